@@ -1,0 +1,94 @@
+package com.elrinix.app.podcast.account;
+
+import com.elrinix.app.podcast.model.json.CommentResult;
+import com.elrinix.app.podcast.utils.CacheUtils;
+import com.elrinix.app.podcast.utils.SimpleDiskCache;
+
+import d.c.d.Gson;
+import d.c.d.w.TypeToken;
+import d.f.a.b_2;
+
+import java.io.Serializable;
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CommentRepository extends BaseRepository {
+
+    /**
+     * Each episode has its own cache key; update_time stores the save moment in milliseconds so
+     * readers can judge staleness.
+     */
+    public void saveCommentsCache(String episode_id, CommentResult result) {
+        String key = String.format("episodes_%s_comments_result_cache_key", episode_id);
+        Gson gson = new Gson();
+
+        b_2.d("cacheKey = %s", key);
+
+        Map<String, Serializable> attrs = new HashMap<>();
+        attrs.put("update_time", System.currentTimeMillis());
+
+        CacheUtils.putWithAttrs(
+                key, gson.r(result), attrs
+        );
+    }
+
+    public void saveLikedCommentIds(List<String> commentIds) {
+        try {
+            // This serializes with the inherited gson field, unlike the other methods, which
+            // create a local Gson.
+            CacheUtils.put("com.elrinix.likedcomment.ids.list",
+                    gson.r(commentIds)
+            );
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public SimpleDiskCache.CacheEntry getCommentsCache(String episodeId) {
+        String key = String.format("episodes_%s_comments_result_cache_key", episodeId);
+        Gson gson = new Gson();
+
+        b_2.d("cacheKey = %s", key);
+
+        SimpleDiskCache.CacheEntry cacheEntry = null;
+        try {
+            cacheEntry = CacheUtils.getEntry(key);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return cacheEntry;
+    }
+
+    /**
+     * Returns null when nothing is cached or reading fails, not an empty list.
+     */
+    public List<String> getLikedCommentIds() {
+
+        try {
+            SimpleDiskCache.CacheEntry cache = CacheUtils.getEntry("com.elrinix.likedcomment.ids.list");
+            if (cache != null && cache.getString() != null) {
+                Type collectionType = new TypeToken<List<String>>() {
+                }.e();
+                return new Gson().j(cache.getString(), collectionType);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Uses the same per-episode key format as saveCommentsCache.
+     */
+    public void removeCommentsCache(String episodeId) {
+        String key = String.format("episodes_%s_comments_result_cache_key", episodeId);
+        try {
+            CacheUtils.remove(key);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.elrinix.app.podcast.account;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface PodcastDataSource {
+}

@@ -1,0 +1,684 @@
+package com.elrinix.app.podcast.download;
+
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.converter.ColumnConverterFactory;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.util.IOUtils;
+import com.elrinix.app.bscpodcast.R;
+import com.elrinix.app.podcast.App;
+import com.elrinix.app.podcast.ApplicationObserver;
+import com.elrinix.app.podcast.account.DownloadRepository;
+import com.elrinix.app.podcast.dao.PodcastDao;
+import com.elrinix.app.podcast.event.DownloadingEvent;
+import com.elrinix.app.podcast.http.RetrofitClient;
+import com.elrinix.app.podcast.model.Episode;
+import com.elrinix.app.podcast.model.Podcast;
+import com.elrinix.app.podcast.model.converter.HttpHandlerStateConverter;
+import com.elrinix.app.podcast.player.PlaybackUtils;
+import com.elrinix.app.podcast.utils.AndroidUtils;
+import com.elrinix.app.podcast.utils.AppUtils;
+import com.elrinix.app.podcast.utils.FileUtils;
+import com.elrinix.app.podcast.utils.LocaleUtils.LocaleManager;
+import com.elrinix.app.podcast.utils.ResourceUtils;
+import com.elrinix.app.podcast.utils.RxUtils;
+import com.elrinix.app.podcast.utils.ThreadUtils;
+
+import d.f.a.b_2;
+
+import j.f_2;
+import j.j_2;
+import j.q.a;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.SocketTimeoutException;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import okhttp3.ResponseBody;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+
+public class EpisodeDownloader {
+
+    private DbUtils dbUtils;
+    private PodcastDao episodeStore;
+    private volatile Episode currentEpisode;
+    private volatile Podcast currentPodcast;
+    private DownloadNotifier downloadQueue;
+    private j_2 subscription;
+    private DownloadRepository taskResumer;
+
+    private DownloaderService service;
+
+    // Download Worker
+    private static Executor executor = Executors.newSingleThreadExecutor();
+    /**
+     * One shared single thread for all instances, so downloads run strictly one after another.
+     */
+    private static f_2.a schedulerBuilder = a.a(executor).a();
+
+    private volatile boolean forceSave = false;
+    private volatile boolean running = false;
+    private volatile Call<ResponseBody> currentCall;
+
+    /**
+     * Registers the State column converter before any database access, so state values can be
+     * stored and read.
+     */
+    public EpisodeDownloader(DownloaderService context) {
+        HttpHandlerStateConverter httpHandlerStateConverter = new HttpHandlerStateConverter();
+        ColumnConverterFactory.registerColumnConverter(HttpHandler.State.class, httpHandlerStateConverter);
+        this.service = context;
+        episodeStore = PodcastDao.getInstance();
+        dbUtils = App.getDb();
+
+        downloadQueue = new DownloadNotifier(service);
+        taskResumer = new DownloadRepository(null);
+    }
+
+    public void resumeQueue() {
+        if (downloadQueue == null) {
+            downloadQueue = new DownloadNotifier(service);
+        }
+        downloadQueue.show();
+    }
+
+    /**
+     * Does nothing while a download is active or a call is still held, so the running worker is
+     * never disturbed.
+     */
+    public void launchAll() {
+        if (currentEpisode != null || currentCall != null) {
+            return;
+        }
+        b_2.d("downloader launchAll 111");
+        resumeAllTasks();
+    }
+
+    /**
+     * A resume still in progress is unsubscribed first, so only one database check is pending at a
+     * time.
+     */
+    private void resumeAllTasks() {
+        b_2.d("resume all task");
+        if (this.subscription != null
+                && !this.subscription.isUnsubscribed()) {
+            this.subscription.unsubscribe();
+        }
+        this.subscription = j.c_2
+                .f("")
+                .h((p) -> resumeFromDb(p))
+                .a(RxUtils.applyIoMainSchedulers())
+                .o(
+                        (Boolean b) -> onResumeResult(b),
+                        (Throwable t) -> onResumeError(t));
+    }
+
+    private Boolean resumeFromDb(String s) {
+        return taskResumer.checkUnfinishedDownloads(true);
+    }
+
+    /**
+     * If nothing is left to resume, the service stops itself instead of idling.
+     */
+    private void onResumeResult(Boolean resumed) {
+        b_2.b("resume all task success:%b", resumed);
+
+        if (resumed) {
+            startWorker();
+        } else {
+            service.stopSelf();
+        }
+
+        this.subscription = null;
+    }
+
+    private void onResumeError(Throwable t) {
+        b_2.a("resume all task failed:");
+        this.subscription = null;
+    }
+
+    /**
+     * Cancels the active call and moves every STARTED, LOADING or WAITING row to FAILURE, which
+     * findNextEpisode still treats as pending.
+     */
+    public void markActiveAsFailed() throws DbException {
+        if (currentCall != null && !currentCall.isCanceled()) {
+            currentCall.cancel();
+        }
+
+        Selector selector = Selector.from(Episode.class)
+                .where("state", "=", HttpHandler.State.STARTED)
+                .or("state", "=", HttpHandler.State.LOADING)
+                .or("state", "=", HttpHandler.State.WAITING);
+        try {
+            List<Episode> downloadings = dbUtils.findAll(selector);
+            if (downloadings != null && downloadings.size() > 0) {
+                for (Episode downloading : downloadings) {
+                    downloading.setState(HttpHandler.State.FAILURE);
+                }
+                dbUtils.updateAll(downloadings, "state");
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * For the active episode, the call is cancelled and the shared instance is updated, so the
+     * worker sees CANCELLED. Any other episode is loaded from the store; an unknown id does
+     * nothing.
+     */
+    public void cancelEpisode(String episodeId) throws DbException {
+        Episode downloading;
+        if (currentEpisode != null && currentEpisode.getId().equals(episodeId)) {
+            if (currentCall != null && !currentCall.isCanceled()) {
+                b_2.b("cancel downloading:episode id = %s", episodeId);
+                currentCall.cancel();
+            }
+            b_2.d("00==cancel id = %s", episodeId);
+            currentEpisode.setState(HttpHandler.State.CANCELLED);
+            dbUtils.update(currentEpisode, "state");
+            downloading = currentEpisode;
+        } else {
+            b_2.d("11==cancel id = %s", episodeId);
+            downloading = episodeStore.getEpisode(episodeId);
+            if (downloading == null) return;
+            downloading.setState(HttpHandler.State.CANCELLED);
+            dbUtils.update(downloading, "state");
+        }
+
+        postDownloadEvent(downloading);
+    }
+
+    /**
+     * Unlike a cancel, this resets the row to NULL with zero progress and deletes the partial
+     * file, so the episode leaves the queue entirely.
+     */
+    public void dequeueEpisodes(String[] episodeIds) throws DbException {
+        for (String episodeId : episodeIds) {
+            if (currentEpisode != null && currentEpisode.getId().equals(episodeId)) {
+                b_2.b("dequeue downloading:episode id = %s", episodeId);
+                // Only the active download's call is aborted here; the worker then records its own
+                // state for that episode.
+                if (currentCall != null) {
+                    currentCall.cancel();
+                }
+            }
+
+            Episode episode = episodeStore.getEpisode(episodeId);
+            if (episode != null) {
+                episode.setState(HttpHandler.State.NULL);
+                episode.setProgress(0);
+                episode.setFileLength(0);
+                dbUtils.update(episode, "progress", "fileLength", "state");
+                b_2.d("dequeue:%s", episode.getId());
+                if (episode.getFileSavePath() != null) {
+                    FileUtils.deleteFile(episode.getFileSavePath());
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns true only when the episode has been moved to WAITING. Only the storage-path error
+     * shows a toast, and only when needToast is set.
+     */
+    public boolean enqueueEpisode(String episodeId, boolean needToast) throws Exception {
+        boolean res = true;
+        String infoToasted = null;
+        Episode episode = PodcastDao.getInstance().getEpisode(episodeId);
+        if (episode == null) {
+            b_2.c("No episode with id:" + episodeId);
+            return false;
+        }
+
+        if (!AndroidUtils.isValidUrl(episode.getMedia_url())) {
+            b_2.c("check url = false");
+            if (!ApplicationObserver.INSTANCE.isInBackground()) {
+                ThreadUtils.runOnUiThread(() -> showInvalidUrlError());
+            }
+            return false;
+        }
+
+        // Episodes already queued, downloading or complete are rejected without touching their
+        // file or state.
+        if (episode.getState() == HttpHandler.State.LOADING
+                || episode.getState() == HttpHandler.State.STARTED
+                || episode.getState() == HttpHandler.State.WAITING
+                || episode.getState() == HttpHandler.State.SUCCESS ) {
+            b_2.c("Episode with id %s has been in enque",
+                    episodeId);
+            res = false;
+        } else {
+            String suffix = AppUtils.getFileSuffix(episode.getMedia_url());
+            String fileName = episode.getId() + suffix;
+            String filePath  = AppUtils.generateSavePath(service, episode, episode.getPodcast_id());
+            // Any existing file at the target path is deleted first, so a new download never
+            // appends to an old one.
+            if (filePath != null) {
+                FileUtils.deleteFile(filePath);
+                episode.setFileName(fileName);
+                episode.setFileSavePath(filePath);
+                episode.setState(HttpHandler.State.WAITING);
+                // downloadAt decides the order in findNextEpisode.
+                episode.setDownloadAt((int)System.currentTimeMillis());
+                PodcastDao.getInstance().updateDownloadState(episode);
+                postDownloadEvent(episode);
+                b_2.d("has update download info state to waiting");
+                res = true;
+
+            } else {
+                res = false;
+                infoToasted = service.getString(R.string.download_storage_error);
+            }
+        }
+
+        // Only the storage error sets a message; the other rejections return quietly.
+        if (!res && infoToasted != null) {
+            if (needToast) {
+                String finalMessage = infoToasted;
+                ThreadUtils.runOnUiThread(() -> showToastMessage(finalMessage));
+            }
+        }
+
+        return res;
+    }
+
+    private void showInvalidUrlError() {
+        AppUtils.showToast(R.string.invalid_file_url, service);
+    }
+
+    private void showToastMessage(String msg) {
+        AppUtils.showToastText(msg, service);
+    }
+
+    public void enqueueEpisodes(String[] episodeIds, boolean showHint) {
+        j.c_2
+                .f(0)
+                .h((p) -> enqueueBatch(episodeIds, showHint, p))
+                .a(RxUtils.applyIoMainSchedulers())
+                .o(
+                        (Integer addCount) -> onBatchEnqueued(showHint, addCount),
+                        (Throwable t) -> b_2.d("download manager error = %s", t.getMessage()));
+    }
+
+    /**
+     * The first exception stops the batch; episodes queued before it still count toward the
+     * result.
+     */
+    private Integer enqueueBatch(String[] episodeIds, boolean showHint, Integer p) {
+        int successCount = 0;
+        try {
+            for (String episodeId : episodeIds) {
+                boolean res = enqueueEpisode(episodeId, showHint);
+                if (res) {
+                    successCount++;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return successCount;
+    }
+
+    /**
+     * The worker is started even when nothing new was queued, so episodes already waiting get
+     * picked up.
+     */
+    private void onBatchEnqueued(boolean showHint, Integer successCount) {
+        b_2.c("download manager batch download success count = %d", successCount);
+
+        if (showHint && successCount > 0) {
+            Locale locale= LocaleManager.getLocale(service);
+            AppUtils.showToastText(
+                    ResourceUtils.getLocalizedString(service, R.string.add_to_download_queue, locale.getLanguage(), locale.getCountry()),
+                    service);
+        }
+
+        startWorker();
+    }
+
+
+
+    public void startWorker() {
+        b_2.d("==launcher worker ==");
+        // Only the worker loop sets running, and it does so after the task starts, so two calls in
+        // quick succession can both pass this check.
+        if (running) {
+            b_2.d("downloader worker thread is running now!");
+            return;
+        }
+
+        schedulerBuilder.b(() -> runWorkerLoop());
+    }
+
+    /**
+     * Runs on the single-thread executor, so only one download is ever active at a time. Each pass
+     * marks the current episode as SUCCESS or CANCELLED, which drops it from findNextEpisode, so
+     * the loop moves on instead of retrying it.
+     */
+    private void runWorkerLoop() {
+        running = true;
+        currentEpisode = findNextEpisode();
+        b_2.c("=======downloader worker is running=======");
+
+        boolean shouldShowWifiToast = true;
+
+        // Clearing running from another thread ends the loop after the current episode finishes
+        // its state update.
+        while (currentEpisode != null && running) {
+            downloadQueue.showStarted(currentEpisode, currentPodcast);
+            // check url
+            if (!AndroidUtils.isValidUrl(currentEpisode.getMedia_url())) {
+                b_2.c("downloader worker call 00");
+
+                if (!ApplicationObserver.INSTANCE.isInBackground()) {
+                    ThreadUtils.runOnUiThread(() -> showInvalidUrlErrorDelayed());
+                }
+                updateState(HttpHandler.State.CANCELLED);
+
+            } else if (AppUtils.isNetAllowed(service)) {
+                b_2.c("downloader worker call 01");
+                PlaybackUtils.getDownloadUrl(currentEpisode);
+                forceSave = false;
+                downloadMedia();
+
+            } else {
+                b_2.c("downloader worker isNetAllowed = false");
+                // The Wi-Fi-only toast is shown at most once per worker run, even though every
+                // queued episode is cancelled in turn.
+                if (!ApplicationObserver.INSTANCE.isInBackground() && shouldShowWifiToast) {
+                    shouldShowWifiToast = false;
+                    ThreadUtils.runOnUiThread(() -> showWifiOnlyToast());
+                }
+
+                updateState(HttpHandler.State.CANCELLED);
+            }
+
+            if (currentEpisode.getState() != null) {
+                b_2.d("downloader worker currentDownloading state = %d", currentEpisode.getState().value());
+            } else {
+                b_2.c("downloader worker currentDownloading state = null");
+            }
+
+            if (running) {
+                currentEpisode = findNextEpisode();
+            } else {
+                currentEpisode = null;
+            }
+        }
+
+        // Fields are cleared before running is reset, so launchAll and startWorker see an idle
+        // downloader only after the worker is done; the service then stops itself.
+        currentEpisode = null;
+        currentCall = null;
+        running = false;
+
+        service.stopSelf();
+
+        b_2.d("=======downloader worker is finished=======");
+    }
+
+    private void showInvalidUrlErrorDelayed( ) {
+        AppUtils.showToast(R.string.invalid_file_url, service);
+    }
+
+    private void showWifiOnlyToast() {
+        String textWifiOnly = service.getString(R.string.download_in_wifi_only);
+        AppUtils.showCustomToast(textWifiOnly, service, Toast.LENGTH_LONG, Gravity.CENTER);
+    }
+
+    private void downloadMedia() {
+
+        try {
+            updateState(HttpHandler.State.LOADING);
+            // The call is stored before execute so cancelEpisode and dequeueEpisodes on other
+            // threads can abort the blocking transfer.
+            currentCall = RetrofitClient.getRestApi().downloadEpisode(PlaybackUtils.getDownloadUrl(currentEpisode));
+            boolean success = saveResponseBody(currentCall.execute().body());
+            // A false result, which includes a cancel, is recorded as CANCELLED, never FAILURE.
+            updateState(success ? HttpHandler.State.SUCCESS : HttpHandler.State.CANCELLED);
+            b_2.d("downloader worker download common media file");
+        } catch (SocketTimeoutException e) {
+            b_2.c("downloader worker network timeout %s", e);
+            updateState(HttpHandler.State.CANCELLED);
+
+        } catch (Exception e) {
+            b_2.c("downloader worker other exception %s", e);
+            e.printStackTrace();
+
+            updateState(HttpHandler.State.CANCELLED);
+        }
+    }
+
+    /**
+     * Pending means any state except NULL, SUCCESS and CANCELLED, so FAILURE rows are picked up
+     * again. orderBy with false sorts by downloadAt descending, so the most recently queued
+     * episode goes first.
+     */
+    private Episode findNextEpisode() {
+        try {
+            Selector selector = Selector.from(Episode.class)
+                    .where("state", "<>", HttpHandler.State.NULL)
+                    .and("state", "<>", HttpHandler.State.SUCCESS)
+                    .and("state", "<>", HttpHandler.State.CANCELLED)
+                    .orderBy("downloadAt", false);
+
+            // This assigns currentEpisode directly, so the worker's current episode changes before
+            // the method returns. On a database error the previous value is kept.
+            currentEpisode = dbUtils.findFirst(selector);
+            if (currentEpisode != null) {
+                currentPodcast = dbUtils.findById(Podcast.class, currentEpisode.getPodcast_id());
+            }
+        } catch(DbException e) {
+            b_2.c(e.getMessage(), e);
+        }
+
+        if (currentEpisode != null) {
+            if (currentEpisode.getState() != null)
+                b_2.b("getFirst:curDownloading.getState()=%d", currentEpisode.getState().value());
+            else
+                b_2.a("getFirst:curDownloading.getState()=null!!!!");
+        }
+        return currentEpisode;
+    }
+
+    private boolean saveResponseBody(ResponseBody body) {
+        boolean res = false;
+        BufferedInputStream inputStream = null;
+        BufferedOutputStream outputStream = null;
+
+        try {
+            b_2.d("handleFileResponse:00");
+            if (body != null) {
+                // A cancel or stop that comes after the response arrives is caught here before any
+                // file is opened.
+                if (!running || currentCall.isCanceled()) {
+                    return false;
+                }
+
+                b_2.d("handleFileResponse:11");
+
+                // A missing save path is generated again and saved so the downloaded file can be
+                // found later.
+                if (currentEpisode.getFileSavePath() == null) {
+                    String filePath = AppUtils.generateSavePath(service, currentEpisode, currentEpisode.getPodcast_id());
+                    b_2.d("handleFileResponse:file save path is null, and generate it again, save path = %s", filePath);
+                    updateSavePath(filePath);
+                }
+
+                if (currentEpisode.getFileSavePath() != null) {
+                    b_2.d("file save path = %s", currentEpisode.getFileSavePath());
+                    File targetFile = new File(currentEpisode.getFileSavePath());
+
+                    if (!targetFile.exists()) {
+                        targetFile.createNewFile();
+                    }
+
+                    outputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
+                    inputStream = new BufferedInputStream(body.byteStream());
+
+                    byte[] buffer = new byte[4 * 1024];
+                    long total = 0, count = 0;
+
+                    // contentLength is -1 when the server sends no length; the success check below
+                    // allows for this.
+                    long fileLength = body.contentLength();
+                    b_2.b("download content length = %d", fileLength);
+
+                    currentEpisode.setFileLength(fileLength);
+                    try {
+                        dbUtils.update(currentEpisode, "fileLength");
+                    } catch (DbException e) {
+                        e.printStackTrace();
+                    }
+                    // Reset per file so the first chunk of each download always saves progress and
+                    // posts an event.
+                    lastSavedProgress = 0;
+
+                    // Running and the cancel flag are checked before every read, so a cancel or
+                    // stop takes effect within one 4 KB chunk; a read of 0 or -1 ends the loop.
+                    while (running && !currentCall.isCanceled() && (count = inputStream.read(buffer, 0, buffer.length)) > 0) {
+                        outputStream.write(buffer, 0, (int) count);
+                        total += count;
+                        if (currentCall.isCanceled()) {
+                            break;
+                        } else {
+                            currentEpisode.setFileLength(fileLength);
+                            currentEpisode.setProgress(total);
+                            updateProgress(fileLength, total);
+                         }
+                    }
+
+                    // Success means the byte count matches the declared length, or, when the
+                    // length is unknown (-1), at least one byte arrived; a cancel at any point
+                    // overrides both.
+                    if ((total == fileLength || total > 0 && fileLength == -1) && !currentCall.isCanceled()) {
+                        res = true;
+                    }
+                }
+            }
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(inputStream);
+            IOUtils.closeQuietly(outputStream);
+        }
+
+        return res;
+    }
+
+    /**
+     * Bytes between periodic progress saves: 400 × 1024 = 409600.
+     */
+    int saveThreshold = 400 * 1024;
+    long lastSavedProgress = 0;
+
+    private void updateProgress(long fileLength, long newProgress) {
+        if (currentEpisode == null) {
+            return;
+        }
+
+        // The database is written only when a positive length is first learned or the last byte
+        // arrives; in between, progress changes only in memory, to avoid a write per chunk.
+        if ((fileLength > 0 && currentEpisode.getFileLength() <= 0) || fileLength == newProgress) {
+            currentEpisode.setFileLength(fileLength);
+            currentEpisode.setProgress(newProgress);
+            try {
+                dbUtils.update(currentEpisode, "fileLength", "progress");
+            } catch (DbException e) {
+                b_2.c(e.getMessage(), e);
+            }
+        } else {
+            currentEpisode.setFileLength(fileLength);
+            currentEpisode.setProgress(newProgress);
+        }
+
+        // The progress row is saved and an event posted at the first chunk (lastSavedProgress is
+        // 0), then about every 400 KB, e.g. at 409600, 819200 and so on, unless forceSave is set.
+        if (newProgress - lastSavedProgress >= saveThreshold || lastSavedProgress == 0 || forceSave ) {
+            PodcastDao.getInstance().saveEpisodeProgress(currentEpisode);
+            lastSavedProgress = newProgress;
+
+            postDownloadEvent(currentEpisode);
+        }
+
+        b_2.d("downloading:%d/%d", newProgress, fileLength);
+
+        if (running && currentCall != null && !currentCall.isCanceled()) {
+            downloadQueue.show();
+
+        }
+    }
+
+    private void updateState(HttpHandler.State newState) {
+        currentEpisode.setState(newState);
+       try {
+            dbUtils.update(currentEpisode, "state");
+       } catch (DbException e) {
+            e.printStackTrace();
+       }
+        postDownloadEvent(currentEpisode);
+    }
+
+    private void updateSavePath(String filePath) {
+        if (currentEpisode != null) {
+            currentEpisode.setFileSavePath(filePath);
+            try {
+                dbUtils.update(currentEpisode, "fileSavePath");
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Static and synchronized so events from the worker and caller threads are posted one at a
+     * time. Assumes the episode's state is not null.
+     */
+    private static synchronized void postDownloadEvent(Episode episode) {
+        if (episode == null) return;
+        DownloadingEvent event = new DownloadingEvent(episode.getPodcast_id()
+                , episode.getId()
+                , episode.getState().value(), episode.getFileLength(), episode.getProgress());
+        EventBus.d().l(event);
+    }
+
+    public void onDestroy() {
+        try {
+            b_2.a("on destroy 0");
+            this.running = true;
+            if (this.subscription != null
+                    && !this.subscription.isUnsubscribed()) {
+                b_2.a("on destroy 1");
+                this.subscription.unsubscribe();
+            }
+
+            this.subscription = null;
+            markActiveAsFailed();
+
+            if (downloadQueue != null) {
+                downloadQueue.cancel();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.elrinix.app.podcast.e
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import com.elrinix.app.podcast.utils.RxUtils
+import j.j_2
+import j.r.b_2
+
+open class DisposableViewModel(application: Application): AndroidViewModel(application) {
+
+    private var disposables: b_2? = null
+    val loading = MutableLiveData(false)
+
+    override fun onCleared() {
+        disposables?.let { RxUtils.unsubscribeAll(it) }
+    }
+
+    protected fun addDisposable(disposable: j_2?) {
+        if (disposable == null) return
+        // The container is created on first use, so a view model that never subscribes allocates
+        // nothing and onCleared has nothing to release.
+        if (disposables == null) disposables = b_2()
+        disposables?.a(disposable)
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.elrinix.app.podcast.ui.home;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.elrinix.app.bscpodcast.R;
+import com.elrinix.app.podcast.ui.customized.CommonCornerBgGroup;
+import com.elrinix.app.podcast.widget.TitleBar;
+
+/**
+ * Connects PodcastActivity's views and click handlers to the views of its layout. The target's
+ * fields must not be read before this constructor has run.
+ */
+public class PodcastActivity_ViewBinding implements Unbinder {
+    @UiThread
+    public PodcastActivity_ViewBinding(PodcastActivity target, View source) {
+        // Each lookup names its field in the message so that a missing view or the wrong view type
+        // fails right away with a clear error.
+        target.pbLoading = Utils.c(source, R.id.pb_loading, "field 'pbLoading'", ProgressBar.class);
+        target.tvTitle = Utils.c(source, R.id.tv_podcast_desc_title, "field 'tvTitle'", TextView.class);
+        target.ivLogo = Utils.c(source, R.id.top_logo, "field 'ivLogo'", ImageView.class);
+        target.ivBlurBg = Utils.c(source, R.id.ivBlurBg, "field 'ivBlurBg'", ImageView.class);
+        target.titleBar = Utils.c(source, R.id.pdc_title_bar, "field 'titleBar'", TitleBar.class);
+        target.appBarLayout = Utils.c(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+        target.rlEpisodesListContainer = Utils.c(source, R.id.rl_content_container, "field 'rlEpisodesListContainer'", ConstraintLayout.class);
+        target.rvEpisodes = Utils.c(source, R.id.rv_episodes, "field 'rvEpisodes'", RecyclerView.class);
+        // This view is looked up once and used for both the field and the click handler. Its
+        // message lists both so a failure names both users.
+        View view = Utils.findRequiredView(source, R.id.ll_order_hint_container, "field 'orderHintContainer' and method 'onClickOrderHintView'");
+        target.orderHintContainer = Utils.a(view, R.id.ll_order_hint_container, "field 'orderHintContainer'", ConstraintLayout.class);
+        // Debouncing drops rapid repeat taps, so the handler runs once per burst.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClickOrderHintView(v);
+            }
+        });
+        target.mTvToolTitle = Utils.c(source, R.id.tv_tool_title, "field 'mTvToolTitle'", TextView.class);
+        target.llPdcComment = Utils.c(source, R.id.ll_pdc_comment, "field 'llPdcComment'", CommonCornerBgGroup.class);
+        target.mLlFollowBtnContainer = Utils.c(source, R.id.ll_follow_btn_container, "field 'mLlFollowBtnContainer'", CommonCornerBgGroup.class);
+        // Bound for its click only, with no field on the target. It must still exist in the
+        // layout.
+        View view2 = Utils.findRequiredView(source, R.id.iv_filter_btn, "method 'showFiltersDialog'");
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.showFiltersDialog(v);
+            }
+        });
+        View view3 = Utils.findRequiredView(source, R.id.btn_remove_filters, "method 'onRemoveFilter'");
+        view3.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onRemoveFilter(v);
+            }
+        });
+    }
+}

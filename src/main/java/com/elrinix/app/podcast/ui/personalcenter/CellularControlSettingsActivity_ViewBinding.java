@@ -1,0 +1,20 @@
+package com.elrinix.app.podcast.ui.personalcenter;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elrinix.app.bscpodcast.R;
+import com.suke.widget.SwitchButton;
+
+public class CellularControlSettingsActivity_ViewBinding implements Unbinder {
+  @UiThread
+  public CellularControlSettingsActivity_ViewBinding(CellularControlSettingsActivity target,
+      View source) {
+    target.tbCellDownload = Utils.findRequiredViewAsType(source, R.id.toggle_cellular_download, "field 'tbCellDownload'", SwitchButton.class);
+    target.tbCellStream = Utils.findRequiredViewAsType(source, R.id.toggle_cellular_stream, "field 'tbCellStream'", SwitchButton.class);
+  }
+}

@@ -1,0 +1,109 @@
+package com.elrinix.app.podcast.ui.player;
+
+import android.app.Application;
+
+import androidx.lifecycle.r;
+
+import com.lidroid.xutils.exception.DbException;
+import com.elrinix.app.podcast.account.EpisodeRepository;
+import com.elrinix.app.podcast.account.PodcastRepository;
+import com.elrinix.app.podcast.e.DisposableViewModel;
+import com.elrinix.app.podcast.dao.PodcastDao;
+import com.elrinix.app.podcast.model.Episode;
+import com.elrinix.app.podcast.model.Podcast;
+import com.elrinix.app.podcast.model.json.EpisodeObject;
+import com.elrinix.app.podcast.utils.AppUtils;
+
+import d.f.a.b_2;
+
+import j.c_2;
+
+public class AudioPlayerViewModel extends DisposableViewModel {
+    private Episode episode;
+    private Podcast podcast;
+    public r<Podcast> podcastLiveData = new r<>();
+    public r<Episode> episodeLiveData = new r<>();
+    public r<Boolean> dataLoadedLiveData = new r<>();
+    public r<Boolean> showEmptyLiveData = new r<>();
+    public r<Boolean> showErrorLiveData = new r<>();
+
+    private PodcastRepository podcastRemoteSource;
+    private EpisodeRepository episodeRemoteSource;
+
+    public AudioPlayerViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * Runs off the main thread. Returns 0 on success, -1 when no episode can be found, -2 when its
+     * podcast cannot.
+     */
+    private Integer loadEpisodeAndPodcast(String episodeId, String episodeIdTag, String type) {
+        getLoading().k(true);
+        if (episodeRemoteSource == null) episodeRemoteSource = new EpisodeRepository();
+        Episode epi = PodcastDao.getInstance().getEpisode(episodeId);
+        // The network is tried only when the stored episode is incomplete; without network an
+        // incomplete stored episode is still used.
+        if (!Episode.complete(epi) && AppUtils.isNetworkAvailable(getAppContext())) {
+            EpisodeObject episodeObject = episodeRemoteSource.fetchEpisode(episodeId, episodeIdTag);
+            if (episodeObject != null) {
+                // A failed fetch keeps the stored episode, which may be incomplete or null.
+                epi = episodeObject.getEpisode();
+            }
+        }
+        // The podcast lookup needs the episode's podcast id, so a missing episode stops here.
+        if (epi == null) return -1;
+        episode = epi;
+
+        if (podcastRemoteSource == null) podcastRemoteSource = new PodcastRepository();
+        Podcast podcast = null;
+
+        try {
+            podcast = PodcastDao.getInstance().getPodcast(episode.getPodcast_id());
+        } catch (DbException e) {
+            b_2.c("load single podcast error:%s", e);
+        }
+
+        if (podcast == null && AppUtils.isNetworkAvailable(getAppContext())) {
+            podcast = podcastRemoteSource.fetchSinglePodcast(episode.getPodcast_id(), episode.getPodcast_id_tag());
+        }
+
+        if (podcast == null) return -2;
+
+        this.podcast = podcast;
+
+        return 0;
+    }
+
+    /**
+     * Non-zero results only clear the loading state; no empty or error state is raised.
+     */
+    private void onDataLoaded(Integer result) {
+        getLoading().k(false);
+        b_2.d("episode = %s, podcast = %s", episode, podcast);
+        if (result == 0) {
+          podcastLiveData.m(podcast);
+          episodeLiveData.m(episode);
+          dataLoadedLiveData.m(true);
+        }
+    }
+
+    private void onLoadFailed(Throwable throwable) {
+        getLoading().k(false);
+        b_2.c("init data failed: %s", throwable);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+    }
+
+    public void loadData(String episodeId, String episodeIdTag) {
+        b_2.e("AudioPlayerVM").c("load data epi id = %s, epi id tag = %s", episodeId, episodeIdTag);
+        // A one-item stream whose value is ignored, used to run the load on a background scheduler
+        // and deliver results on the main thread.
+        addDisposable(c_2.f("").h(type -> loadEpisodeAndPodcast(episodeId, episodeIdTag, type))
+                .q(j.q.a.c()).i(j.k.b.a.b())
+                .o(this::onDataLoaded, this::onLoadFailed));
+    }
+}

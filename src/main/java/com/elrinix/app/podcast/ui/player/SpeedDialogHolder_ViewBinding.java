@@ -1,0 +1,27 @@
+package com.elrinix.app.podcast.ui.player;
+
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elrinix.app.bscpodcast.R;
+import com.suke.widget.SwitchButton;
+
+/**
+ * Fills the holder's bound views from the inflated layout; each id must exist there with the named
+ * view type.
+ */
+public class SpeedDialogHolder_ViewBinding implements Unbinder {
+    @UiThread
+    public SpeedDialogHolder_ViewBinding(SpeedDialogHolder target, View source) {
+        // The quoted field name identifies which binding failed if a view is missing.
+        target.tvCurSpeed = Utils.c(source, R.id.tv_speed_value, "field 'tvCurSpeed'", TextView.class);
+        target.skBar = Utils.c(source, R.id.sk_bar, "field 'skBar'", SeekBar.class);
+        target.tb = Utils.c(source, R.id.tb_keep_speed, "field 'tb'", SwitchButton.class);
+    }
+}

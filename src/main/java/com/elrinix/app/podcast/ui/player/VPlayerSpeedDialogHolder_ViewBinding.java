@@ -1,0 +1,26 @@
+package com.elrinix.app.podcast.ui.player;
+
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elrinix.app.bscpodcast.R;
+
+/**
+ * Fills the video holder's views; the container id must be a ConstraintLayout in the layout.
+ */
+public class VPlayerSpeedDialogHolder_ViewBinding implements Unbinder {
+    @UiThread
+    public VPlayerSpeedDialogHolder_ViewBinding(VPlayerSpeedDialogHolder target, View source) {
+        target.tvCurSpeed = Utils.c(source, R.id.tv_speed_value, "field 'tvCurSpeed'", TextView.class);
+        target.skBar = Utils.c(source, R.id.sk_bar, "field 'skBar'", SeekBar.class);
+        target.clSpeedContainer = Utils.c(source, R.id.cl_speed_container, "field 'clSpeedContainer'",
+                ConstraintLayout.class);
+    }
+}

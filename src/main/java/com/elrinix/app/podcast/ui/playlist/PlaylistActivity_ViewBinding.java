@@ -1,0 +1,21 @@
+package com.elrinix.app.podcast.ui.playlist;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elrinix.app.bscpodcast.R;
+
+public class PlaylistActivity_ViewBinding implements Unbinder {
+    @UiThread
+    public PlaylistActivity_ViewBinding(PlaylistActivity target, View source) {
+        // Each lookup finds the view by id and casts it to the field's type.
+        target.rvPlaylist = Utils.c(source, R.id.rvPlaylist, "field 'rvPlaylist'", RecyclerView.class);
+        target.pbLoading = Utils.c(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
+    }
+}

@@ -1,0 +1,21 @@
+package com.elrinix.app.podcast.ui.playlist;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elrinix.app.bscpodcast.R;
+
+/**
+ * Binds rvPlaylist from the inflated layout; the view must exist in the layout passed as source.
+ */
+public class SelectPlaylistActivity_ViewBinding implements Unbinder {
+  @UiThread
+  public SelectPlaylistActivity_ViewBinding(SelectPlaylistActivity target, View source) {
+    target.rvPlaylist = Utils.c(source, R.id.rvPlaylist, "field 'rvPlaylist'", RecyclerView.class);
+  }
+}

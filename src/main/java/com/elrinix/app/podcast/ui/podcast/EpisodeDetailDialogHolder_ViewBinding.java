@@ -1,0 +1,49 @@
+package com.elrinix.app.podcast.ui.podcast;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.elrinix.app.bscpodcast.R;
+import com.elrinix.app.podcast.ui.customized.ListItemMenu;
+
+public class EpisodeDetailDialogHolder_ViewBinding implements Unbinder {
+    @UiThread
+    public EpisodeDetailDialogHolder_ViewBinding(EpisodeDetailDialogHolder target, View source) {
+        View view;
+        target.downloadMenu = Utils.a(view = Utils.findRequiredView(source, R.id.download_menu, "field 'downloadMenu' and method 'onDownload'"), R.id.download_menu, "field 'downloadMenu'", ListItemMenu.class);
+        // The listener debounces clicks, so rapid repeated taps on the same row only call the
+        // handler once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onDownload();
+                // Not reached when onDownload throws first; if it did return, this would still
+                // throw.
+                throw null;
+            }
+        });
+        // shareMenu is bound with no click listener, unlike the other three rows.
+        target.shareMenu = Utils.c(source, R.id.share_menu, "field 'shareMenu'", ListItemMenu.class);
+        target.likeMenu = Utils.a(view = Utils.findRequiredView(source, R.id.like_menu, "field 'likeMenu' and method 'like'"), R.id.like_menu, "field 'likeMenu'", ListItemMenu.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.like();
+                throw null;
+            }
+        });
+        target.cancelMenu = Utils.a(view = Utils.findRequiredView(source, R.id.cancel_menu, "field 'cancelMenu' and method 'cancel'"), R.id.cancel_menu, "field 'cancelMenu'", ListItemMenu.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.cancel();
+                throw null;
+            }
+        });
+    }
+}

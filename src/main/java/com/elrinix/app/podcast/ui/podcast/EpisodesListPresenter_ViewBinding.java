@@ -1,0 +1,23 @@
+package com.elrinix.app.podcast.ui.podcast;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.Group;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elrinix.app.bscpodcast.R;
+
+public class EpisodesListPresenter_ViewBinding implements Unbinder {
+  @UiThread
+  public EpisodesListPresenter_ViewBinding(EpisodesListPresenter target, View source) {
+    // All three views are required; a missing id fails when the presenter binds.
+    target.mRecyclerView = Utils.c(source, R.id.rv_episodes, "field 'mRecyclerView'", RecyclerView.class);
+    target.mGroupFilters = Utils.c(source, R.id.group_filters, "field 'mGroupFilters'", Group.class);
+    target.mTvNoEpisode = Utils.c(source, R.id.tv_no_episode, "field 'mTvNoEpisode'", TextView.class);
+  }
+}

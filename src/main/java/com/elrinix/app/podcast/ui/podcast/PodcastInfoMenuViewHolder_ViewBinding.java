@@ -1,0 +1,36 @@
+package com.elrinix.app.podcast.ui.podcast;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.elrinix.app.bscpodcast.R;
+
+public class PodcastInfoMenuViewHolder_ViewBinding implements Unbinder {
+  @UiThread
+  public PodcastInfoMenuViewHolder_ViewBinding(PodcastInfoMenuViewHolder target, View source) {
+    View view;
+    // The same local view is reused: it holds the refresh row here and the cancel row below.
+    view = Utils.findRequiredView(source, R.id.refresh_menu, "method 'onMenuClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onMenuClick(v);
+        // Not reached when onMenuClick throws first; if it returned, this would throw anyway.
+        throw null;
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.cancel_menu, "method 'onMenuClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onMenuClick(v);
+        throw null;
+      }
+    });
+  }
+}

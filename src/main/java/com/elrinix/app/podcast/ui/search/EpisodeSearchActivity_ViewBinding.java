@@ -1,0 +1,33 @@
+package com.elrinix.app.podcast.ui.search;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elrinix.app.bscpodcast.R;
+
+/**
+ * Binds each view by id; any id missing from the layout fails when the activity binds.
+ */
+public class EpisodeSearchActivity_ViewBinding implements Unbinder {
+  @UiThread
+  public EpisodeSearchActivity_ViewBinding(EpisodeSearchActivity target, View source) {
+    target.ivClearQueryText = Utils.c(source, R.id.iv_clear_query_text, "field 'ivClearQueryText'", ImageView.class);
+    target.pbLoading = Utils.c(source, R.id.pb_searching, "field 'pbLoading'", ProgressBar.class);
+    // The EditText is looked up under the id pb_search_view.
+    target.searchView = Utils.c(source, R.id.pb_search_view, "field 'searchView'", EditText.class);
+    target.btnCancel = Utils.c(source, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
+    target.lv = Utils.c(source, R.id.listview_search_result, "field 'lv'", RecyclerView.class);
+    target.rlSearchResult = Utils.c(source, R.id.rl_search_result, "field 'rlSearchResult'", RelativeLayout.class);
+    target.tvEmptyResults = Utils.c(source, R.id.tv_empty_results, "field 'tvEmptyResults'", TextView.class);
+  }
+}

@@ -1,0 +1,32 @@
+package com.elrinix.app.podcast.utils;
+
+import android.content.Context;
+
+import d.f.a.b_2;
+
+public class CacheManager {
+
+    private static CacheStore cache;
+
+    /**
+     * The first call wins. Later calls with another name keep the first store.
+     */
+    public static void init(Context context, String storeName) {
+        if (cache == null) {
+            synchronized (CacheManager.class) {
+                if (cache == null) {
+                    cache = CacheStore.getInstanceNamed(context, storeName);
+                }
+            }
+        }
+    }
+
+    public static CacheStore getInstance() {
+        // Before init this only logs and returns null.
+        if (cache == null) {
+
+            b_2.c("please call init before instance");
+        }
+        return cache;
+    }
+}
