@@ -94,7 +94,7 @@ public class BackgroundPodcastUpdater extends BaseRepository {
             String cid, String lang, String pdcId,
             String currentId) throws IOException {
         try {
-            int pageSize = AppUtils.getPageSize(appContext);
+            int pageSize = AppUtils.getVersionCode(appContext);
             PodcastInfo podcastInfo = RetrofitClient.getRestApi()
                     .getPdcInfoSync(cid, lang, 2, pageSize).execute().body();
             if (podcastInfo != null && podcastInfo.getPodcast() != null) {

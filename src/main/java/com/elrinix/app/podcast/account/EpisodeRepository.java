@@ -254,7 +254,7 @@ public class EpisodeRepository extends BaseRepository {
 
         // A subscriber with no callback is still passed so the request runs.
         CallbackSubscriber<CommonBean> callbackSubscriber = (callback != null ?
-                new CallbackSubscriber<>(callback, callback.owner)
+                new CallbackSubscriber<>(callback, callback.context)
                 : new CallbackSubscriber<>(null, null));
         return RetrofitClient.getRestApi()
                 .toggleLikeEpi(episode.getId(),

@@ -386,9 +386,9 @@ public class PodcastRepository extends BaseRepository {
                     public void onNext(PodcastInfo result) {
                         if (result != null) {
                             if (result.getError() != null) {
-                                // An error inside a successful body is routed to onError, so the
+                                // An error inside a successful body is routed to onError2, so the
                                 // callback sees it as a failure.
-                                onError(result.getError());
+                                onError2(result.getError());
                                 return;
                             }
                             // A podcast without episodes produces neither onSuccess nor onFailure.
@@ -426,7 +426,7 @@ public class PodcastRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onError(String msg) {
+                    public void onError2(String msg) {
                         Logger.c("getPdcInfoFromNet:error, msg = %s", msg);
                         if (callback != null) {
                             callback.onFailure(msg);

@@ -112,7 +112,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LocaleUtils.instance.applyLocale(this);
+        LocaleUtils.INSTANCE.resetLocale(this);
         // Here the orientation is set after super.onCreate. Subclasses must set portraitOnly
         // before that call.
         if (portraitOnly) {

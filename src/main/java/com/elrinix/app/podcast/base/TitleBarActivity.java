@@ -302,7 +302,7 @@ public class TitleBarActivity extends AppCompatActivity {
             AndroidUtils.applyOrientationSetting(this);
         }
         super.onCreate(savedInstanceState);
-        LocaleUtils.instance.applyLocale(this);
+        LocaleUtils.INSTANCE.resetLocale(this);
         setContentView(R.layout.base_activity);
 
         // The fullscreen flag is read after setContentView so that applyStatusBarColor can skip

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
-import com.elrinix.app.podcast.utils.AppUtils
+import com.elrinix.app.podcast.utils.AndroidUtils
 import com.elrinix.app.podcast.utils.PrefsUtils
 import common.log.logger.Logger
 import java.util.Arrays
@@ -100,7 +100,7 @@ class FcmSubscribeService : IntentService("fcm-helper") {
     companion object {
         fun start(ids: Array<String>, context: Context) {
             // No service starts when FCM is unavailable, so stored ids stay unchanged.
-            if (!AppUtils.isFcmAvailable()) return
+            if (!AndroidUtils.isGooglePlayServicesAvailable(context)) return
             val intent = Intent(context, FcmSubscribeService::class.java)
             intent.putExtra("podcast_id_array", ids)
             context.startService(intent)

@@ -96,7 +96,7 @@ public class DownloaderService extends Service {
         // service.
         if (!AppUtils.isNetworkAllowedForDownload(context)) {
             b_2.d("downloader service batch enqueue not allowed net");
-            AppUtils.showConfirmDialogWithCancel(
+            AppUtils.showConfirmDialog(
                     context,
                     context.getString(R.string.cellular_warning),
                     false,

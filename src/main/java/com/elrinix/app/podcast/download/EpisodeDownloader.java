@@ -23,7 +23,7 @@ import com.elrinix.app.podcast.player.PlaybackUtils;
 import com.elrinix.app.podcast.utils.AndroidUtils;
 import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.FileUtils;
-import com.elrinix.app.podcast.utils.LocaleUtils.LocaleManager;
+import com.elrinix.app.podcast.utils.LocaleUtils;
 import com.elrinix.app.podcast.utils.ResourceUtils;
 import com.elrinix.app.podcast.utils.RxUtils;
 import com.elrinix.app.podcast.utils.ThreadUtils;
@@ -263,9 +263,9 @@ public class EpisodeDownloader {
                     episodeId);
             res = false;
         } else {
-            String suffix = AppUtils.getFileSuffix(episode.getMedia_url());
+            String suffix = "." + AppUtils.getFileExtensionFromUrl(episode.getMedia_url());
             String fileName = episode.getId() + suffix;
-            String filePath  = AppUtils.generateSavePath(service, episode, episode.getPodcast_id());
+            String filePath  = AppUtils.getEpisodeFilePath(service, episode, episode.getPodcast_id());
             // Any existing file at the target path is deleted first, so a new download never
             // appends to an old one.
             if (filePath != null) {
@@ -302,7 +302,7 @@ public class EpisodeDownloader {
     }
 
     private void showToastMessage(String msg) {
-        AppUtils.showToastText(msg, service);
+        AppUtils.showToast(msg, service);
     }
 
     public void enqueueEpisodes(String[] episodeIds, boolean showHint) {
@@ -343,8 +343,8 @@ public class EpisodeDownloader {
         b_2.c("download manager batch download success count = %d", successCount);
 
         if (showHint && successCount > 0) {
-            Locale locale= LocaleManager.getLocale(service);
-            AppUtils.showToastText(
+            Locale locale= LocaleUtils.INSTANCE.getCurrentLocale(service);
+            AppUtils.showToast(
                     ResourceUtils.getLocalizedString(service, R.string.add_to_download_queue, locale.getLanguage(), locale.getCountry()),
                     service);
         }
@@ -391,7 +391,7 @@ public class EpisodeDownloader {
                 }
                 updateState(HttpHandler.State.CANCELLED);
 
-            } else if (AppUtils.isNetAllowed(service)) {
+            } else if (AppUtils.isNetworkAllowedForDownload(service)) {
                 b_2.c("downloader worker call 01");
                 PlaybackUtils.getDownloadUrl(currentEpisode);
                 forceSave = false;
@@ -439,7 +439,7 @@ public class EpisodeDownloader {
 
     private void showWifiOnlyToast() {
         String textWifiOnly = service.getString(R.string.download_in_wifi_only);
-        AppUtils.showCustomToast(textWifiOnly, service, Toast.LENGTH_LONG, Gravity.CENTER);
+        AppUtils.showToastWithGravity(textWifiOnly, service, Toast.LENGTH_LONG, Gravity.CENTER);
     }
 
     private void downloadMedia() {
@@ -516,7 +516,7 @@ public class EpisodeDownloader {
                 // A missing save path is generated again and saved so the downloaded file can be
                 // found later.
                 if (currentEpisode.getFileSavePath() == null) {
-                    String filePath = AppUtils.generateSavePath(service, currentEpisode, currentEpisode.getPodcast_id());
+                    String filePath = AppUtils.getEpisodeFilePath(service, currentEpisode, currentEpisode.getPodcast_id());
                     b_2.d("handleFileResponse:file save path is null, and generate it again, save path = %s", filePath);
                     updateSavePath(filePath);
                 }

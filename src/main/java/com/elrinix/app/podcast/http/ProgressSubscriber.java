@@ -30,7 +30,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressHand
     public interface SubscriberCallback<T> {
         void onNext(T t);
 
-        void onFailure(String error);
+        void onError2(String error);
     }
 
     public ProgressSubscriber(SubscriberCallback<T> callback, Context context) {
@@ -75,12 +75,12 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressHand
     public void onError(Throwable e) {
         dismissProgress();
         d.f.a.b_2.c("e = %s", e);
-        // With the network up, the error is only shown as a toast; callback.onFailure runs only
+        // With the network up, the error is only shown as a toast; callback.onError2 runs only
         // when the network is down. 1 and 17 are passed to showToastWithGravity as given.
         if (AppUtils.isNetworkAvailable(context == null ? App.appContext : context)) {
             AppUtils.showToastWithGravity("error:" + e.getMessage(), context, 1, 17);
         } else {
-            callback.onFailure(e.getMessage());
+            callback.onError2(e.getMessage());
             unsubscribe();
         }
         // onCompleted is called even after an error; it only dismisses, and it is safe to call
@@ -92,14 +92,14 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressHand
     public void onNext(T t) {
         try {
             // Same check for an error field as in CallbackSubscriber; a non-empty value goes to
-            // onFailure in place of onNext.
+            // onError2 in place of onNext.
             Field field = t.getClass().getDeclaredField("error");
             if (field != null){
                 field.setAccessible(true);
                 String error = (String) field.get(t);
                 if (!TextUtils.isEmpty(error)) {
                     d.f.a.b_2.c("progresssubscriber onnext, error = %s", error);
-                    callback.onFailure(error);
+                    callback.onError2(error);
                     return;
                 }
             }

@@ -54,7 +54,7 @@ public final class PlayPositionTracker {
 
     public final void dispatchEvent(@NotNull PlayerProgressEvent event) {
         //如果当前是在后台且没有widget的情况下不通知监听器.
-        if (!ApplicationObserver.Companion.isInBackground() || widgetEnabled) {
+        if (!ApplicationObserver.INSTANCE.isInBackground() || widgetEnabled) {
             ProgressListener listener = this.listener;
             if (listener != null) {
                 listener.onProgress(event);

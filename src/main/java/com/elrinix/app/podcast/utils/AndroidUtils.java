@@ -3,6 +3,7 @@ package com.elrinix.app.podcast.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -56,7 +57,7 @@ public class AndroidUtils {
         return context.getResources().getConfiguration().locale.getCountry();
     }
 
-    public static String getLanguageCode(Context context) {
+    public static String getLanguage(Context context) {
         if (context == null) {
             return "";
         }
@@ -101,5 +102,16 @@ public class AndroidUtils {
      */
     public static int toInverseInt(boolean boolValue) {
         return !boolValue ? 1 : 0;
+    }
+
+    /**
+     * The version name from the manifest, or "" when the package lookup fails.
+     */
+    public static String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.elrinix.app.podcast.utils;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,10 +15,12 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
 
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.App;
 import com.elrinix.app.podcast.PbConf;
+import com.elrinix.app.podcast.dao.PodcastDao;
 import com.elrinix.app.podcast.download.DownloaderService;
 import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.model.EpisodeOrderAsc;
@@ -118,7 +121,7 @@ public class AppUtils {
      * network is not cellular, which includes having no network at all. Only an active cellular
      * network without permission gives false.
      */
-    public static boolean isNetAllowDownload(Context context) {
+    public static boolean isNetworkAllowedForDownload(Context context) {
         if (isWifiOpen(context) || PrefsUtils.isCellularAllowed(context) || !isCellularNetworkOpen(context)) {
             b_2.c("isNetAllowDownload:true");
             return true;
@@ -129,9 +132,9 @@ public class AppUtils {
     }
 
     /**
-     * Same rule as isNetAllowDownload, but checked against the streaming permission.
+     * Same rule as isNetworkAllowedForDownload, but checked against the streaming permission.
      */
-    public static boolean isNetAllowStreaming(Context context) {
+    public static boolean isCellularAllowed(Context context) {
         if (isWifiOpen(context) || isCellularStreamAllowed(context) || !isCellularNetworkOpen(context)) {
             b_2.d("isNetAllowStreaming:true");
             return true;
@@ -161,7 +164,7 @@ public class AppUtils {
      * checked from months down to minutes. Zero or negative gives "just now", and under a minute
      * gives zero minutes.
      */
-    public static String formatRelativeTime(Context context, Long duration) {
+    public static String formatElapsedTime(Context context, Long duration) {
         // The 30L keeps this in long arithmetic, since 30 * 86400 * 1000 is 2,592,000,000, which
         // overflows int.
         long months = duration / (30L * 86400 * 365 * 1000) * 12 + duration / (30L * 86400 * 1000);
@@ -334,7 +337,7 @@ public class AppUtils {
      * @param password the password
      * @return value for the Authorization header for 'Basic' auth
      */
-    public static String basicAuthHeader(String username, String password) {
+    public static String getAuthorization(String username, String password) {
         // Example: "a" and "b" give "a:b", encoded as "YTpi", so the header is "Basic YTpi".
         // NO_WRAP keeps the value on one line, as a header value must be. The bytes use the
         // platform default charset.
@@ -343,15 +346,15 @@ public class AppUtils {
         return "Basic " + encoded;
     }
 
-    public static void showToastResId(int messageId, Context context) {
+    public static void showToast(int messageId, Context context) {
         showToastMessage(context.getString(messageId), context, Toast.LENGTH_SHORT);
     }
 
-    public static void showToastResIdWithGravity(int messageId, Context context, int gravity) {
-        showToastAtGravity(context.getString(messageId), context, Toast.LENGTH_SHORT,gravity);
+    public static void showToast(int messageId, Context context, int gravity) {
+        showToastWithGravity(context.getString(messageId), context, Toast.LENGTH_SHORT,gravity);
     }
 
-    public static void showToastText(String message, Context context) {
+    public static void showToast(String message, Context context) {
         showToastMessage(message, context, Toast.LENGTH_SHORT);
     }
 
@@ -359,7 +362,7 @@ public class AppUtils {
         Toast.makeText(context, message, duration).show();
     }
 
-    public static void showToastAtGravity(String message, Context context, int duration,int gravity) {
+    public static void showToastWithGravity(String message, Context context, int duration,int gravity) {
         Toast toast=Toast.makeText(context, message, duration);
         toast.setGravity(gravity, 0, 0);
         toast.show();
@@ -368,7 +371,7 @@ public class AppUtils {
     /**
      * Returns 0 for a null episode, a null time, or text that is not an int.
      */
-    public static int parsePublishTime(Episode episode) {
+    public static int getPublishTime(Episode episode) {
         try {
             if (episode != null && episode.getPublish_time() != null) {
                 return Integer.parseInt(episode.getPublish_time());
@@ -408,7 +411,7 @@ public class AppUtils {
      * Coordinates are screen coordinates. The comparisons are strict, so points on the view's edge
      * count as outside.
      */
-    public static boolean isPointInView(int x, int y, View view) {
+    public static boolean isTouchInside(int x, int y, View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         return x > location[0] && x < (location[0] + view.getWidth())
@@ -416,7 +419,7 @@ public class AppUtils {
     }
 
 
-    public static void clearAllCache() {
+    public static void clearUserData() {
         b_2.c("====clearAllCache=====");
         // Stops the downloader first so no download keeps writing into the folders deleted next.
         // CacheManager must have been initialised before this runs.
@@ -503,7 +506,7 @@ public class AppUtils {
         return false;
     }
 
-    public static boolean isAndroidLollipopOrLater() {
+    public static boolean supportsActivityTransitions() {
         return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
     }
 
@@ -511,7 +514,7 @@ public class AppUtils {
      * Asks the user to allow cellular data for streaming or downloading. On yes the
      * matching setting is turned on and the given callback runs.
      */
-    public static void showCellularPermissionDialog(final Context context, String message, final boolean isStreaming, final DialogInterface.OnClickListener runAfterPressYes) {
+    public static void showConfirmDialog(final Context context, String message, final boolean isStreaming, final DialogInterface.OnClickListener runAfterPressYes) {
         // Any failure to build or show the dialog is only printed, and the callback then never
         // runs.
         try {
@@ -538,10 +541,10 @@ public class AppUtils {
     }
 
     /**
-     * Like showCellularPermissionDialog, but No also runs its own callback after dismissing. Yes
+     * Like the four-argument showConfirmDialog, but No also runs its own callback after dismissing. Yes
      * stores the permission, runs its callback, then dismisses.
      */
-    public static void showBatchDownloadDialog(final Context context, String message, final boolean isStreaming, final DialogInterface.OnClickListener runAfterPressYes, final DialogInterface.OnClickListener runAfterPressNo) {
+    public static void showConfirmDialog(final Context context, String message, final boolean isStreaming, final DialogInterface.OnClickListener runAfterPressYes, final DialogInterface.OnClickListener runAfterPressNo) {
         try {
             AlertDialog dialog = new AlertDialog.Builder(context).setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.warning)
                     .setMessage(message).setNegativeButton(R.string.no, (dialog1, which) -> {
@@ -590,11 +593,142 @@ public class AppUtils {
     /**
      * Formats a value with one decimal place.
      */
-    public static String formatOneDecimal(float val) {
+    public static String formatSpeed(float val) {
         // DecimalFormat rounds half-even and uses the default locale's separator: 2.25f gives
         // "2.2", and some locales print "2,2".
         DecimalFormat fmt = new DecimalFormat("0.0");
         return fmt.format(val);
+    }
+
+    public static boolean isBasicEdition() {
+        return false;
+    }
+
+    public static boolean isDescriptionOnlyPlayer() {
+        return false;
+    }
+
+    public static boolean isFollowButtonEnabled() {
+        return true;
+    }
+
+    public static boolean isGenericApp() {
+        return false;
+    }
+
+    public static boolean isNotificationHintEnabled() {
+        return true;
+    }
+
+    public static boolean isNotifyOnFollowEnabled() {
+        return true;
+    }
+
+    public static boolean isNotifySwitchSyncedWithFollow() {
+        return true;
+    }
+
+    public static boolean isPlaylistEnabled() {
+        return true;
+    }
+
+    public static boolean isPrivacyNoticeEnabled() {
+        return false;
+    }
+
+    public static boolean isPublicVersion() {
+        return false;
+    }
+
+    public static boolean isPushDisabled() {
+        return false;
+    }
+
+    public static boolean isReleaseBuild() {
+        return false;
+    }
+
+    public static boolean isTagListEnabled() {
+        return false;
+    }
+
+    public static boolean shouldLoadBaseUrl() {
+        return true;
+    }
+
+    public static boolean shouldOmitCountryCode() {
+        return false;
+    }
+
+    public static boolean useAltPlayingColor() {
+        return false;
+    }
+
+    public static boolean usesAlternatePreLogin() {
+        return false;
+    }
+
+    /**
+     * Only the dispatch entry routes its launch intent; other screens leave theirs alone.
+     */
+    public static boolean shouldHandleIntent(String activityName) {
+        return "DispatchActivity".equals(activityName);
+    }
+
+    /**
+     * Stats go up only with a network, and never in offline mode.
+     */
+    public static boolean canUploadStats(Context context) {
+        return !isOfflineMode() && isNetworkAvailable(context);
+    }
+
+    /**
+     * The system's own low-memory state at the time of the call.
+     */
+    public static boolean isLowMemory() {
+        ActivityManager manager = (ActivityManager) App.appContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        manager.getMemoryInfo(info);
+        return info.lowMemory;
+    }
+
+    /**
+     * Height of a 16:9 video fitted to the screen width.
+     */
+    public static int getVideoViewHeight(Context context) {
+        return getScreenWidth(context) * 9 / 16;
+    }
+
+    /**
+     * The user counts as premium once the server has marked them a premium subscriber of any
+     * stored podcast.
+     */
+    public static boolean isPremium() {
+        try {
+            return App.getDb().findFirst(Selector.from(Podcast.class)
+                    .where("user_is_premium_subscriber", "=", true)) != null;
+        } catch (DbException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * A premium episode plays only as a trial unless its podcast has a premium record and the
+     * user is a premium subscriber of that podcast.
+     */
+    public static boolean isTrialEpisode(Episode episode) {
+        if (episode == null || !episode.isPremium()) {
+            return false;
+        }
+        boolean paid = false;
+        try {
+            Podcast podcast = PodcastDao.getInstance().getPodcast(episode.getPodcast_id());
+            paid = podcast != null && podcast.isPremiumSubscriber();
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return !PodcastDao.getInstance().isPremiumEpisodeAccessible(episode.getPodcast_id(), paid);
     }
 
 }

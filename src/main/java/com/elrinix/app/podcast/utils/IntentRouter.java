@@ -237,4 +237,23 @@ public class IntentRouter {
                 })
                 .d(e -> b_2.c("getDynamicLink:onFailure=%s", e.toString()));
     }
+
+    /**
+     * Routes a launch intent by what it carries: an "action" extra from a notification or the
+     * widget, an app link with an action query, or any other link, which goes to Firebase Dynamic
+     * Links.
+     */
+    public static void handleIntent(Activity activity, Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        Uri uri = intent.getData();
+        if (intent.getStringExtra("action") != null) {
+            handleNotificationIntent(activity, intent);
+        } else if (uri != null && uri.isHierarchical() && uri.getQueryParameter("action") != null) {
+            handleAppLink(activity, intent);
+        } else if (uri != null) {
+            handleDynamicLink(activity, intent);
+        }
+    }
 }

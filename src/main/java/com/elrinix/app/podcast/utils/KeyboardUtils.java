@@ -8,7 +8,7 @@ public class KeyboardUtils {
     /**
      * A null token is a no-op. imm must be non-null.
      */
-    public static void hideKeyboard(IBinder windowToken, InputMethodManager imm) {
+    public static void hideSoftKeyboard(IBinder windowToken, InputMethodManager imm) {
         if (windowToken != null) {
             imm.hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
         }

@@ -33,7 +33,7 @@ public final class LocaleUtils {
 
     }
 
-    public final boolean isSpecialRegion() {
+    public static boolean isLanguageSwitchEnabled() {
         return AppUtils.isOfflineMode() || AppUtils.isUnsupportedBuild();
     }
 

@@ -43,7 +43,7 @@ public final class ThreadUtils {
      * posted from the main thread.
      */
     @JvmStatic
-    public static final void post(@NotNull Runnable runnable) {
+    public static final void runOnUiThread(@NotNull Runnable runnable) {
         Companion.post(runnable);
     }
 }

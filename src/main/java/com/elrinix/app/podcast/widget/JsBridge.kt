@@ -20,6 +20,6 @@ class JsBridge(var content: String?) {
     fun getBtnColor(): Int {
         b_2.e(TAG).c("js bridge color")
         // Returns a packed ARGB int, not a color string.
-        return App.context.resources.getColor(R.color.pb_red)
+        return App.appContext.resources.getColor(R.color.pb_red)
     }
 }

@@ -194,7 +194,7 @@ public class EpisodeItemDialog {
     mShareMenu.setVisibility(View.VISIBLE);
     mShareDivider.setVisibility(View.VISIBLE);
 
-    mCancelMenu.setIconPadding(AppUtils.dp2px(context, 3));
+    mCancelMenu.setIconPadding(AppUtils.dpToPx(context, 3));
     tvTitle.setText(episode.getTitle());
     wvDes.loadContent(episode.getContent(), context.getString(R.string.description_url));
 

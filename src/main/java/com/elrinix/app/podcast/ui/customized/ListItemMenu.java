@@ -87,7 +87,7 @@ public class ListItemMenu extends RelativeLayout {
     // Default 10dp left padding is applied only when the layout gave none, which also overwrites
     // top, right and bottom with 0.
     if (getPaddingLeft() == 0) {
-      setPadding(AppUtils.dp2px(getContext(), 10), 0, 0, 0);
+      setPadding(AppUtils.dpToPx(getContext(), 10), 0, 0, 0);
     }
   }
 

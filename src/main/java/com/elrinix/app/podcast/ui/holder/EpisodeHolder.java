@@ -82,7 +82,7 @@ public class EpisodeHolder extends RecyclerView.ViewHolder {
             EpisodeHolder.this.episode = episode;
             // ivPremium is only changed for non-premium users. For premium users it keeps whatever
             // visibility it already had.
-            if (!AppUtils.isPremiumUser()) {
+            if (!AppUtils.isPremium()) {
                 if (episode.isPremium()) {
                     EpisodeHolder.this.ivPremium.setVisibility(View.VISIBLE);
                 } else {
@@ -90,7 +90,7 @@ public class EpisodeHolder extends RecyclerView.ViewHolder {
                 }
             }
             EpisodeHolder.this.tvTitle.setText(episode.getTitle());
-            EpisodeHolder.this.tvPubTime.setText(AppUtils.formatPublishTime(Long.valueOf(episode.getPublish_time()).longValue()));
+            EpisodeHolder.this.tvPubTime.setText(AppUtils.formatDate(Long.valueOf(episode.getPublish_time()).longValue()));
             EpisodeHolder.this.tvLikedCount.setText("" + tag.getLikedCount());
             if (episode.isPlayedCompleted()) {
                 EpisodeHolder.this.tvPlayedComletion.setVisibility(View.VISIBLE);

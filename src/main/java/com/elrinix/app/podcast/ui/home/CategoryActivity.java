@@ -134,7 +134,7 @@ public class CategoryActivity extends BaseActivity {
             addSubscription(
                     repo.requestCompanyCategories(new ResponseCallback<List<Category>>(this) {
                         @Override
-                        public void onFailed(String s) {
+                        public void onFailure(String s) {
                             pbLoading.a();
                             b_2.d("on failed:%s", s);
                             AppUtils.showToast(s, getApplicationContext());
@@ -175,7 +175,7 @@ public class CategoryActivity extends BaseActivity {
         addSubscription(
                 repo.loadCategories(new ResponseCallback<List<Category>>(this) {
                     @Override
-                    public void onFailed(String s) {
+                    public void onFailure(String s) {
                         pbLoading.a();
                         loadCategories();
                     }
@@ -395,13 +395,13 @@ public class CategoryActivity extends BaseActivity {
      */
     private void checkAndOpenEpisode(Episode e, String action) {
         if (PlaybackUtils.isNotDownloaded(e, this)) {
-            if (!AppUtils.isNetworkConnected(this)) {
+            if (!AppUtils.isNetworkAvailable(this)) {
                 AppUtils.showToast(getString(R.string.no_network), this);
                 return;
             }
 
             // On cellular data the episode opens only after the user confirms.
-            if (!AppUtils.isWifiConnected(this)) {
+            if (!AppUtils.isWifiOpen(this)) {
                 AppUtils.showConfirmDialog(this, getString(R.string.cellular_warning),
                         true,
                         (dialog, which) ->

@@ -118,7 +118,7 @@ public class ChannelsActivity extends BaseActivity {
                 @Override
                 public void onFailure(String message) {
                     binding.loadingBar.setVisibility(View.GONE);
-                    AppUtils.showErrorMessage(message, ChannelsActivity.this);
+                    AppUtils.showToast(message, ChannelsActivity.this);
                 }
 
                 @Override
@@ -196,7 +196,7 @@ public class ChannelsActivity extends BaseActivity {
         CompositeDisposable disposable = PodcastRepository.observePodcastsFromDb(categoryId, new ResponseCallback<List<Podcast>>(this) {
             @Override
             public void onFailure(String message) {
-                AppUtils.showErrorMessage(message, ChannelsActivity.this);
+                AppUtils.showToast(message, ChannelsActivity.this);
             }
 
             @Override
@@ -259,7 +259,7 @@ public class ChannelsActivity extends BaseActivity {
         // calls this check.
         boolean isNeedChangeLan = getIntent().getBooleanExtra("isNeedChangeLan", false);
         if (isNeedChangeLan) {
-            final Locale locale = LocaleUtils.LocaleManager.getLocale(this);
+            final Locale locale = LocaleUtils.INSTANCE.getCurrentLocale(this);
             // The locale is applied on this device only after the server accepts the change. On
             // failure nothing changes, and no message is shown.
             addSubscription(AccountManager.changeLanguage2(locale, new ResponseCallback<CommonBean>(this) {
@@ -269,7 +269,7 @@ public class ChannelsActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(CommonBean bean) {
-                    LocaleUtils.LocaleManager.setLocale(ChannelsActivity.this, locale);
+                    LocaleUtils.INSTANCE.setLocale(ChannelsActivity.this, locale);
                 }
             }));
         }
@@ -286,7 +286,7 @@ public class ChannelsActivity extends BaseActivity {
         String userInfo = PrefsUtils.getUserInfo(this);
         // Sends the token only when there is a token, a signed-in user, and no earlier successful
         // update.
-        if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userInfo) && !AppUtils.isFcmTokenUpdated()) {
+        if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userInfo) && PrefsUtils.needUpdateFcmToken()) {
             new GcmTokenUpdater().updateGcmToken2();
         }
     }

@@ -45,7 +45,7 @@ public class EmailLoginViewModel extends DisposableViewModel {
         if (!TextUtils.isEmpty(email.d()) && !TextUtils.isEmpty(password.d())) {
 
             if (password.d().length() < 3) {
-                Locale locale = LocaleUtils.Companion.getLocale(f());
+                Locale locale = LocaleUtils.INSTANCE.getCurrentLocale(f());
                 AppUtils.showToast(ResourceUtils.getLocalizedString(f(),
                         R.string.server_incorrect_username_or_password, locale.getLanguage(), locale.getCountry()), f());
                 return;
@@ -78,7 +78,7 @@ public class EmailLoginViewModel extends DisposableViewModel {
                         }
                     }));
         }  else {
-            Locale locale = LocaleUtils.Companion.getLocale(f());
+            Locale locale = LocaleUtils.INSTANCE.getCurrentLocale(f());
             AppUtils.showToast(ResourceUtils.getLocalizedString(f(),
                     R.string.enter_email_and_pwd, locale.getLanguage(), locale.getCountry()), f());
         }

@@ -430,7 +430,7 @@ public class PodcastActivity extends BaseActivity {
 
     private void loadEpisodeRange(int from) {
         if (!AppUtils.isNetworkAvailable(this)) {
-            AppUtils.showToastRes(R.string.no_network, this);
+            AppUtils.showToast(R.string.no_network, this);
             return;
         }
         if (allEpisodeTags.size() <= 0) {
@@ -628,7 +628,7 @@ public class PodcastActivity extends BaseActivity {
 
     public void fetchPodcast() {
         if (!AppUtils.isNetworkAvailable(this)) {
-            AppUtils.showToastRes(R.string.no_network, this);
+            AppUtils.showToast(R.string.no_network, this);
             return;
         }
         pbLoading.setVisibility(View.VISIBLE);

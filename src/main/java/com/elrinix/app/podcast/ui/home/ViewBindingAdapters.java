@@ -31,7 +31,7 @@ public class ViewBindingAdapters {
     @BindingAdapter(value = {"date_time"})
     public static void bindDateTime(TextView view, Long time) {
         view.setText(String.format(view.getContext().getString(R.string.last_update_prefix),
-                AppUtils.formatDateTime(time)));
+                AppUtils.formatDate(time)));
     }
 
     @BindingAdapter({"iv_src"})

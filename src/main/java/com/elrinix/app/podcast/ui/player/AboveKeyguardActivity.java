@@ -171,7 +171,7 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.S
 
         ivLogo.setMaxWidth(AppUtils.getScreenWidth(this));
         ivLogo.setAdjustViewBounds(true);
-        ImageLoader.display(this, e.getLogo(), ivLogo);
+        ImageLoader.load(this, e.getLogo(), ivLogo);
 
         tvTitle.setText(e.getTitle());
 
@@ -265,7 +265,7 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.S
                 }
             }
             if(tvCurTime != null) {
-                tvCurTime.setText(AppUtils.formatTime(event.getPosition()));
+                tvCurTime.setText(AppUtils.formatDuration(event.getPosition() / 1000));
             }
             if(tvLeftTime != null) {
                 // When the position is past the duration, the remaining-time label is hidden
@@ -274,7 +274,7 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.S
                     tvLeftTime.setVisibility(View.INVISIBLE);
                 } else {
                     tvLeftTime.setVisibility(View.VISIBLE);
-                    tvLeftTime.setText(AppUtils.formatTime(event.getDuration() - event.getPosition()));
+                    tvLeftTime.setText(AppUtils.formatDuration((event.getDuration() - event.getPosition()) / 1000));
                 }
             }
         }
@@ -309,12 +309,12 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.S
         if(event.getState() == 2) {
             skBar.setProgress(0);
             skBar.setSecondaryProgress(0);
-            tvCurTime.setText(AppUtils.formatTime(0));
-            tvLeftTime.setText(AppUtils.formatTime(0));
+            tvCurTime.setText(AppUtils.formatDuration(0));
+            tvLeftTime.setText(AppUtils.formatDuration(0));
         }
 
         if(event.getState() == -1) {
-            AppUtils.showToast(event.getErrorMsg(), this, Gravity.CENTER);
+            AppUtils.showToastWithGravity(event.getErrorMsg(), this, android.widget.Toast.LENGTH_SHORT, Gravity.CENTER);
         }
 
         // An event without an episode closes the lock-screen player.

@@ -543,7 +543,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
             }
         }
         if (tvCurTime != null) {
-            tvCurTime.setText(AppUtils.formatTime(event.getPosition() / 1000));
+            tvCurTime.setText(AppUtils.formatDuration(event.getPosition() / 1000));
         }
 
         if (tvLeftTime != null) {
@@ -553,7 +553,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
                 tvLeftTime.setVisibility(View.INVISIBLE);
             } else {
                 tvLeftTime.setVisibility(View.VISIBLE);
-                tvLeftTime.setText(AppUtils.formatTime((duration - event.getPosition()) / 1000));
+                tvLeftTime.setText(AppUtils.formatDuration((duration - event.getPosition()) / 1000));
             }
         }
     }
@@ -705,7 +705,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
 
         View root = llRoot;
         // Anchored to the bottom of the root, 140 dp up.
-        speedPopup.showAtLocation(root, Gravity.BOTTOM, 0, AppUtils.dp2px(this, 140));
+        speedPopup.showAtLocation(root, Gravity.BOTTOM, 0, AppUtils.dpToPx(this, 140));
     }
 
     /**
@@ -728,7 +728,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
      */
     private void updateSeekPosition(int progress) {
         if (tvCurTime != null) {
-            tvCurTime.setText(AppUtils.formatTime(progress / 1000));
+            tvCurTime.setText(AppUtils.formatDuration(progress / 1000));
         }
 
         if (tvLeftTime != null) {
@@ -737,7 +737,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
                 tvLeftTime.setVisibility(View.INVISIBLE);
             } else {
                 tvLeftTime.setVisibility(View.VISIBLE);
-                tvLeftTime.setText(AppUtils.formatTime((skBar.getMax() - progress) / 1000));
+                tvLeftTime.setText(AppUtils.formatDuration((skBar.getMax() - progress) / 1000));
             }
         }
     }
@@ -759,11 +759,11 @@ public class AudioPlayerActivity extends TitleBarActivity {
      */
     private void enqueueDownload(Episode e, Context appContext) {
         String downloadUrl = e.getMedia_url();
-        String fileType = AppUtils.getFileExtension(downloadUrl);
+        String fileType = "." + AppUtils.getFileExtensionFromUrl(downloadUrl);
         String fileName = e.getId() + fileType;
-        String filePath = AppUtils.getDownloadPath(appContext, e, e.getPodcast_id());
+        String filePath = AppUtils.getEpisodeFilePath(appContext, e, e.getPodcast_id());
         if (filePath == null) {
-            AppUtils.showToastRes(R.string.storage_error, appContext);
+            AppUtils.showToast(R.string.storage_error, appContext);
             return;
         }
         b_2.c(">>>>enqueueDownload:" + fileName + "|" + filePath + "|url=" + downloadUrl);
@@ -832,7 +832,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
         moreMenuPopup.setFocusable(true);
         moreMenuPopup.setBackgroundDrawable(new BitmapDrawable());
         moreMenuPopup.setAnimationStyle(R.style.popwin_menu_anim);
-        ((ListItemMenu) moreMenuView.findViewById(R.id.cancel_menu)).setIconPadding(AppUtils.dp2px(this, 3));
+        ((ListItemMenu) moreMenuView.findViewById(R.id.cancel_menu)).setIconPadding(AppUtils.dpToPx(this, 3));
     }
 
     private View.OnClickListener menuClickListener = new View.OnClickListener() {
@@ -845,7 +845,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
                     if (mediaRouteButton.isEnabled()) {
                         mediaRouteButton.performClick();
                     } else {
-                        AppUtils.showToastRes(R.string.no_chrome_cast_device, AudioPlayerActivity.this);
+                        AppUtils.showToast(R.string.no_chrome_cast_device, AudioPlayerActivity.this);
                     }
                     break;
                 case R.id.like_menu:
@@ -863,7 +863,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
 
     private void initShareAndCast() {
         ivShareMenu.setVisibility(View.VISIBLE);
-        if (AndroidUtils.isCastAvailable(this)) {
+        if (AndroidUtils.isGooglePlayServicesAvailable(this)) {
             com.google.android.gms.cast.framework.a.a(this, mediaRouteButton);
         }
         leftBtn.setOnClickListener(backClickListener);
@@ -973,12 +973,12 @@ public class AudioPlayerActivity extends TitleBarActivity {
             b_2.c("State state = " + state);
             switch (state) {
                 case SUCCESS:
-                    AppUtils.showToastWithGravity(getString(R.string.already_downloaded), this, Gravity.CENTER);
+                    AppUtils.showToastWithGravity(getString(R.string.already_downloaded), this, android.widget.Toast.LENGTH_SHORT, Gravity.CENTER);
                     break;
                 case LOADING:
                 case STARTED:
                 case WAITING:
-                    AppUtils.showToastWithGravity(getString(R.string.added_to_downloading_list), this, Gravity.CENTER);
+                    AppUtils.showToastWithGravity(getString(R.string.added_to_downloading_list), this, android.widget.Toast.LENGTH_SHORT, Gravity.CENTER);
                     break;
                 default:
                     enqueueDownload(episode, App.appContext);

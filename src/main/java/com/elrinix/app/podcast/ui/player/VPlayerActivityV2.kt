@@ -251,7 +251,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
                         episode?.share_link != null) {
                     // Own podcasts use a message with title and link; others also include the
                     // podcast title.
-                    val shareMessage = if (PodcastIdCache.isMyPodcast(this@VPlayerActivityV2, episode?.podcast_id))
+                    val shareMessage = if (PodcastIdCache.isMyPodcastId(this@VPlayerActivityV2, episode?.podcast_id))
                         String.format(getString(R.string.i_share_my_episode), episode?.title,
                                 episode?.share_link)
                     else
@@ -261,7 +261,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
                 } else {
                     b_2.c("share click error, cause of pdc id = ${podcast?.id}, epi id = ${episode?.id}, " +
                             "epi title = ${episode?.title}, link = ${episode?.share_link}")
-                    AppUtils.showToastRes(R.string.invalid_param, this@VPlayerActivityV2)
+                    AppUtils.showToast(R.string.invalid_param, this@VPlayerActivityV2)
                 }
             }
         })
@@ -441,7 +441,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
         setupViews()
         observeViewModel()
 
-        if (AndroidUtils.isCastAvailable(this)) {
+        if (AndroidUtils.isGooglePlayServicesAvailable(this)) {
             CastButtonFactory.setUpMediaRouteButton(this, mBinding.mediaRouteButton)
         }
         EventBus.getDefault().p(this)

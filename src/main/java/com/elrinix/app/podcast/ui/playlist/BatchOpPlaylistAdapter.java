@@ -47,7 +47,7 @@ public class BatchOpPlaylistAdapter extends BaseItemDraggableAdapter<Episode,Bas
 
         TextView tvDur = helper.getView(R.id.tv_duration);
         // Publish time and duration are parsed as numbers and throw on empty or non-numeric text.
-        helper.setText(R.id.tv_pub_time, AppUtils.formatPublishTime(Long.parseLong(item.getPublish_time())));
+        helper.setText(R.id.tv_pub_time, AppUtils.formatDate(Long.parseLong(item.getPublish_time())));
         tvDur.setText(AppUtils.formatDuration(Long.parseLong(item.getDuration())));
         ImageView ivDl = helper.getView(R.id.ivDlInd);
         if (item.getState() == HttpHandler.State.NULL) {

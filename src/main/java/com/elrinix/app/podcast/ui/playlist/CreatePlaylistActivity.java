@@ -211,7 +211,7 @@ public class CreatePlaylistActivity extends TitleBarActivity {
             needFinish = false;
         }
         if (!TextUtils.isEmpty(msg)) {
-            AppUtils.showToast(msg, CreatePlaylistActivity.this, Toast.LENGTH_SHORT, Gravity.CENTER);
+            AppUtils.showToastWithGravity(msg, CreatePlaylistActivity.this, Toast.LENGTH_SHORT, Gravity.CENTER);
         }
         if (needFinish) {
             finish();

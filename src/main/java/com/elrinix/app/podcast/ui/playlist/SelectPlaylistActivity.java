@@ -79,7 +79,7 @@ public class SelectPlaylistActivity extends TitleBarActivity {
         // A negative id returns 0, the same code as success, so onUploadFinished still closes the
         // screen with the added toast.
         if (playlistId < 0) {
-            AppUtils.showToastForDuration(R.string.invalid_param, this, Toast.LENGTH_SHORT);
+            AppUtils.showToast(R.string.invalid_param, this);
             return 0;
         }
 
@@ -115,7 +115,7 @@ public class SelectPlaylistActivity extends TitleBarActivity {
                             if (lastPlaylistMd5 == null || !lastPlaylistMd5.equals(nowPlaylistMd5)) {
                                 // showLoading touches views, so it is posted to the main thread
                                 // while this method runs on the io scheduler.
-                                ThreadUtils.runOnMainThread(() -> showLoading());
+                                ThreadUtils.runOnUiThread(() -> showLoading());
 
                                 repository.uploadPlaylist2(this.playlist, this.episodes, this.podcasts);
                             }
@@ -219,7 +219,7 @@ public class SelectPlaylistActivity extends TitleBarActivity {
                 finishWithResult();
             }
         } else if (ret == 2) {
-            AppUtils.showGravityToast(getString(R.string.failed), this, Toast.LENGTH_LONG, Gravity.CENTER);
+            AppUtils.showToastWithGravity(getString(R.string.failed), this, Toast.LENGTH_LONG, Gravity.CENTER);
         }
     }
 
@@ -234,7 +234,7 @@ public class SelectPlaylistActivity extends TitleBarActivity {
 
         // playlistName must be set before this runs; addToPlaylist sets it before both paths that
         // lead here.
-        AppUtils.showGravityToast(getString(R.string.has_added_to_playlist_holder, playlistName), this, Toast.LENGTH_LONG, Gravity.CENTER);
+        AppUtils.showToastWithGravity(getString(R.string.has_added_to_playlist_holder, playlistName), this, Toast.LENGTH_LONG, Gravity.CENTER);
         finish();
         playExitAnimation();
     }
@@ -351,7 +351,7 @@ public class SelectPlaylistActivity extends TitleBarActivity {
         // finish() does not stop onCreate, so the layout is still inflated and the list still
         // loaded after this.
         if (episodeId == null && episodeIdArray == null) {
-            AppUtils.showGravityToast(getString(R.string.invalid_param), this, Toast.LENGTH_SHORT, Gravity.CENTER);
+            AppUtils.showToastWithGravity(getString(R.string.invalid_param), this, Toast.LENGTH_SHORT, Gravity.CENTER);
             finish();
         }
 

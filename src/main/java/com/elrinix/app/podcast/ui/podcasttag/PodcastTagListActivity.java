@@ -216,14 +216,14 @@ public class PodcastTagListActivity extends BaseActivity {
 
     /**
      * Shows the loading indicator and both callbacks dismiss it, so every request path must end in
-     * onFailed or onSuccess.
+     * onFailure or onSuccess.
      */
     private void requestTags(boolean isReload) {
         showLoadingRes(R.string.loading);
         addSubscription(tagService.fetchTags(isReload, podcastId, podcastIdTag, new ResponseCallback<TagsResult>(this) {
             @Override
-            public void onFailed(String netError) {
-                AppUtils.showErrorMessage(netError, PodcastTagListActivity.this);
+            public void onFailure(String netError) {
+                AppUtils.showToast(netError, PodcastTagListActivity.this);
                 dismissLoading();
             }
 

@@ -128,13 +128,13 @@ public class EpisodeSearchActivity extends TitleBarActivity {
         searchSubscription = searchService.searchEpisodes(query, pageIndex, 50,
                 new ResponseCallback<EpisodeList>(this) {
                     @Override
-                    public void onComplete() {
+                    public void onFinish() {
                         d.f.a.b_2.d("on search episodes:complete");
                         pbLoading.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
-                    public void onFailed(String netError) {
+                    public void onFailure(String netError) {
                         d.f.a.b_2.d("on search episodes:failed");
                         // On failure the list is emptied and the adapter reattached; the result
                         // area visibility is left as it was.
@@ -275,7 +275,7 @@ public class EpisodeSearchActivity extends TitleBarActivity {
                     fetchPodcastInfoFromNet(episode.getPodcast_id(), episode.getPodcast_id_tag(),
                             new ResponseCallback<PodcastInfo>(this) {
                                 @Override
-                                public void onFailed(String netError) {
+                                public void onFailure(String netError) {
                                     dismissLoading();
                                     AppUtils.showToast(R.string.loading_failed, EpisodeSearchActivity.this);
                                 }

@@ -57,7 +57,7 @@ class ChannelsFragmentVM(app: Application) : DisposableViewModel(app) {
                                 // Item types: 0 is a section header, 1 a podcast, 2 a playlist, 3
                                 // a padding cell.
                                 items.add(HomePageItem(0, null, HomePageResult.Category().apply {
-                                    name = with(LocaleUtils.getLocale(getApplication<Application>())) {
+                                    name = with(LocaleUtils.INSTANCE.getCurrentLocale(getApplication<Application>())) {
                                         ResourceUtils.getLocalizedString(getApplication(), R.string.channels_category_play_list, language, country)
                                     }
                                 }))

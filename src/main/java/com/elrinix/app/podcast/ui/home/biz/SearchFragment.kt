@@ -96,12 +96,12 @@ class SearchFragment : BaseFragment() {
         // Pages hold up to 50 episodes.
         searchRequest = searchRepository.searchEpisodes(query, page, 50,
                 object : ResponseCallback<EpisodeList>(context) {
-                    override fun onComplete() {
+                    override fun onFinish() {
                         Logger.d("on search episodes:complete")
                         pbLoading.visibility = View.INVISIBLE
                     }
 
-                    override fun onFailed(error: String) {
+                    override fun onFailure(error: String) {
                         Logger.d("on search episodes:failed")
                         // A failure clears the shown results, so stale episodes from an earlier
                         // query don't stay under the new query text. The adapter is set again
@@ -254,9 +254,9 @@ class SearchFragment : BaseFragment() {
             helper.setText(R.id.tv_episode_title, item.title)
             // publish_time and duration are strings converted to Long here. A non-numeric value
             // throws NumberFormatException while the row binds.
-            val publishedDate = AppUtils.formatPublishDate(item.publish_time.toLong())
+            val publishedDate = AppUtils.formatDate(item.publish_time.toLong())
             helper.setText(R.id.tv_episode_publishdate, publishedDate)
-            helper.setText(R.id.tv_loading_status, AppUtils.toFormattedTime(java.lang.Long.valueOf(item.duration)))
+            helper.setText(R.id.tv_loading_status, AppUtils.formatDuration(java.lang.Long.valueOf(item.duration)))
             // Search rows reuse the downloading_item layout, so its download button is hidden.
             helper.getView<View>(R.id.iv_download_btn).visibility = View.INVISIBLE
         }

@@ -128,10 +128,10 @@ class SettingsFragment : BaseFragment() {
         lmAutoPlay.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
             override fun onCheckedChanged(view: SwitchButton?, isChecked: Boolean) {
                 Logger.d("auto play next: %b", isChecked)
-                autoPlayNext = AndroidUtils.toAutoplayMode(isChecked)
+                autoPlayNext = AndroidUtils.toInverseInt(isChecked)
                 // Stores the mode int rather than the boolean, which matches what the v2 read in
                 // loadSettings expects.
-                PrefsUtils.putInt(activity, "autoplay_next_settings_key_v2", AndroidUtils.toAutoplayMode(isChecked))
+                PrefsUtils.putInt(activity, "autoplay_next_settings_key_v2", AndroidUtils.toInverseInt(isChecked))
             }
         })
 
@@ -176,7 +176,7 @@ class SettingsFragment : BaseFragment() {
         // The v2 key stores an autoplay mode as an int. When it is absent, the old boolean key
         // (default true) is converted, so an earlier choice carries over.
         autoPlayNext = PrefsUtils.getInt(context, "autoplay_next_settings_key_v2",
-                AndroidUtils.toAutoplayMode(oldAutoplay))
+                AndroidUtils.toInverseInt(oldAutoplay))
         Logger.d("settings fragment old auto = " + oldAutoplay + ", new auto = " + autoPlayNext)
         seekbyValue = PrefsUtils.getSeekbyValue(context)
         allowAutoDownload = PrefsUtils.getBoolean(context, "auto_download_new_episodes", true)
@@ -192,7 +192,7 @@ class SettingsFragment : BaseFragment() {
     }
 
     private fun refreshViews() {
-        if (AppUtils.isGuest()) {
+        if (AppUtils.isGuestUser()) {
             tvAccount.text = getString(R.string.guest)
         } else {
             tvAccount.text = username
