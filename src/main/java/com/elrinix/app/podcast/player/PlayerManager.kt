@@ -127,7 +127,7 @@ object PlayerManager {
                         // Parcelables need this class loader to unpack across the session
                         // boundary; any failure is logged and the progress value is left
                         // unchanged.
-                        BundleUtils.Companion.fixClassLoader(extras, PlayerProgressEvent::class.java.classLoader,
+                        BundleUtils.setClassLoader(extras, PlayerProgressEvent::class.java.classLoader,
                                 "on_session_event")
                         progressLiveData.value = extras?.getParcelable("progress")
                     } catch (e: Exception) {

@@ -37,4 +37,8 @@ public final class BundleUtils {
             b_2.c("classloader is null, so reset, is from = " + params);
         }
     }
+
+    public static void setClassLoader(@Nullable Bundle bundle, @Nullable ClassLoader classLoader, @NotNull String params) {
+        Companion.fixClassLoader(bundle, classLoader, params);
+    }
 }
