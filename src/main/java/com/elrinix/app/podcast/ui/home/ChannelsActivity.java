@@ -286,7 +286,7 @@ public class ChannelsActivity extends BaseActivity {
         String userInfo = PrefsUtils.getUserInfo(this);
         // Sends the token only when there is a token, a signed-in user, and no earlier successful
         // update.
-        if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userInfo) && PrefsUtils.needUpdateFcmToken()) {
+        if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userInfo) && PrefsUtils.shouldUpdateGcmToken()) {
             new GcmTokenUpdater().updateGcmToken2();
         }
     }
