@@ -255,7 +255,7 @@ public class MiniPlayerView extends LinearLayout implements View.OnClickListener
         if (playingEpisodeId != null && !playingEpisodeId.equals(mediaId)) {
             String albumUri = metadata
                     .getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI);
-            ImageLoader.loadImage(getContext(), albumUri, ivHeaderIcon);
+            ImageLoader.load(getContext(), albumUri, ivHeaderIcon);
             pbBar.setMax((int) metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
         }
 

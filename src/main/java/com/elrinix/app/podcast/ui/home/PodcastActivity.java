@@ -359,7 +359,7 @@ public class PodcastActivity extends BaseActivity {
             b_2.c("the mPodcast data is null, initBackground");
         } else {
             updateStatusBar();
-            ImageLoader.loadImage(this, currentPodcast.getLogo(), ivLogo);
+            ImageLoader.load(this, currentPodcast.getLogo(), ivLogo);
             tvTitle.setText(currentPodcast.getTitle());
             if (!AppUtils.isLowMemory()) {
                 if (!TextUtils.isEmpty(currentPodcast.getLogo())) {

@@ -43,7 +43,7 @@ public class BatchOpPlaylistAdapter extends BaseItemDraggableAdapter<Episode,Bas
         cb.setEnabled(true);
         helper.setText(R.id.tv_episode_title, item.getTitle());
         ImageView ivEpiIcon = helper.getView(R.id.iv_episode_logo);
-        ImageLoader.loadImage(App.appContext, item.getLogo(), ivEpiIcon);
+        ImageLoader.load(App.appContext, item.getLogo(), ivEpiIcon);
 
         TextView tvDur = helper.getView(R.id.tv_duration);
         // Publish time and duration are parsed as numbers and throw on empty or non-numeric text.

@@ -443,7 +443,7 @@ public class CreatePlaylistActivity extends TitleBarActivity {
         for (Podcast podcast : podcastList) {
             View itemView = inflater.inflate(R.layout.included_podcast_item, null);
             ImageView ivPodcastLogo = (ImageView) itemView.findViewById(R.id.iv_podcast_logo);
-            ImageLoader.loadImage(this, podcast.getLogo(), ivPodcastLogo);
+            ImageLoader.load(this, podcast.getLogo(), ivPodcastLogo);
             TextView tvPodcastTitle = (TextView) itemView.findViewById(R.id.tv_podcast_title);
             tvPodcastTitle.setText(podcast.getTitle());
             ImageView ivDelBtn = (ImageView) itemView.findViewById(R.id.iv_del_btn);
