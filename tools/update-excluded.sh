@@ -67,12 +67,15 @@ def reason(msg, following, excluded, source_line):
                 loc = re.match(r"\s*location:\s+class\s+[\w.]*\bR\.(\w+)", (following + [""] * 4)[j + 1])
                 if loc:
                     return "missing R.%s.%s" % (loc.group(1), name)
+                pkg = re.match(r"\s*location:\s+package\s+([\w.]+)", (following + [""] * 4)[j + 1])
+                if pkg and kind == "class":
+                    name = pkg.group(1) + "." + name
                 break
         if name is None:
             return "cannot find symbol"
     if name is not None:
-        if name in excluded and kind in ("class", "unresolved", "variable"):
-            return "needs excluded " + name
+        if simple(name) in excluded and kind in ("class", "unresolved", "variable"):
+            return "needs excluded " + simple(name)
         return ("missing " + kind + " " + name) if kind != "unresolved" else "unresolved " + name
     m = re.search(r"does not override abstract method (\S+?)\(", msg)
     if m:
