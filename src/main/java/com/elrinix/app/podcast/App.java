@@ -3,7 +3,7 @@ package com.elrinix.app.podcast;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.converter.ColumnConverterFactory;
@@ -18,7 +18,7 @@ import com.elrinix.app.podcast.utils.PrefsUtils;
 import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.CacheManager;
 
-import e.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPump;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
@@ -28,12 +28,14 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusBuilder;
+import com.orhanobut.logger.Logger;
+import androidx.multidex.MultiDexApplication;
 
 /**
  * Application subclass that holds process-wide state: the app context, the database handle and the
  * open activities that exitApp finishes.
  */
-public class App extends b.q.b_2 {
+public class App extends MultiDexApplication {
     public static Context appContext;
     public static DbUtils db;
     /**
@@ -55,7 +57,7 @@ public class App extends b.q.b_2 {
         // restore the base url and enterprise code saved in preferences
         PbConf.BASE_URL = PrefsUtils.getString(this, "base_url_key", PbConf.BASE_URL);
         String enterpriseCode = PrefsUtils.getString(this, "enterprise_code", getString(R.string.enterprise_code));
-        d.f.a.b_2.d("base url is = %s, sso code = %s", PbConf.BASE_URL, enterpriseCode);
+        Logger.i("base url is = %s, sso code = %s", PbConf.BASE_URL, enterpriseCode);
     }
 
     public static void removeActivity(Activity act) {
@@ -102,24 +104,24 @@ public class App extends b.q.b_2 {
         initDb();
 
         // used for check all activities lifecycle state
-        t.k().c()
-                .a(ApplicationObserver.INSTANCE);
+        ProcessLifecycleOwner.get().getLifecycle()
+                .addObserver(ApplicationObserver.INSTANCE);
 
         // set up global fonts
-        f_2.a builder = f_2.c();
-        builder.a(new CalligraphyInterceptor(
+        ViewPump.Builder builder = ViewPump.builder();
+        builder.addInterceptor(new CalligraphyInterceptor(
                 new CalligraphyConfig.Builder()
                         .setDefaultFontPath("fonts/OpenSans-Regular.ttf")
                         .setFontAttrId(R.attr.fontPath)
                         .build()
         ));
-        f_2.e(builder.b());
+        ViewPump.init(builder.build());
 
         // configure EventBus with the generated subscriber index
-        EventBusBuilder defaultEB = EventBus.b();
-        defaultEB.g(false);
+        EventBusBuilder defaultEB = EventBus.builder();
+        defaultEB.logNoSubscriberMessages(false);
         defaultEB.addIndex(new SubscriberIndex());
-        defaultEB.f();
+        defaultEB.installDefaultEventBus();
 
         // The stored base URL replaces the default only when this check passes. Otherwise the
         // value loaded by PbConf stays.
@@ -132,13 +134,13 @@ public class App extends b.q.b_2 {
 
     @Override
     public void onLowMemory() {
-        d.f.a.b_2.a("on low memory");
+        Logger.d("on low memory");
         super.onLowMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
-        d.f.a.b_2.c("on trim memory:level = " + level);
+        Logger.e("on trim memory:level = " + level);
         super.onTrimMemory(level);
     }
 }

@@ -3,7 +3,7 @@ package com.elrinix.app.podcast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import common.log.logger.Logger
+import com.orhanobut.logger.Logger
 
 /**
  * Singleton lifecycle observer; only ON_START and ON_STOP change state, the other callbacks just

@@ -22,9 +22,9 @@ import com.elrinix.app.podcast.utils.NavigationUtils;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 import com.elrinix.app.podcast.utils.RxUtils;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Subscription;
@@ -44,12 +44,12 @@ public class AccountManager extends BaseRepository {
         // stop only after navigation has begun.
         if(info.getError() == null) {
             PrefsUtils.setNeedLogin(false);
-            b_2.d("login on success :%s",info.toString());
+            Logger.i("login on success :%s",info.toString());
             NavigationUtils.IntentFactory.openMainPage(activity, false);
             activity.finish();
-            c_2.d().l(new PlaybackStopEvent());
+            EventBus.getDefault().post(new PlaybackStopEvent());
         } else {
-            b_2.d("login failed error = %s",info.getError());
+            Logger.i("login failed error = %s",info.getError());
             String errorMsg = info.getError();
             // Show the localized text for the server's wrong-credentials message
             if(errorMsg.equalsIgnoreCase("Incorrect username or password.")) {
@@ -65,7 +65,7 @@ public class AccountManager extends BaseRepository {
      */
     public static Subscription login2(String email, String password, String c, ResponseCallback<TokenInfo> callback) {
         final String deviceId = PrefsUtils.getDeviceId();
-        b_2.d("c= %s",c);
+        Logger.i("c= %s",c);
         Subscription s = RetrofitClient.getRestApi().login(email, password,c, "mobile_app", "android", deviceId, PbConf.DEVICE_NAME, "android", PbConf.OS_VERSION)
                 .map(new LoginResultMapper(email, callback))
                 .compose(RxUtils.applyIoMainSchedulers())
@@ -80,7 +80,7 @@ public class AccountManager extends BaseRepository {
     public static void clearIfUserChanged(String email, Context context) {
         if (!TextUtils.isEmpty(email) && context != null) {
             String lastUserName = PrefsUtils.getString(context, "last_username");
-            b_2.d("last account = %s, this time account = %s", lastUserName, email);
+            Logger.i("last account = %s, this time account = %s", lastUserName, email);
             if (!email.equals(lastUserName) && !TextUtils.isEmpty(lastUserName) && !"Guest".equals(lastUserName)) {
                 AppUtils.clearUserData();
             }
@@ -105,7 +105,7 @@ public class AccountManager extends BaseRepository {
                 .subscribe(new ProgressSubscriber<TokenInfo>(new ProgressSubscriber.SubscriberCallback<TokenInfo>() {
                     @Override
                     public void onNext(TokenInfo info) {
-                        b_2.d("token info = %s", info);
+                        Logger.i("token info = %s", info);
                         String accessToken = info.getAccess_token();
                         if (accessToken != null) {
                             String lastUserName = PrefsUtils.getLastUserName();
@@ -150,7 +150,7 @@ public class AccountManager extends BaseRepository {
                     // Runs on the io thread, so prefs are written before the callback sees the
                     // result; a token-less response passes through unsaved.
                     public TokenInfo processToken(TokenInfo info) {
-                        b_2.d("token info = %s", info);
+                        Logger.i("token info = %s", info);
                         String accessToken = info.getAccess_token();
                         if (accessToken != null) {
                             String lastUserName = PrefsUtils.getLastUserName();
@@ -175,7 +175,7 @@ public class AccountManager extends BaseRepository {
     }
 
     public static void redirectToLauncher() {
-        b_2.c("refresh token failed!!!");
+        Logger.e("refresh token failed!!!");
         Intent intent = new Intent(App.appContext, LauncherActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         App.appContext.startActivity(intent);
@@ -191,13 +191,13 @@ public class AccountManager extends BaseRepository {
         if (tokenInfo == null || tokenInfo.getAccess_token() == null) {
             return false;
         }
-        b_2.b("refreshTokenSync:tokenInfo=%s", tokenInfo.toString());
+        Logger.d("refreshTokenSync:tokenInfo=%s", tokenInfo.toString());
         PrefsUtils.updateTokenInfo(tokenInfo);
         return true;
     }
 
     public static Subscription changeLanguage2(Locale locale, ResponseCallback<CommonBean> callback) {
-        b_2.d("abc change language = %s", locale.getLanguage());
+        Logger.i("abc change language = %s", locale.getLanguage());
         // The request is made synchronously inside map so it runs on the io scheduler.
         Subscription s = Observable.just(locale.getLanguage())
                 .map(new Func1<String, CommonBean>() {
@@ -215,7 +215,7 @@ public class AccountManager extends BaseRepository {
                 .subscribe(new Action1<CommonBean>() {
 
                     public void call(CommonBean commonBean) {
-                        b_2.d("abc change language %s", commonBean);
+                        Logger.i("abc change language %s", commonBean);
                         String errMsg = null;
                         // A null body goes to the network-error message; a body with an error
                         // field passes that server text through.
@@ -239,7 +239,7 @@ public class AccountManager extends BaseRepository {
                     // must be non-null.
                     public void call(Throwable throwable) {
                         callback.onFailure(callback.context.getString(R.string.unknown_error));
-                        b_2.c("abc change language failed: %s ", throwable);
+                        Logger.e("abc change language failed: %s ", throwable);
                     }
                 });
         return s;

@@ -16,8 +16,8 @@ import com.elrinix.app.podcast.model.json.PodcastInfo;
 import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 
-import d.c.d.r;
-import d.f.a.b_2;
+import com.google.gson.JsonSyntaxException;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.lang.reflect.GenericSignatureFormatError;
@@ -36,7 +36,7 @@ public class BackgroundPodcastUpdater extends BaseRepository {
             // stays null and the error is only logged.
             podcasts = App.getDb().findAll(Selector.from(Podcast.class).orderBy("sorted_order", true));
         } catch (DbException e) {
-            b_2.d("get channels failed");
+            Logger.i("get channels failed");
             e.printStackTrace();
         }
     }
@@ -54,7 +54,7 @@ public class BackgroundPodcastUpdater extends BaseRepository {
                     App.appContext, "keep_unplayed_count_key", Integer.MAX_VALUE);
             if (podcastDao.countDownloadedEpisodes(podcast.getId()) < keepCount) {
                 String playUrl = episode.getMedia_url();
-                b_2.d(">>>>addLatestEpisodeToDownloadManager:%s|%s|%s",
+                Logger.i(">>>>addLatestEpisodeToDownloadManager:%s|%s|%s",
                         episode.getTitle(), episode.getId(), playUrl);
                 DownloaderService.enqueueDownload(
                         App.appContext, episode.getId(), false, true);
@@ -80,7 +80,7 @@ public class BackgroundPodcastUpdater extends BaseRepository {
                 }
                 episodeIdStore.removeEpisodesNotIn(pdcId, ids);
             } catch (Exception e) {
-                b_2.c(e.toString());
+                Logger.e(e.toString());
             }
         }
     }
@@ -98,7 +98,7 @@ public class BackgroundPodcastUpdater extends BaseRepository {
             PodcastInfo podcastInfo = RetrofitClient.getRestApi()
                     .getPdcInfoSync(cid, lang, 2, pageSize).execute().body();
             if (podcastInfo != null && podcastInfo.getPodcast() != null) {
-                b_2.d("bg update result = %s", podcastInfo.toString());
+                Logger.i("bg update result = %s", podcastInfo.toString());
                 try {
                     PodcastDao podcastDao = PodcastDao.getInstance();
                     boolean autoDl = PrefsUtils.getBoolean(App.appContext,
@@ -119,7 +119,7 @@ public class BackgroundPodcastUpdater extends BaseRepository {
                     // Settings must be attached before they are saved, and they are only written
                     // when none exist yet.
                     podcastDao.savePodcastSettingIfNotExist(podcast.getPodcast_settings());
-                    b_2.e(logTag).c("refresh download btn background download = %b",
+                    Logger.t(logTag).e("refresh download btn background download = %b",
                             podcastInfo.getPodcast().isEnableDownload());
                     // Auto-download needs the podcast to allow downloads, the preference to be on
                     // (default true), and at least one episode. Only the first episode in the list
@@ -134,10 +134,10 @@ public class BackgroundPodcastUpdater extends BaseRepository {
                     podcast.setLast_update_time(0);
                     podcastDao.savePodcastIfNotExist(podcast);
                 } catch (DbException e) {
-                    b_2.d("update podcast in bg, save or update all failed.");
+                    Logger.i("update podcast in bg, save or update all failed.");
                 }
             }
-        } catch (r e2) {
+        } catch (JsonSyntaxException e2) {
             e2.printStackTrace();
         } catch (GenericSignatureFormatError genericSignatureFormatError) {
             genericSignatureFormatError.printStackTrace();

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.lidroid.xutils.DbUtils;
 import com.elrinix.app.podcast.App;
 
-import d.c.d.e_2;
+import com.google.gson.Gson;
 
 public class BaseRepository {
 
     protected Context appContext;
-    protected e_2 gson;
+    protected Gson gson;
     protected DbUtils dbUtils;
 
     /**
@@ -23,7 +23,7 @@ public class BaseRepository {
 
     public BaseRepository(PodcastDataSource podcastDataSource) {
         this.appContext = App.appContext;
-        gson = new e_2();
+        gson = new Gson();
         this.dbUtils = App.getDb();
     }
 }

@@ -4,9 +4,9 @@ import com.elrinix.app.podcast.model.json.CommentResult;
 import com.elrinix.app.podcast.utils.CacheUtils;
 import com.elrinix.app.podcast.utils.SimpleDiskCache;
 
-import d.c.d.Gson;
-import d.c.d.w.TypeToken;
-import d.f.a.b_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -24,13 +24,13 @@ public class CommentRepository extends BaseRepository {
         String key = String.format("episodes_%s_comments_result_cache_key", episode_id);
         Gson gson = new Gson();
 
-        b_2.d("cacheKey = %s", key);
+        Logger.i("cacheKey = %s", key);
 
         Map<String, Serializable> attrs = new HashMap<>();
         attrs.put("update_time", System.currentTimeMillis());
 
         CacheUtils.putWithAttrs(
-                key, gson.r(result), attrs
+                key, gson.toJson(result), attrs
         );
     }
 
@@ -39,7 +39,7 @@ public class CommentRepository extends BaseRepository {
             // This serializes with the inherited gson field, unlike the other methods, which
             // create a local Gson.
             CacheUtils.put("com.elrinix.likedcomment.ids.list",
-                    gson.r(commentIds)
+                    gson.toJson(commentIds)
             );
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,7 +50,7 @@ public class CommentRepository extends BaseRepository {
         String key = String.format("episodes_%s_comments_result_cache_key", episodeId);
         Gson gson = new Gson();
 
-        b_2.d("cacheKey = %s", key);
+        Logger.i("cacheKey = %s", key);
 
         SimpleDiskCache.CacheEntry cacheEntry = null;
         try {
@@ -70,8 +70,8 @@ public class CommentRepository extends BaseRepository {
             SimpleDiskCache.CacheEntry cache = CacheUtils.getEntry("com.elrinix.likedcomment.ids.list");
             if (cache != null && cache.getString() != null) {
                 Type collectionType = new TypeToken<List<String>>() {
-                }.e();
-                return new Gson().j(cache.getString(), collectionType);
+                }.getType();
+                return new Gson().fromJson(cache.getString(), collectionType);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,7 +12,7 @@ import com.elrinix.app.podcast.event.KeyValueEvent;
 import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class DownloadRepository extends BaseRepository {
      */
     public boolean deleteEpisodeFileIfPlayed(String episodeId,
                                              String podcastId) {
-        b_2.d("checkIfDeleteDownloadedFile:enter:episodeId="
+        Logger.i("checkIfDeleteDownloadedFile:enter:episodeId="
                 + episodeId + ", podcastId=" + podcastId
         );
 
@@ -49,14 +49,14 @@ public class DownloadRepository extends BaseRepository {
                 // notifyEpisodeRemoved calls removeDownload again; the second pass finds the save
                 // path already cleared and does nothing more.
                 notifyEpisodeRemoved(episodeId, App.appContext);
-                b_2.d("checkIfDeleteDownloadedFile0:Delete on episode:"
+                Logger.i("checkIfDeleteDownloadedFile0:Delete on episode:"
                         + episodeId);
                 needDelete = true;
             } else {
-                b_2.d("isShould_delete_after_playing is false");
+                Logger.i("isShould_delete_after_playing is false");
             }
         } catch (Exception e) {
-            b_2.c("checkIfDeleteDownloadedFile:Exception="
+            Logger.e("checkIfDeleteDownloadedFile:Exception="
                     + episodeId + ", podcastId=" + podcastId);
         }
         return needDelete;
@@ -65,7 +65,7 @@ public class DownloadRepository extends BaseRepository {
     public void notifyEpisodeRemoved(String episodeId, Context context) {
         Episode episode = removeDownload(episodeId);
         // Throws if the episode is not in the database, since removeDownload then returns null.
-        EventBus.d().l(new KeyValueEvent(episode.getPodcast_id(), episode.getId()));
+        EventBus.getDefault().post(new KeyValueEvent(episode.getPodcast_id(), episode.getId()));
     }
 
     public List<Episode> getDownloadedEpisodes() {
@@ -99,7 +99,7 @@ public class DownloadRepository extends BaseRepository {
         boolean res = false;
         try {
             List<Episode> before = dbUtils.findAll(selector);
-            b_2.d("uncompleted downloads count = %d", before == null ? 0 : before.size());
+            Logger.i("uncompleted downloads count = %d", before == null ? 0 : before.size());
             if (before != null && before.size() > 0) {
                 if (mandatory) {
                     for (Episode e : before) {
@@ -121,7 +121,7 @@ public class DownloadRepository extends BaseRepository {
 
         try {
             info = dbUtils.findById(Episode.class, id);
-            b_2.c("===removeDownload==");
+            Logger.e("===removeDownload==");
             // An episode without a save path is returned unchanged, so the row's state stays as it
             // was.
             if (info != null && info.getFileSavePath() != null) {
@@ -135,12 +135,12 @@ public class DownloadRepository extends BaseRepository {
                 dbUtils.saveOrUpdate(info);
                 PodcastDao.getInstance().saveDownloadedProgress(info.getId(), 0);
 
-                b_2.c("0path = " + localPath);
+                Logger.e("0path = " + localPath);
                 if (!TextUtils.isEmpty(localPath)) {
-                    b_2.c("1path = " + localPath);
+                    Logger.e("1path = " + localPath);
                     File delFile = new File(localPath);
                     if (delFile.isFile() && delFile.exists()) {
-                        b_2.c("2path = " + localPath);
+                        Logger.e("2path = " + localPath);
                         delFile.delete();
                     }
                 }

@@ -19,11 +19,11 @@ import com.elrinix.app.podcast.utils.FileUtils;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 import com.elrinix.app.podcast.utils.RxUtils;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
-import g.a.a.c_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
-import j.Subscription;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class EpisodeRepository extends BaseRepository {
     public static void incrementNewEpisodeCount(Context context, String
             podcastId,
                                                 String episodeId) {
-        b_2.d("inc one new episode count:%s, %s", podcastId, episodeId);
+        Logger.i("inc one new episode count:%s, %s", podcastId, episodeId);
         String key = String.format("count_new_episode_of_%s",
                 podcastId);
         int c = PrefsUtils.getInt(
@@ -60,10 +60,10 @@ public class EpisodeRepository extends BaseRepository {
         PrefsUtils.putInt(
                 context, key, 1 + c
         );
-        b_2.d("count = %d", c);
+        Logger.i("count = %d", c);
 
-        // Adds one to the count passed to c_2 each time, independent of the per-podcast counter.
-        c_2.a(context, 1);
+        // Adds one to the count passed to ShortcutBadger each time, independent of the per-podcast counter.
+        ShortcutBadger.applyCount(context, 1);
 
     }
 
@@ -90,7 +90,7 @@ public class EpisodeRepository extends BaseRepository {
                     }
                 }
 
-                b_2.d("removed size = %d", todel.size());
+                Logger.i("removed size = %d", todel.size());
 
                 if (todel.size() > 0) {
                     dbUtils.delete(Episode.class, WhereBuilder.b("id",
@@ -158,10 +158,10 @@ public class EpisodeRepository extends BaseRepository {
         try {
             allHistorys = dbUtils.findAll(selector);
             if (allHistorys == null) {
-                b_2.a("get all play history, data is null.");
+                Logger.d("get all play history, data is null.");
             }
         } catch (DbException e1) {
-            b_2.c("getAllILike error!");
+            Logger.e("getAllILike error!");
             e1.printStackTrace();
         }
 
@@ -193,10 +193,10 @@ public class EpisodeRepository extends BaseRepository {
         try {
             allHistorys = dbUtils.findAll(selector);
             if (allHistorys == null) {
-                b_2.a("get all play history, data is null.");
+                Logger.d("get all play history, data is null.");
             }
         } catch (DbException e1) {
-            b_2.c("getAllILike error!");
+            Logger.e("getAllILike error!");
             e1.printStackTrace();
         }
 
@@ -223,7 +223,7 @@ public class EpisodeRepository extends BaseRepository {
             if (episodeIdV2WithTag != null) {
 
                 if (episodeIdV2WithTag.getLikedCount() != episode.getLiked_count()) {
-                    b_2.c("find one different like count value");
+                    Logger.e("find one different like count value");
                 }
 
                 episode.setLike_timestamp(System.currentTimeMillis());
@@ -245,7 +245,7 @@ public class EpisodeRepository extends BaseRepository {
                 }
             }
         } catch (DbException e) {
-            b_2.c("toggleLikeEpi, save episode error! = %s", e);
+            Logger.e("toggleLikeEpi, save episode error! = %s", e);
             e.printStackTrace();
             if (favIcon != null) {
                 favIcon.setEnabled(true);

@@ -8,10 +8,10 @@ import com.elrinix.app.podcast.utils.AndroidUtils;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 import com.elrinix.app.podcast.utils.RxUtils;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
-import j.Subscription;
-import j.i_2;
+import rx.Subscription;
+import rx.Subscriber;
 
 /**
  * Sends the stored push token and device details to the server.
@@ -24,7 +24,7 @@ public class GcmTokenUpdater {
                 AndroidUtils.getAppVersion(App.appContext),
                 "android", PbConf.OS_VERSION, PbConf.DEVICE_NAME)
                 .a(RxUtils.applyIoMainSchedulers())
-                .l(new i_2<TokenInfo>() {
+                .l(new Subscriber<TokenInfo>() {
 
                     @Override
                     public void onCompleted() {
@@ -33,12 +33,12 @@ public class GcmTokenUpdater {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        b_2.c("updateGcmToken error:%s", throwable == null ? null : throwable.toString());
+                        Logger.e("updateGcmToken error:%s", throwable == null ? null : throwable.toString());
                     }
 
                     @Override
                     public void onNext(TokenInfo tokenInfo) {
-                        b_2.a("update gcmtoken success");
+                        Logger.d("update gcmtoken success");
                         // The update flag is cleared only on success, so a failed update is
                         // retried when the flag is next checked.
                         PrefsUtils.setShouldUpdateGcmToken(false);

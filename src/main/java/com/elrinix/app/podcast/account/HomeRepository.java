@@ -21,12 +21,12 @@ import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.CacheStore;
 import com.elrinix.app.podcast.utils.RxUtils;
 
-import d.c.d.Gson;
-import d.c.d.w.TypeToken;
-import d.f.a.b_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.orhanobut.logger.Logger;
 
-import j.Subscription;
-import j.c_2;
+import rx.Subscription;
+import rx.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -55,12 +55,12 @@ public class HomeRepository extends BaseRepository {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        b_2.d("read categories from db:%s", list);
+        Logger.i("read categories from db:%s", list);
         return list;
     }
 
     private void saveCategories(CategoryResult result) {
-        b_2.d("in doOnNext:%s", result);
+        Logger.i("in doOnNext:%s", result);
         try {
             CategoryResult res = result;
             // Stored rows are replaced only on a non-empty, error-free result, so an empty reply
@@ -84,7 +84,7 @@ public class HomeRepository extends BaseRepository {
 
         } catch (DbException e) {
             e.printStackTrace();
-            b_2.d("save all categories failed!");
+            Logger.i("save all categories failed!");
         }
     }
 
@@ -119,9 +119,9 @@ public class HomeRepository extends BaseRepository {
         HomePageResult homePageResult = getCachedHomePage(context);
         boolean fromCache = false;
         if (homePageResult == null || homePageResult.isTimeout() || force) {
-            b_2.d("homePage result = %s", homePageResult);
+            Logger.i("homePage result = %s", homePageResult);
             try {
-                b_2.d("home page result is timeout!");
+                Logger.i("home page result is timeout!");
                 // The country code comes from a string resource and is sent only when AppUtils
                 // says it should not be omitted.
                 String countrycode = context.getString(R.string.email_login_code);
@@ -133,16 +133,16 @@ public class HomeRepository extends BaseRepository {
 
                 if (response2 != null) {
                     homePageResult = response2.body();
-                    b_2.d("request home page : homePageResult = %s", homePageResult);
+                    Logger.i("request home page : homePageResult = %s", homePageResult);
                     if (homePageResult != null && homePageResult.getError() == null) {
                         //check if any new following
                         CacheStore.get(context).put("home_page_result_key",
-                                new Gson().r(homePageResult)
+                                new Gson().toJson(homePageResult)
                         );
 
                         PodcastRepository podcastRepository = new PodcastRepository();
                         PodcastIdListResult followingResult = podcastRepository.fetchFollowingIds();
-                        b_2.d("following result = %s", followingResult);
+                        Logger.i("following result = %s", followingResult);
                         if (followingResult != null && followingResult.getError() == null) {
                             List<PodcastId> ids = followingResult.getPodcasts();
                             if (ids != null) {
@@ -154,7 +154,7 @@ public class HomeRepository extends BaseRepository {
                                             !PodcastDao.getInstance().isFollowed(id.getId())
                                     ) {
                                         homePageResult.setHasNewFollowing(true);
-                                        b_2.d("find one new following podcast");
+                                        Logger.i("find one new following podcast");
                                     }
                                 }
                             }
@@ -188,7 +188,7 @@ public class HomeRepository extends BaseRepository {
         // For a cached page, podcasts are swapped for their local database copies where present,
         // so follow state reflects local changes.
         if (homePageResult != null && !fromCache) {
-            b_2.d("read categories from cache: read podcast info from db");
+            Logger.i("read categories from cache: read podcast info from db");
             for (HomePageResult.Category category : homePageResult.getCategories()) {
                 List<Podcast> ps = category.getPodcasts();
                 if (ps != null) {
@@ -200,7 +200,7 @@ public class HomeRepository extends BaseRepository {
                             e.printStackTrace();
                         }
                         if (p != null) {
-                            b_2.d("podcast followed: %d", p.getIs_follow());
+                            Logger.i("podcast followed: %d", p.getIs_follow());
                             ps.set(i, p);
                         }
                     }
@@ -217,9 +217,9 @@ public class HomeRepository extends BaseRepository {
 
         // Emits a dummy empty string to run the database read on the IO scheduler; the callback
         // may be null.
-        return c_2.f("").h(it -> loadCategoriesFromDb(it))
-                .a(RxUtils.applyIoMainSchedulers())
-                .o(result -> {
+        return Observable.just("").map(it -> loadCategoriesFromDb(it))
+                .compose(RxUtils.applyIoMainSchedulers())
+                .subscribe(result -> {
                     if (callback != null) {
                         callback.onSuccess(result);
                     }
@@ -238,12 +238,12 @@ public class HomeRepository extends BaseRepository {
         try {
             String json = CacheStore.get(context).getAsString("home_page_result_key");
             if (json != null) {
-                b_2.d("json string = %s", json);
-                homePageResult = new Gson().j(json, new TypeToken<HomePageResult>() {
-                }.e());
+                Logger.i("json string = %s", json);
+                homePageResult = new Gson().fromJson(json, new TypeToken<HomePageResult>() {
+                }.getType());
             }
         } catch (Exception e) {
-            b_2.c("read home data from cache failed:%s", e);
+            Logger.e("read home data from cache failed:%s", e);
         }
         return homePageResult;
     }
@@ -252,8 +252,8 @@ public class HomeRepository extends BaseRepository {
 
         return RetrofitClient.getRestApi().companyCategories()
 
-                .c(result -> saveCategories(result)).a(RxUtils.applyIoMainSchedulers())
-                .o(result -> {
+                .doOnNext(result -> saveCategories(result)).compose(RxUtils.applyIoMainSchedulers())
+                .subscribe(result -> {
                     if (callback != null) {
                         if (result.getError() == null) {
                             callback.onSuccess(result.getCategories());

@@ -4,7 +4,7 @@ import com.elrinix.app.podcast.http.ResponseCallback;
 import com.elrinix.app.podcast.model.TokenInfo;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import rx.functions.Func1;
 
@@ -26,16 +26,16 @@ public final class LoginResultMapper implements Func1<TokenInfo, TokenInfo> {
     @Override
     public final TokenInfo call(TokenInfo tokenInfo) {
         TokenInfo info = tokenInfo;
-        b_2.d("on login result = %s", info);
+        Logger.i("on login result = %s", info);
         // A response without an access token is returned unchanged and nothing is saved.
         if (info.getAccess_token() != null) {
             // Must run before saveLastUserName, because it compares against the previous stored
             // name.
             AccountManager.clearIfUserChanged(email, callback.context);
             PrefsUtils.saveLastUserName(this.email);
-            b_2.d("in login:Token info = %s", info.toString());
-            b_2.b("SpUtils.getLastUserName()=%s", PrefsUtils.getLastUserName());
-            b_2.b("SpUtils.saveUserName(email)=%s", this.email);
+            Logger.i("in login:Token info = %s", info.toString());
+            Logger.d("SpUtils.getLastUserName()=%s", PrefsUtils.getLastUserName());
+            Logger.d("SpUtils.saveUserName(email)=%s", this.email);
             PrefsUtils.saveUserName(this.email);
             PrefsUtils.saveTokenInfo(info, null);
         }

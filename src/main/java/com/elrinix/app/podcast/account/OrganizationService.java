@@ -8,7 +8,7 @@ import com.elrinix.app.podcast.model.Organization;
 import com.elrinix.app.podcast.model.json.OrganizationResults;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,10 +31,10 @@ public final class OrganizationService {
         try {
             organization = (Organization) RetrofitClient.getRestApi().reqOrganizationByCode(PbConf.URL_ORGNIZATIONS, orCode).execute().body();
         } catch (Exception e) {
-            b_2.e(logTag).d("error: " + e);
+            Logger.t(logTag).i("error: " + e);
         }
         // Logged even on failure, so the result shows as null after an error.
-        b_2.e(logTag).c("request organization result = " + organization);
+        Logger.t(logTag).e("request organization result = " + organization);
         return organization;
     }
 
@@ -44,9 +44,9 @@ public final class OrganizationService {
         try {
             organizationResults = (OrganizationResults) RetrofitClient.getRestApi().reqOrganizationByName(PbConf.URL_ORGNIZATIONS, orName).execute().body();
         } catch (Exception e) {
-            b_2.e(logTag).d("error: " + e);
+            Logger.t(logTag).i("error: " + e);
         }
-        b_2.e(logTag).c("request organization result = " + organizationResults);
+        Logger.t(logTag).e("request organization result = " + organizationResults);
         return organizationResults;
     }
 
@@ -55,7 +55,7 @@ public final class OrganizationService {
      * clearSavedOrganization removes and must be kept in step with it.
      */
     public final void saveOrganization(@NotNull Context context, @Nullable String baseUrl, @Nullable String orCode, @Nullable String emailLoginCode, @Nullable String orgName, @Nullable String orgLogo) {
-        b_2.d("save organization: %s, %s", baseUrl, orCode);
+        Logger.i("save organization: %s, %s", baseUrl, orCode);
         PrefsUtils.putString(context, "enterprise_code", orCode);
         PrefsUtils.putString(context, "base_url_key", baseUrl);
         PrefsUtils.putString(context, "email_login_code", emailLoginCode);

@@ -25,10 +25,10 @@ import com.elrinix.app.podcast.utils.HashUtils;
 import com.elrinix.app.podcast.utils.JsonUtils;
 import com.elrinix.app.podcast.utils.RxUtils;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
-import j.c_2;
-import j.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class PlaylistRepository extends BaseRepository {
                     if (epi.getEpisode_id().equals(episodeId)) {
                         iterator.remove();
                         all.add(epi.getId());
-                        b_2.d("remove one old episode");
+                        Logger.i("remove one old episode");
                     }
                 }
 
@@ -96,7 +96,7 @@ public class PlaylistRepository extends BaseRepository {
             ret = 0;
         }
 
-        b_2.c("addToPlaylist1:ret = %d", ret);
+        Logger.e("addToPlaylist1:ret = %d", ret);
         return ret;
     }
 
@@ -118,16 +118,16 @@ public class PlaylistRepository extends BaseRepository {
                 Iterator iterator = plEpis.iterator();
                 while(iterator.hasNext()) {
                     PlaylistEpisode epi = (PlaylistEpisode) iterator.next();
-                    b_2.d("play list service all epi ids = %s, pe episode id = %s", allIds, epi.getEpisode_id());
+                    Logger.i("play list service all epi ids = %s, pe episode id = %s", allIds, epi.getEpisode_id());
                     // Existing rows whose episode is in the incoming set are removed first, so
                     // each id ends up once, at its new position.
                     if (allIds.contains(epi.getEpisode_id())) {
-                        b_2.d("play list service pe episode id = %s, epi id = %d", epi.getEpisode_id(), epi.getId());
+                        Logger.i("play list service pe episode id = %s, epi id = %d", epi.getEpisode_id(), epi.getId());
                         iterator.remove();
                         all.add(epi.getId());
                     }
                 }
-                b_2.d("play list service remove id = %s, new pe list size = %d", all, plEpis.size());
+                Logger.i("play list service remove id = %s, new pe list size = %d", all, plEpis.size());
 
                 if (all.size() > 0) {
                     deletePlaylistEpisodes(all, playlistId);
@@ -168,14 +168,14 @@ public class PlaylistRepository extends BaseRepository {
                     .where("playlist_id", "=", playlistId)
                     .orderBy("order_index", false));
             if (mlist != null && mlist.size() > 0) {
-                b_2.d("set tops size = %d", mlist.size());
+                Logger.i("set tops size = %d", mlist.size());
                 list.addAll(mlist);
             }
         } catch (DbException e) {
             e.printStackTrace();
         }
 
-        b_2.d("loadPlaylistEpisodesInPlaylist:list = " + list);
+        Logger.i("loadPlaylistEpisodesInPlaylist:list = " + list);
         return list;
     }
 
@@ -263,12 +263,12 @@ public class PlaylistRepository extends BaseRepository {
                 CommonBean result = (CommonBean) RetrofitClient.getRestApi().delPlaylist(list.getServerId(),
                         "").execute().body();
 
-                b_2.d("delete one playlist result = %s", result);
+                Logger.i("delete one playlist result = %s", result);
                 if (result != null && result.getError() == null) {
                     ret = true;
                 }
             } else {
-                b_2.c("sync is null!!");
+                Logger.e("sync is null!!");
             }
             // If this throws, the deleteById below still removes the playlist row along with its
             // episode and podcast rows.
@@ -300,7 +300,7 @@ public class PlaylistRepository extends BaseRepository {
         } catch (DbException e) {
             ret = false;
         }
-        b_2.d("savePlaylistOrder:end time=%d", System.currentTimeMillis());
+        Logger.i("savePlaylistOrder:end time=%d", System.currentTimeMillis());
         return ret;
     }
 
@@ -308,7 +308,7 @@ public class PlaylistRepository extends BaseRepository {
         try {
             DownloadPlaylistResult result =
                     (DownloadPlaylistResult) RetrofitClient.getRestApi().reqPlaylist().execute().body();
-            b_2.d("request playlist, result = %s", result);
+            Logger.i("request playlist, result = %s", result);
             if (result != null && result.getError() == null
                     && result.getPlaylists() != null && result.getPlaylists().size() > 0) {
                 List<PlaylistEpisode> playlistEpisodes = new ArrayList<>();
@@ -324,12 +324,12 @@ public class PlaylistRepository extends BaseRepository {
                     list.setServerId(onListObj.getId());
                     list.setProtectedLevel(onListObj.getProtectedLevel());
                     try {
-                        b_2.d("0 playlist object = %s", list);
+                        Logger.i("0 playlist object = %s", list);
                         dbUtils.saveOrUpdate(list);
                         // 获取创建的playlist主键
                         list = dbUtils.findFirst(Selector.from(PlayListObject.class)
                                 .where("serverId", "=", list.getServerId()));
-                        b_2.d("1 playlist object = %s", list);
+                        Logger.i("1 playlist object = %s", list);
                         List<Episode> playlistInnerEpisodes = onListObj.getEpisodes();
                         if (playlistInnerEpisodes != null && playlistInnerEpisodes.size() > 0) {
                             episodes.addAll(playlistInnerEpisodes);
@@ -361,18 +361,18 @@ public class PlaylistRepository extends BaseRepository {
                 if (podcasts.size() > 0) {
                     try {
                         PodcastDao.getInstance().savePodcasts(podcasts);
-                        b_2.d("save podcasts size = %d", podcasts.size());
+                        Logger.i("save podcasts size = %d", podcasts.size());
                     } catch (DbException e) {
-                        b_2.c("save episodes failed:%s", e);
+                        Logger.e("save episodes failed:%s", e);
                     }
                 }
 
                 if (episodes.size() > 0) {
                     try {
                         PodcastDao.getInstance().saveEpisodes(episodes);
-                        b_2.d("save episodes size = %d", episodes.size());
+                        Logger.i("save episodes size = %d", episodes.size());
                     } catch (DbException e) {
-                        b_2.c("save episodes failed:%s", e);
+                        Logger.e("save episodes failed:%s", e);
                     }
                 }
 
@@ -383,9 +383,9 @@ public class PlaylistRepository extends BaseRepository {
                         // an all-empty reply leaves local rows alone.
                         dbUtils.deleteAll(PlaylistEpisode.class);
                         dbUtils.saveAll(playlistEpisodes);
-                        b_2.d("save playlist episode size = %d", playlistEpisodes.size());
+                        Logger.i("save playlist episode size = %d", playlistEpisodes.size());
                     } catch (DbException e) {
-                        b_2.c("save playlist episode map failed:%s", e);
+                        Logger.e("save playlist episode map failed:%s", e);
                     }
                 }
 
@@ -395,9 +395,9 @@ public class PlaylistRepository extends BaseRepository {
                         // built.
                         dbUtils.deleteAll(PlaylistPodcastMap.class);
                         dbUtils.saveAll(podcastMaps);
-                        b_2.d("save playlist podcast map size = %d", podcastMaps.size());
+                        Logger.i("save playlist podcast map size = %d", podcastMaps.size());
                     } catch (DbException e) {
-                        b_2.c("save playlist podcast map failed:%s", e);
+                        Logger.e("save playlist podcast map failed:%s", e);
                     }
                 }
             }
@@ -427,7 +427,7 @@ public class PlaylistRepository extends BaseRepository {
             }
         } catch (DbException e) {
             isSuccess = false;
-            b_2.c("error:%s", e);
+            Logger.e("error:%s", e);
         }
         return isSuccess;
     }
@@ -451,21 +451,21 @@ public class PlaylistRepository extends BaseRepository {
         } catch (DbException e) {
             ret = 2;
         }
-        b_2.d("renamePlaylist:result=" + ret);
+        Logger.i("renamePlaylist:result=" + ret);
         return ret;
     }
 
-    public j_2 requestCanChangeProtectedLevel(
+    public Subscription requestCanChangeProtectedLevel(
             ResponseCallback<CanChangeProtectedLevelResult> callback) {
         // Emits 0 once and runs the query on the IO scheduler. The callback runs on main. Errors
         // are only logged, and the callback is not told about them.
-        return c_2.f(0)
-                .h(aVoid -> queryCanChangeProtectedLevel(aVoid))
-                .a(RxUtils.applyIoMainSchedulers())
-                .o(result -> {
+        return Observable.just(0)
+                .map(aVoid -> queryCanChangeProtectedLevel(aVoid))
+                .compose(RxUtils.applyIoMainSchedulers())
+                .subscribe(result -> {
                     if (callback != null) callback.onSuccess(result);
                 }, error -> {
-                    b_2.c("req is admin error = %s", error);
+                    Logger.e("req is admin error = %s", error);
                 });
     }
 
@@ -476,7 +476,7 @@ public class PlaylistRepository extends BaseRepository {
     public CanChangeProtectedLevelResult fetchCanChangeProtectedLevel() {
         CanChangeProtectedLevelResult result = null;
         String cacheJson = CacheManager.getInstance().getString("playlist_is_admin");
-        b_2.d("req is admin cache = %s", cacheJson);
+        Logger.i("req is admin cache = %s", cacheJson);
         // A cached marker skips the network. Only the exact "playlist_is_admin" value reads as
         // true.
         if (cacheJson != null) {
@@ -493,7 +493,7 @@ public class PlaylistRepository extends BaseRepository {
                             "playlist_is_admin" : "playlist_not_admin"
                             , 86400);
                 }
-                b_2.d("req is admin api = %s", result);
+                Logger.i("req is admin api = %s", result);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -509,7 +509,7 @@ public class PlaylistRepository extends BaseRepository {
         int ret;
         try {
             ret = 1;
-            b_2.d("playlist object = %s", list);
+            Logger.i("playlist object = %s", list);
             if (list != null) {
                 if (TextUtils.isEmpty(list.getServerId())) {
                     list.setServerId(newServerId());
@@ -534,7 +534,7 @@ public class PlaylistRepository extends BaseRepository {
             List<Podcast> podcasts) {
         // No upload happens when there are no episodes, even if podcasts are given.
         if (list == null || episodes == null || episodes.size() == 0) {
-            b_2.d("empty data!!");
+            Logger.i("empty data!!");
             return;
         }
 
@@ -547,27 +547,27 @@ public class PlaylistRepository extends BaseRepository {
             }
 
             String json = JsonUtils.toJson(new UploadPlaylistObject(list, episodes, podcasts));
-            b_2.d("upload playlist to server: %s", json);
+            Logger.i("upload playlist to server: %s", json);
 
             try {
                 String mode = list.getProtectedLevel();
-                b_2.d("upload playlist old pl mode = %s", mode);
+                Logger.i("upload playlist old pl mode = %s", mode);
                 // An empty protected level is sent and stored as "private". The local row is
                 // updated only after a successful upload.
                 if (TextUtils.isEmpty(mode)) {
                     mode = "private";
                     list.setProtectedLevel(mode);
-                    b_2.d("upload playlist new pl mode = %s", mode);
+                    Logger.i("upload playlist new pl mode = %s", mode);
                 }
                 UploadPlaylistResult result = (UploadPlaylistResult) RetrofitClient.getRestApi()
                         .uploadPlaylist(json, mode).execute().body();
-                b_2.d("result = %s", result);
+                Logger.i("result = %s", result);
                 if (result != null && result.getError() == null) {
                     // Stores the hash of the exact JSON sent. computePlaylistHash gives the same
                     // value for the same inputs, so the two can be compared to skip unchanged
                     // uploads.
                     saveLastPlaylistMd5(list.getId(), HashUtils.md5(json));
-                    b_2.d("upload playlist success, save to db level = %s", list.getProtectedLevel());
+                    Logger.i("upload playlist success, save to db level = %s", list.getProtectedLevel());
                     PodcastDao.getInstance().updatePlaylistProtectedLevel(list);
                 }
             } catch (IOException e) {
@@ -580,7 +580,7 @@ public class PlaylistRepository extends BaseRepository {
     }
 
     public void saveLastPlaylistMd5(int playlistId, String md5Tag) {
-        b_2.d("save last playlist md5 tag = %s", md5Tag);
+        Logger.i("save last playlist md5 tag = %s", md5Tag);
         // The key is per local id. For example, id 7 gives "playlist_uploaded_mdt_key_7".
         String key = String.format("playlist_uploaded_mdt_key_%d", playlistId);
         CacheManager.getInstance().put(key, md5Tag);
@@ -589,7 +589,7 @@ public class PlaylistRepository extends BaseRepository {
     public String getLastPlaylistMd5(int playlistId) {
         String key = String.format("playlist_uploaded_mdt_key_%d", playlistId);
         String md5Tag = CacheManager.getInstance().getString(key);
-        b_2.d("get last playlist md5 tag = %s", md5Tag);
+        Logger.i("get last playlist md5 tag = %s", md5Tag);
         return md5Tag;
     }
 
@@ -637,7 +637,7 @@ public class PlaylistRepository extends BaseRepository {
         try {
             list = dbUtils.findAll(Selector.from(PlaylistPodcastMap.class).where("playlist_id", "=", playlistId));
         } catch (Exception e) {
-            b_2.c("error: %s", e);
+            Logger.e("error: %s", e);
         }
 
         return list;
@@ -651,7 +651,7 @@ public class PlaylistRepository extends BaseRepository {
             PlaylistEpisode epi = dbUtils.findFirst(Selector.from(PlaylistEpisode.class)
                     .where("playlist_id", "=", playlistId).orderBy("order_index", false));
             if (epi != null) {
-                b_2.d("last playlist episode = %s", epi);
+                Logger.i("last playlist episode = %s", epi);
                 Episode episode = dbUtils.findById(Episode.class, epi.getEpisode_id());
                 if (episode != null) {
                     logo = episode.getLogo();
@@ -685,7 +685,7 @@ public class PlaylistRepository extends BaseRepository {
 
         }
 
-        b_2.d("loadAllEpisodesInPlaylist:result = %s", episodes);
+        Logger.i("loadAllEpisodesInPlaylist:result = %s", episodes);
 
         return episodes;
     }
@@ -696,7 +696,7 @@ public class PlaylistRepository extends BaseRepository {
         try {
             count = dbUtils.count(Selector.from(PlaylistEpisode.class)
                     .where("playlist_id", "=", playlistId));
-            b_2.d("episode count = %d", count);
+            Logger.i("episode count = %d", count);
         } catch (DbException ignore) {
         }
 

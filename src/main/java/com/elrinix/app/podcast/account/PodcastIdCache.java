@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import com.elrinix.app.podcast.utils.PrefsUtils;
 
@@ -27,7 +27,7 @@ public class PodcastIdCache extends BaseRepository {
                 }.getType();
                 // Raw cast from Gson; entries are not checked to be strings at runtime.
                 ids = (List) new Gson().fromJson(podcastIdsJson, type);
-                b_2.c("getMyPodcastIds:ids = " + ids);
+                Logger.e("getMyPodcastIds:ids = " + ids);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -47,7 +47,7 @@ public class PodcastIdCache extends BaseRepository {
                 result = true;
             }
         }
-        b_2.c("isMyPodcastId:result = " + result);
+        Logger.e("isMyPodcastId:result = " + result);
         return result;
     }
 }

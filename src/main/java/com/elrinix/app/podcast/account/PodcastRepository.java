@@ -349,7 +349,7 @@ public class PodcastRepository extends BaseRepository {
             requestResult.setUser_profile(requestResult.getUser_profile());
             PodcastDao.getInstance().savePodcast(requestResult);
         } catch (IOException | DbException e) {
-            Logger.c("load single pdc error:%s", e);
+            Logger.e("load single pdc error:%s", e);
         }
         return requestResult;
     }
@@ -396,9 +396,9 @@ public class PodcastRepository extends BaseRepository {
                                 Podcast p = result.getPodcast();
                                 p.setId(channelId);
                                 p.setUser_profile(p.getUser_profile());
-                                Logger.c("p.getLiked_count() = %d", p.getBe_liked_count());
-                                Logger.c("p.getEpisodes().toString() = %s", p.getEpisodes());
-                                Logger.c("podcast default order = %s", p.getDefaultOrder());
+                                Logger.e("p.getLiked_count() = %d", p.getBe_liked_count());
+                                Logger.e("p.getEpisodes().toString() = %s", p.getEpisodes());
+                                Logger.e("podcast default order = %s", p.getDefaultOrder());
                                 PodcastDao dao = PodcastDao.getInstance();
                                 try {
                                     p.setUser_profile(p.getUser_profile());
@@ -427,7 +427,7 @@ public class PodcastRepository extends BaseRepository {
 
                     @Override
                     public void onError(String msg) {
-                        Logger.c("getPdcInfoFromNet:error, msg = %s", msg);
+                        Logger.e("getPdcInfoFromNet:error, msg = %s", msg);
                         if (callback != null) {
                             callback.onFailure(msg);
                         }
@@ -578,7 +578,7 @@ public class PodcastRepository extends BaseRepository {
             );
             // Empty results and database errors both return a new empty list, never null.
             if (episodes.size() > 0) {
-                Logger.c("getDownloadedEpisodes:size=%d", episodes.size());
+                Logger.e("getDownloadedEpisodes:size=%d", episodes.size());
                 return episodes;
             }
         } catch (DbException e) {
@@ -597,7 +597,7 @@ public class PodcastRepository extends BaseRepository {
                             .and("playedCompleted", "=", Boolean.FALSE)
             );
             if (episodes.size() > 0) {
-                Logger.c("get played episodes size = %d", episodes.size());
+                Logger.e("get played episodes size = %d", episodes.size());
                 return episodes;
             }
         } catch (DbException e) {
@@ -611,7 +611,7 @@ public class PodcastRepository extends BaseRepository {
         try {
             Call<EpisodeIdV2Result> call = RetrofitClient.getRestApi().reqEpisodesIdList(pdcId, pdcTag, tagId);
             bean = call.execute().body();
-            Logger.c("all episode id result = %s", bean);
+            Logger.e("all episode id result = %s", bean);
             // Each id row is stamped with the same fetch time and the request's podcast, tag and
             // tag id before it is saved.
             if (bean != null && bean.getError() == null && bean.getEpisodes() != null) {
@@ -709,7 +709,7 @@ public class PodcastRepository extends BaseRepository {
                     try {
                         PodcastDao.getInstance().saveEpisodes(episodes);
                     } catch (DbException e) {
-                        Logger.c("error:%s", e);
+                        Logger.e("error:%s", e);
                     }
                 }
             }
@@ -826,9 +826,9 @@ public class PodcastRepository extends BaseRepository {
             }
             dao.savePodcastSetting(p.getPodcast_settings());
         } catch (IOException e) {
-            Logger.c("error:%s", e);
+            Logger.e("error:%s", e);
         } catch (DbException e) {
-            Logger.c("error:%s", e);
+            Logger.e("error:%s", e);
         }
 
         return requestResult;

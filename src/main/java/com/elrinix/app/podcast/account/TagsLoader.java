@@ -6,15 +6,17 @@ import com.elrinix.app.podcast.http.RetrofitClient;
 import com.elrinix.app.podcast.model.json.TagsResult;
 import com.elrinix.app.podcast.utils.CacheStore;
 
-import d.c.d.e_2;
-import d.c.d.w.a;
-import d.f.a.b_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.orhanobut.logger.Logger;
 
-import j.c_2;
-import j.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class TagsLoader {
 
@@ -36,21 +38,21 @@ public class TagsLoader {
         String tagCache = CacheStore.getInstance(responseCallback.context).getString(tagsKey);
         TagsResult tagsResult = null;
         // This always logs null, because it runs before the cache is read.
-        b_2.d("00 cache tags result = %s", tagsResult);
+        Logger.i("00 cache tags result = %s", tagsResult);
         if (tagCache != null) {
-            Type tageResultType = new a<TagsResult>() {
-            }.e();
-            tagsResult = (TagsResult) new e_2().j(tagCache, tageResultType);
+            Type tageResultType = new TypeToken<TagsResult>() {
+            }.getType();
+            tagsResult = (TagsResult) new Gson().fromJson(tagCache, tageResultType);
         }
         if (tagsResult == null || refresh) {
             try {
                 tagsResult = RetrofitClient.getRestApi()
                         .reqPodcastTags(pdcId, lang).execute().body();
-                b_2.d("11 request tags result = %s", tagsResult);
+                Logger.i("11 request tags result = %s", tagsResult);
                 // A null response body would throw here; that NullPointerException is not an
                 // IOException, so it reaches the error handler of the caller's stream.
                 if (tagsResult.getError() == null) {
-                    String tz = new e_2().r(tagsResult);
+                    String tz = new Gson().toJson(tagsResult);
                     CacheStore.getInstance(responseCallback.context)
                             .put(tagsKey, tz, PbConf.TAGS_TIMEOUT_SEC);
                 }
@@ -65,17 +67,17 @@ public class TagsLoader {
      * Runs fetchTags on a background scheduler and delivers the result on the main thread. The
      * returned handle lets the caller cancel delivery.
      */
-    public j_2 requestTags(
+    public Subscription requestTags(
             boolean refresh, String pdcId, String lang,
             ResponseCallback responseCallback) {
 
-        return c_2.f("")
-                .h(tageRuest -> fetchTags(
+        return Observable.just("")
+                .map(tageRuest -> fetchTags(
                         pdcId, responseCallback,
                         refresh, lang, (String) tageRuest))
-                .q(j.q.a.c())
-                .i(j.k.b.a.b())
-                .o(tagsResult -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tagsResult -> {
                     // A result with an error field goes to onFailure with its message, not to
                     // onSuccess.
                     if (tagsResult.getError() == null) {

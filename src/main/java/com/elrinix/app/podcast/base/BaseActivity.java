@@ -18,19 +18,22 @@ import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.IntentRouter;
 import com.elrinix.app.podcast.utils.LocaleUtils;
 
-import e.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import j.j_2;
+import rx.Subscription;
+import com.orhanobut.logger.Logger;
+import com.jaeger.library.StatusBarUtil;
+import rx.subscriptions.CompositeSubscription;
 
 public class BaseActivity extends AppCompatActivity {
     protected boolean portraitOnly;
     protected boolean fullScreen;
-    protected j.r.b_2 subscriptions;
+    protected CompositeSubscription subscriptions;
     protected String className;
     private ProgressDialog loadingDialog;
 
     public BaseActivity() {
-        subscriptions = new j.r.b_2();
+        subscriptions = new CompositeSubscription();
         portraitOnly = false;
         className = getClass().getSimpleName();
     }
@@ -46,8 +49,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
-    public void addSubscription(j_2 subscription) {
-        this.subscriptions.a(subscription);
+    public void addSubscription(Subscription subscription) {
+        this.subscriptions.add(subscription);
     }
 
     public void dismissLoading() {
@@ -65,7 +68,7 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void applyStatusBarColor() {
         if (!fullScreen) {
-            d.d.a.b_2.d(this, ContextCompat.getColor(this, R.color.title_bar_bg), 0);
+            StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.title_bar_bg), 0);
         }
     }
 
@@ -106,7 +109,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         // Wraps the base context before any resources are loaded from it.
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -151,7 +154,7 @@ public class BaseActivity extends AppCompatActivity {
         super.setContentView(resId);
         fullScreen = (getWindow().getAttributes().flags
                 & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
-        d.f.a.b_2.d("common base activity:is full screen = %b", fullScreen);
+        Logger.i("common base activity:is full screen = %b", fullScreen);
         applyStatusBarColor();
     }
 }

@@ -3,12 +3,13 @@ package com.elrinix.app.podcast.base;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import rx.subscriptions.CompositeSubscription;
 
 public class BaseFragment extends Fragment {
     /**
      * This field is never assigned here, so the null check in n0 is required.
      */
-    private j.r.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public BaseFragment() {
         String className = getClass().getSimpleName();

@@ -30,11 +30,14 @@ import com.elrinix.app.podcast.utils.IntentRouter;
 import com.elrinix.app.podcast.utils.LocaleUtils;
 import com.elrinix.app.podcast.widget.TitleBar;
 
-import j.j_2;
+import rx.Subscription;
+import com.orhanobut.logger.Logger;
+import com.jaeger.library.StatusBarUtil;
+import rx.subscriptions.CompositeSubscription;
 
 public class TitleBarActivity extends AppCompatActivity {
     protected boolean forcePortrait;
-    protected j.r.b_2 subscriptions;
+    protected CompositeSubscription subscriptions;
     protected String className;
     protected TitleBar titleBar;
     protected boolean fullScreen;
@@ -51,7 +54,7 @@ public class TitleBarActivity extends AppCompatActivity {
      */
     public TitleBarActivity() {
         App.getDb();
-        subscriptions = new j.r.b_2();
+        subscriptions = new CompositeSubscription();
         forcePortrait = false;
         className = getClass().getSimpleName();
     }
@@ -66,8 +69,8 @@ public class TitleBarActivity extends AppCompatActivity {
         }
     }
 
-    protected void addSubscription(j_2 subscription) {
-        this.subscriptions.a(subscription);
+    protected void addSubscription(Subscription subscription) {
+        this.subscriptions.add(subscription);
     }
 
     public void dismissLoading() {
@@ -78,7 +81,7 @@ public class TitleBarActivity extends AppCompatActivity {
                 }
             }
         } catch (Exception e) {
-            d.f.a.b_2.c("base activity dismiss loading error = %s", e);
+            Logger.e("base activity dismiss loading error = %s", e);
             e.printStackTrace();
         }
     }
@@ -181,7 +184,7 @@ public class TitleBarActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(getResources().getColor(
                     android.R.color.transparent));
         else
-            d.d.a.b_2
+            StatusBarUtil
                     .d(this, getResources().getColor(R.color.black),
                             136);
         int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -191,7 +194,7 @@ public class TitleBarActivity extends AppCompatActivity {
 
     protected void applyStatusBarColor() {
         if (!fullScreen) {
-            d.d.a.b_2.d(this, ContextCompat.getColor(this, R.color.title_bar_bg), 0);
+            StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.title_bar_bg), 0);
         }
     }
 
@@ -270,7 +273,7 @@ public class TitleBarActivity extends AppCompatActivity {
                 loadingDialog.show();
             }
         } catch (Exception e) {
-            d.f.a.b_2.c("base activity show loading error = %s", e);
+            Logger.e("base activity show loading error = %s", e);
             e.printStackTrace();
         }
     }

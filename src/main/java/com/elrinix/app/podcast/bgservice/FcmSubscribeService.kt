@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.elrinix.app.podcast.utils.AppUtils
 import com.elrinix.app.podcast.utils.PrefsUtils
-import common.log.logger.Logger
+import com.orhanobut.logger.Logger
 import java.util.Arrays
 
 class FcmSubscribeService : IntentService("fcm-helper") {

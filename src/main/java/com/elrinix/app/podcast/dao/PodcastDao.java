@@ -27,7 +27,7 @@ import com.elrinix.app.podcast.model.PremiumV2;
 import com.elrinix.app.podcast.model.json.EpisodeIdV2Result;
 import com.elrinix.app.podcast.utils.SimpleDiskCache;
 import com.elrinix.app.podcast.utils.CacheUtils;
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class PodcastDao {
 		try {
 			CacheUtils.put(key, Long.toString(progress));
 		} catch (Exception e) {
-			b_2.c("saveDownloadedProgress error.");
+			Logger.e("saveDownloadedProgress error.");
 			e.printStackTrace();
 		}
 	}
@@ -131,7 +131,7 @@ public class PodcastDao {
 	public int getDownloadedProgress(String episode_id) {
 		String key = getDownloadProgressKey(episode_id);
 		try {
-			SimpleDiskCache.e_2 ce = CacheUtils.get(key);
+			SimpleDiskCache.StringEntry ce = CacheUtils.get(key);
 			if(ce!=null) {
 				return (int)Long.parseLong(ce.b());
 			} else {
@@ -159,7 +159,7 @@ public class PodcastDao {
 		if (isAsc) {
 			order = EpisodeOrderAsc.class;
 		}
-		b_2.c("===getEpsdByPdcIdFromDb===pdcId = %s, order = %b", pdcId,
+		Logger.e("===getEpsdByPdcIdFromDb===pdcId = %s, order = %b", pdcId,
 				isAsc);
 
 		List<Episode> list = null;
@@ -174,25 +174,25 @@ public class PodcastDao {
 					// list can be shorter than the order table.
 					Episode ep = getEpisode(eo.getEpisode_id());
 
-					b_2.d("===getEpsdByPdcIdFromDb：order.episodeid = %s",
+					Logger.i("===getEpsdByPdcIdFromDb：order.episodeid = %s",
 							eo.getEpisode_id());
-					b_2.d("===getEpsdByPdcIdFromDb：order.id = %s", eo.getId());
+					Logger.i("===getEpsdByPdcIdFromDb：order.id = %s", eo.getId());
 					if (ep != null) {
 						list.add(ep);
 					}
 
 				}
 			} else {
-				b_2.c("No episodes order entity");
+				Logger.e("No episodes order entity");
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
 
 		if (list != null) {
-			b_2.c("getEpsdByPdcIdFromDb:list.size() = %d", list.size());
+			Logger.e("getEpsdByPdcIdFromDb:list.size() = %d", list.size());
 		} else {
-			b_2.c("getEpsdByPdcIdFromDb:list.size() = null");
+			Logger.e("getEpsdByPdcIdFromDb:list.size() = null");
 		}
 		return list;
 	}
@@ -225,7 +225,7 @@ public class PodcastDao {
 		Episode epi = null;
 		try {
 			epi = dbUtils.findById(Episode.class, id);
-			b_2.d("epi = %s",
+			Logger.i("epi = %s",
 					epi == null ? "null" : epi.toString());
 
 		} catch (DbException e) {
@@ -266,7 +266,7 @@ public class PodcastDao {
 	 */
 	public void savePodcastsWithCategory(List<Podcast> list, String cateId)
 			throws DbException {
-		b_2.d("===savePodcasts====cateId = %s", cateId);
+		Logger.i("===savePodcasts====cateId = %s", cateId);
 		for (int i = 0; list != null && i < list.size(); i++) {
 			savePodcastIfNotExist(list.get(i));
 		}
@@ -317,10 +317,10 @@ public class PodcastDao {
 						"episode_id", "IN", ids));
 			}
 		} catch (DbException e) {
-			b_2.c("get play position in ids error: %s", e);
+			Logger.e("get play position in ids error: %s", e);
 		}
 
-		b_2.d("get play position in ids error = %s", list);
+		Logger.i("get play position in ids error = %s", list);
 
 		return list;
 
@@ -352,7 +352,7 @@ public class PodcastDao {
 						WhereBuilder.b("id", "=", plo.getId()),
 						"protected_level");
 			} catch (DbException e) {
-				b_2.c("update playlist protected level error: %s", e);
+				Logger.e("update playlist protected level error: %s", e);
 			}
 		}
 	}
@@ -378,7 +378,7 @@ public class PodcastDao {
 	public void savePodcastSafely(Podcast pdc) {
 
 		if (pdc == null) {
-			b_2.d("===savePodcasts:param=null!!");
+			Logger.i("===savePodcasts:param=null!!");
 			return;
 		}
 
@@ -432,17 +432,17 @@ public class PodcastDao {
      * Insert only: an existing episode is left unchanged, including stale fields.
      */
     public void saveEpisodeIfNotExist(Episode episode) throws DbException {
-        b_2.c("==saveOneEpisodeIfNoExist==");
+        Logger.e("==saveOneEpisodeIfNoExist==");
 
         if (episode == null) {
-            b_2.c("==saveOneEpisodeIfNoExist:param=null!!");
+            Logger.e("==saveOneEpisodeIfNoExist:param=null!!");
             return;
         }
 
         DbModel pdcDb = dbUtils.findDbModelFirst(DbModelSelector.from(Episode.class)
             .select("id").where("id", "=", episode.getId()));
-        b_2.c("saveAllEpisodes:getComments_count=" + episode.getComments_count());
-        b_2.c("saveAllEpisodes:isSticky=" + episode.isSticky());
+        Logger.e("saveAllEpisodes:getComments_count=" + episode.getComments_count());
+        Logger.e("saveAllEpisodes:isSticky=" + episode.isSticky());
         if (pdcDb == null) {
             dbUtils.save(episode);
         }
@@ -454,7 +454,7 @@ public class PodcastDao {
 	 */
 	public void saveEpisode(Episode epi)
 			throws DbException {
-		b_2.c("==saveOneEpisode==");
+		Logger.e("==saveOneEpisode==");
 
 		DbModel pdcDb = dbUtils.findDbModelFirst(DbModelSelector.from(
 				Episode.class).select("id").where("id", "=", epi.getId()));
@@ -518,13 +518,13 @@ public class PodcastDao {
 			throws DbException {
 
 		if (pdc == null) {
-			b_2.d("===savePodcasts:param=null!!");
+			Logger.i("===savePodcasts:param=null!!");
 			return;
 		}
 
 		DbModel pdcDb = dbUtils.findDbModelFirst(DbModelSelector.from(
 				Podcast.class).select("id").where("id", "=", pdc.getId()));
-		b_2.d("in saveOnePodcast: p = %s", pdc);
+		Logger.i("in saveOnePodcast: p = %s", pdc);
 		if (pdcDb == null) {
 			dbUtils.save(pdc);
 
@@ -584,15 +584,15 @@ public class PodcastDao {
 	public boolean isPremium(String id) {
 		// check v2 premium
 		try {
-			b_2.d("pb dao is premium v2 id = %s", id);
+			Logger.i("pb dao is premium v2 id = %s", id);
 			PremiumV2 v2 = dbUtils.findFirst(Selector
 					.from(PremiumV2.class)
 					.where("podcast_id", "=", id)
 			);
-			b_2.d("pb dao is premium v2 result v2 = %b", v2 != null);
+			Logger.i("pb dao is premium v2 result v2 = %b", v2 != null);
 			return v2 != null;
 		} catch (DbException e) {
-			b_2.c("pb dao is premium v2 error = %s", e);
+			Logger.e("pb dao is premium v2 error = %s", e);
 		}
 		return false;
 	}
@@ -620,7 +620,7 @@ public class PodcastDao {
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		b_2.d("result = %b", result);
+		Logger.i("result = %b", result);
 		return result;
 	}
 
@@ -630,7 +630,7 @@ public class PodcastDao {
 	 * in one transaction, so a failed save leaves rows deleted.
 	 */
 	public boolean replaceEpisodes(String podcastId, String tagId, EpisodeIdV2Result episodeIdV2Result) {
-		b_2.d("del and save all episode is: tag id = %s", tagId);
+		Logger.i("del and save all episode is: tag id = %s", tagId);
 		if (episodeIdV2Result.getEpisodes() != null && episodeIdV2Result.getEpisodes().size() > 0) {
 			try {
 				if (TextUtils.isEmpty(tagId)) {
@@ -638,11 +638,11 @@ public class PodcastDao {
 				} else {
 					dbUtils.delete(EpisodeIdV2WithTag.class, WhereBuilder.b("podcast_id", "=", podcastId).and("tag_id", "=", tagId));
 				}
-				b_2.d("save all episode ids: %s", episodeIdV2Result.getEpisodes());
+				Logger.i("save all episode ids: %s", episodeIdV2Result.getEpisodes());
 				dbUtils.saveAll(episodeIdV2Result.getEpisodes());
 				return true;
 			} catch (DbException e) {
-				b_2.c("error:%s", e);
+				Logger.e("error:%s", e);
 			}
 		}
 		return false;

@@ -9,7 +9,7 @@ import com.lidroid.xutils.db.table.DbModel;
 import com.lidroid.xutils.exception.DbException;
 import com.elrinix.app.podcast.App;
 import com.elrinix.app.podcast.model.Podcast;
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 public class PodcastUpdateDao {
 	protected DbUtils dbUtils;
@@ -38,7 +38,7 @@ public class PodcastUpdateDao {
 	public void markPodcastForUpdate(String podcastId) throws DbException {
 		String sql = "UPDATE Podcast SET last_update_time=0 WHERE id=?";
 
-		b_2.d("sql=%s", sql);
+		Logger.i("sql=%s", sql);
 		dbUtils.execNonQuery(new SqlInfo(sql, podcastId));
 	}
 }

@@ -64,7 +64,7 @@ public class ChannelListBindingImpl extends ChannelListBinding {
         this.rootLayout.setTag(null);
         this.menuTopic.setTag(null);
         this.menuSuggest.setTag(null);
-        I(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -84,7 +84,7 @@ public class ChannelListBindingImpl extends ChannelListBinding {
             // one.
             this.mDirtyFlags = 2;
         }
-        D();
+        requestRebind();
     }
 
     @Override
@@ -98,8 +98,8 @@ public class ChannelListBindingImpl extends ChannelListBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        d(5);
-        super.D();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override

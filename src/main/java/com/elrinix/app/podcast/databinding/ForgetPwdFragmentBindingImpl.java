@@ -17,6 +17,7 @@ import androidx.lifecycle.LiveData;
 
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.widget.TitleBar;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Binding for the forgot-password layout. Dirty bits are 0x1 loading slot, 0x2 error slot, 0x4
@@ -127,13 +128,13 @@ public class ForgetPwdFragmentBindingImpl extends ForgetPasswordActivityBinding 
             case 0 :
                 // Only fieldId 0, meaning "whole value changed", marks the binding dirty; any
                 // other fieldId is ignored and reported as not handled.
-                return onLoadingChanged((androidx.lifecycle.r<Boolean>) object, fieldId);
+                return onLoadingChanged((MutableLiveData<Boolean>) object, fieldId);
             case 1 :
-                return onErrorChanged((androidx.lifecycle.r<Boolean>) object, fieldId);
+                return onErrorChanged((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onLoadingChanged(androidx.lifecycle.r<Boolean> LiveData, int fieldId) {
+    private boolean onLoadingChanged(MutableLiveData<Boolean> LiveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 // any property changed
@@ -145,7 +146,7 @@ public class ForgetPwdFragmentBindingImpl extends ForgetPasswordActivityBinding 
         }
         return false;
     }
-    private boolean onErrorChanged(androidx.lifecycle.r<Boolean> LiveData, int fieldId) {
+    private boolean onErrorChanged(MutableLiveData<Boolean> LiveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 // any property changed

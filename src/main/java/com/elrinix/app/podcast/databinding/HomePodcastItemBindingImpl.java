@@ -48,7 +48,7 @@ public class HomePodcastItemBindingImpl extends HomePodcastItemBinding {
         this.mboundView0.setTag(null);
         this.newCountView.setTag(null);
         this.titleView.setTag(null);
-        I(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -67,7 +67,7 @@ public class HomePodcastItemBindingImpl extends HomePodcastItemBinding {
             // Bit 2 means "render everything"; bit 1 means the item changed. Mask 3 covers both.
             this.mDirtyFlags = 2;
         }
-        D();
+        requestRebind();
     }
 
     @Override
@@ -85,8 +85,8 @@ public class HomePodcastItemBindingImpl extends HomePodcastItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        d(3);
-        super.D();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     /**

@@ -52,7 +52,7 @@ public class LoginFormBindingImpl extends LoginFormBinding {
                     ViewModelEmailNull = true;
                 }
                 if (ViewModelEmailNull) {
-                    ViewModelEmail.m(callbackArg_0);
+                    ViewModelEmail.setValue(callbackArg_0);
                 }
             }
         }
@@ -76,7 +76,7 @@ public class LoginFormBindingImpl extends LoginFormBinding {
                     ViewModelPasswordNull = true;
                 }
                 if (ViewModelPasswordNull) {
-                    ViewModelPassword.m(callbackArg_0);
+                    ViewModelPassword.setValue(callbackArg_0);
                 }
             }
         }
@@ -115,7 +115,7 @@ public class LoginFormBindingImpl extends LoginFormBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.loadingBar.setTag(null);
-        I(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -135,7 +135,7 @@ public class LoginFormBindingImpl extends LoginFormBinding {
             // LiveData, and bit 8 is the view model.
             this.mDirtyFlags = 16;
         }
-        D();
+        requestRebind();
     }
 
     /**
@@ -192,8 +192,8 @@ public class LoginFormBindingImpl extends LoginFormBinding {
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
-        d(5);
-        super.D();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class LoginFormBindingImpl extends LoginFormBinding {
                 // view model's LiveData.
                 updateLiveDataRegistration(0, ViewModelPassword);
                 if (ViewModelPassword != null) {
-                    localEmailViewModelPasswordValueJavaLangString = (String) ViewModelPassword.d();
+                    localEmailViewModelPasswordValueJavaLangString = (String) ViewModelPassword.getValue();
                 } else {
                     localEmailViewModelPasswordValueJavaLangString = null;
                 }
@@ -245,7 +245,7 @@ public class LoginFormBindingImpl extends LoginFormBinding {
                     ViewModelLoading = ViewModel.getLoading();
                 }
                 updateLiveDataRegistration(1, ViewModelLoading);
-                boolean loadingParseBooleanLoadingValueBoolean = ViewDataBinding.safeUnbox(ViewModelLoading != null ? (Boolean) ViewModelLoading.d() : null);
+                boolean loadingParseBooleanLoadingValueBoolean = ViewDataBinding.safeUnbox(ViewModelLoading != null ? (Boolean) ViewModelLoading.getValue() : null);
                 if ((dirtyFlags & 26) != 0) {
                     if (loadingParseBooleanLoadingValueBoolean) {
                         dirtyFlags |= 64;
@@ -269,7 +269,7 @@ public class LoginFormBindingImpl extends LoginFormBinding {
                 }
                 updateLiveDataRegistration(2, ViewModelEmail);
                 if (ViewModelEmail != null) {
-                    localEmailViewModelEmailValueJavaLangString = (String) ViewModelEmail.d();
+                    localEmailViewModelEmailValueJavaLangString = (String) ViewModelEmail.getValue();
                 } else {
                     localEmailViewModelEmailValueJavaLangString = null;
                 }

@@ -50,7 +50,7 @@ public class LoginLandingBindingImpl extends LoginLandingBinding {
         this.mDirtyFlags = -1;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        I(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -69,7 +69,7 @@ public class LoginLandingBindingImpl extends LoginLandingBinding {
             // Bit 1 is the only flag this binding uses; nothing else ever sets it.
             this.mDirtyFlags = 1;
         }
-        D();
+        requestRebind();
     }
 
     @Override

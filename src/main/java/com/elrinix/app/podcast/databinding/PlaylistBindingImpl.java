@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrinix.app.bscpodcast.R;
@@ -77,7 +77,7 @@ public class PlaylistBindingImpl extends PlaylistBinding {
     /**
      * Field id 0 means the whole LiveData value changed, which marks bit 1 for a rebind.
      */
-    private boolean onEmptyChanged(r<Boolean> object, int fieldId) {
+    private boolean onEmptyChanged(MutableLiveData<Boolean> object, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -148,7 +148,7 @@ public class PlaylistBindingImpl extends PlaylistBinding {
         switch (localFieldId) {
         case 0:
             // Local field 0 is the only registered observable, so it is the only case handled.
-            return onEmptyChanged((r<Boolean>) object, fieldId);
+            return onEmptyChanged((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }

@@ -15,11 +15,11 @@ import com.elrinix.app.podcast.model.Podcast;
 import com.elrinix.app.podcast.ui.home.ChannelsActivity;
 import com.elrinix.app.podcast.ui.home.PodcastActivity;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 public class DownloadNotifier {
     private NotificationManager notificationManager;
-    private NotificationCompat.c_2 builder;
+    private NotificationCompat.Builder builder;
     private DownloaderService service;
     private Episode episode;
     private Podcast podcast;
@@ -27,13 +27,13 @@ public class DownloadNotifier {
     public DownloadNotifier(DownloaderService service) {
         this.service = service;
         if (service == null) {
-            b_2.d("downloader service is null!!");
+            Logger.i("downloader service is null!!");
         }
         // The constructor dereferences service regardless of the null check above, so a null
         // service still throws here.
         notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            b_2.d("create notification channel in downloader service");
+            Logger.i("create notification channel in downloader service");
             notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
             // The channel id must match the one passed to the builder in getBuilder; notifications
             // posted to a channel that was never created are not shown on Android O and later.
@@ -47,27 +47,27 @@ public class DownloadNotifier {
                 // then fail and are caught in show().
                 notificationManager.createNotificationChannel(notificationChannel);
             } catch (Exception ex) {
-                b_2.c("createNotificationChannel:%s", ex);
+                Logger.e("createNotificationChannel:%s", ex);
             }
         }
     }
 
-    private NotificationCompat.c_2 getBuilder() {
-        b_2.d("==createNotificationBuilder==");
+    private NotificationCompat.Builder getBuilder() {
+        Logger.i("==createNotificationBuilder==");
         // The builder is created once and reused, so each call overwrites the fields set by
         // earlier ones.
         if (builder == null) {
-            builder = new NotificationCompat.c_2(service, "Elrinix Downloader");
-            builder.w(true);
-            builder.j(false);
+            builder = new NotificationCompat.Builder(service, "Elrinix Downloader");
+            builder.setOngoing(true);
+            builder.setAutoCancel(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                builder.x(2);
-                builder.A(R.mipmap.notification_small_icon);
+                builder.setPriority(2);
+                builder.setSmallIcon(R.mipmap.notification_small_icon);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                builder.x(2);
-                builder.A(R.mipmap.podcast_icon);
+                builder.setPriority(2);
+                builder.setSmallIcon(R.mipmap.podcast_icon);
             }
-            builder.p(64);
+            builder.setDefaults(64);
         }
         return builder;
     }
@@ -85,7 +85,7 @@ public class DownloadNotifier {
     }
 
     public void cancel() {
-        b_2.d("cancel notification");
+        Logger.i("cancel notification");
         service.stopForeground(true);
     }
 
@@ -93,24 +93,24 @@ public class DownloadNotifier {
         // Below Android O no foreground notification is posted at all.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
         try {
-            NotificationCompat.c_2 localBuilder = getBuilder();
-            localBuilder.B(null);
-            localBuilder.A(R.mipmap.notification_small_icon);
-            localBuilder.o(episode == null ? "Elrinix Downloader" : episode.getTitle());
-            localBuilder.n(podcast == null ? "" : podcast.getTitle());
-            localBuilder.l(service.getResources().getColor(R.color.title_bar_bg));
+            NotificationCompat.Builder localBuilder = getBuilder();
+            localBuilder.setSound(null);
+            localBuilder.setSmallIcon(R.mipmap.notification_small_icon);
+            localBuilder.setContentTitle(episode == null ? "Elrinix Downloader" : episode.getTitle());
+            localBuilder.setContentText(podcast == null ? "" : podcast.getTitle());
+            localBuilder.setColor(service.getResources().getColor(R.color.title_bar_bg));
             if (episode != null) {
-                localBuilder.m(createContentIntent(episode));
+                localBuilder.setContentIntent(createContentIntent(episode));
             } else {
                 // Without an episode the progress bar is reset to 0 of 100 instead of attaching a
                 // content intent.
-                localBuilder.y(0, 100, false);
+                localBuilder.setProgress(0, 100, false);
             }
             // Reusing the same notification id updates the existing foreground notification rather
             // than adding a new one.
-            service.startForeground(10092, localBuilder.c());
+            service.startForeground(10092, localBuilder.build());
         } catch (Exception ex) {
-            b_2.c("error:%s", ex);
+            Logger.e("error:%s", ex);
         }
     }
 
@@ -118,15 +118,15 @@ public class DownloadNotifier {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
         this.episode = episode;
         this.podcast = podcast;
-        NotificationCompat.c_2 localBuilder = getBuilder();
-        localBuilder.B(null);
-        localBuilder.A(R.mipmap.notification_small_icon);
-        localBuilder.o(this.episode == null ? "Elrinix Downloader" : this.episode.getTitle());
-        localBuilder.n(podcast == null ? "" : podcast.getTitle());
-        localBuilder.n(podcast == null ? "" : podcast.getTitle());
-        localBuilder.l(service.getResources().getColor(R.color.title_bar_bg));
+        NotificationCompat.Builder localBuilder = getBuilder();
+        localBuilder.setSound(null);
+        localBuilder.setSmallIcon(R.mipmap.notification_small_icon);
+        localBuilder.setContentTitle(this.episode == null ? "Elrinix Downloader" : this.episode.getTitle());
+        localBuilder.setContentText(podcast == null ? "" : podcast.getTitle());
+        localBuilder.setContentText(podcast == null ? "" : podcast.getTitle());
+        localBuilder.setColor(service.getResources().getColor(R.color.title_bar_bg));
         // Indeterminate progress, since no size is known when a download starts.
-        localBuilder.y(0, 0, true);
-        service.startForeground(10092, localBuilder.c());
+        localBuilder.setProgress(0, 0, true);
+        service.startForeground(10092, localBuilder.build());
     }
 }

@@ -13,12 +13,12 @@ import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.RxUtils;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
-import j.j_2;
+import rx.Subscription;
 
 public class DownloaderService extends Service {
-    j_2 subscriptions;
+    Subscription subscriptions;
     private EpisodeDownloader downloadManager;
 
     public class DownloaderBinder extends Binder {
@@ -33,19 +33,19 @@ public class DownloaderService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        b_2.d("on unbind");
+        Logger.i("on unbind");
         return super.onUnbind(intent);
     }
 
     @Override
     public void onTrimMemory(int level) {
-        b_2.d("on trim memory");
+        Logger.i("on trim memory");
         super.onTrimMemory(level);
     }
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        b_2.d("on taskremoved");
+        Logger.i("on taskremoved");
         // Tears the downloader down when the task is swiped away; onDestroy checks for null so it
         // is not destroyed twice.
         if (downloadManager != null) {
@@ -58,13 +58,13 @@ public class DownloaderService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        b_2.d("download service on create");
+        Logger.i("download service on create");
         downloadManager = new EpisodeDownloader(this);
     }
 
     @Override
     public void onDestroy() {
-        b_2.d("on destroy");
+        Logger.i("on destroy");
         if (downloadManager != null) {
             downloadManager.onDestroy();
             downloadManager = null;
@@ -79,7 +79,7 @@ public class DownloaderService extends Service {
     }
 
     public static void dequeue(Context context, String position) {
-        b_2.c("episode id = %s", position);
+        Logger.e("episode id = %s", position);
         Intent intent = new Intent(context.getApplicationContext(), DownloaderService.class);
         intent.setAction("com.elrinix.com.app.podcast.DOWNLOAD_ACTION_DEQUEQUE");
         intent.putExtra("episode_id", position);
@@ -95,7 +95,7 @@ public class DownloaderService extends Service {
         // confirming calls this method again, which re-checks the network before starting the
         // service.
         if (!AppUtils.isNetworkAllowedForDownload(context)) {
-            b_2.d("downloader service batch enqueue not allowed net");
+            Logger.i("downloader service batch enqueue not allowed net");
             AppUtils.showConfirmDialogWithCancel(
                     context,
                     context.getString(R.string.cellular_warning),
@@ -116,7 +116,7 @@ public class DownloaderService extends Service {
     }
 
     public static void enqueueDownload(final Context context, final String episodeId, final boolean tips, boolean isBackground) {
-        b_2.d("enqueue download queue:%b, %b", tips, AppUtils.isNetworkAllowedForDownload(context));
+        Logger.i("enqueue download queue:%b, %b", tips, AppUtils.isNetworkAllowedForDownload(context));
         // With tips false the network check is skipped and the download is queued regardless of
         // connection type.
         if (tips && !AppUtils.isNetworkAllowedForDownload(context)) {
@@ -152,7 +152,7 @@ public class DownloaderService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        b_2.d("on start command");
+        Logger.i("on start command");
         if (intent != null && intent.getAction() != null) {
             String action = intent.getAction();
 
@@ -160,7 +160,7 @@ public class DownloaderService extends Service {
                 // The downloader is nulled in onTaskRemoved and onDestroy, so a later command may
                 // arrive without one; it is rebuilt here before any action uses it.
                 if (downloadManager == null) {
-                    b_2.d("downloader is recreated");
+                    Logger.i("downloader is recreated");
                     downloadManager = new EpisodeDownloader(this);
                 }
 
@@ -169,7 +169,7 @@ public class DownloaderService extends Service {
                 if (isBackground) {
                     downloadManager.resumeQueue();
                 }
-                b_2.b("DownloaderService action=%s", action);
+                Logger.d("DownloaderService action=%s", action);
                 switch (action) {
                     case "com.elrinix.com.app.podcast.DOWNLOAD_ACTION_ENQUEQUE": {
                         String eid = intent.getStringExtra("episode_id");
@@ -180,7 +180,7 @@ public class DownloaderService extends Service {
                     }
                     break;
                     case "com.elrinix.com.app.podcast.DOWNLOAD_ACTION_DEQUEQUE": {
-                        b_2.c("ACTION_DEQUEUE:episode id = %s", intent.getStringExtra("episode_id"));
+                        Logger.e("ACTION_DEQUEUE:episode id = %s", intent.getStringExtra("episode_id"));
                         downloadManager.dequeueEpisodes(new String[]{intent.getStringExtra("episode_id")});
                     }
                     break;
@@ -211,7 +211,7 @@ public class DownloaderService extends Service {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                b_2.c("download service action=%s failed", action);
+                Logger.e("download service action=%s failed", action);
             }
         }
         // A null intent or one with no action falls through here without touching the downloader.

@@ -28,11 +28,11 @@ import com.elrinix.app.podcast.utils.ResourceUtils;
 import com.elrinix.app.podcast.utils.RxUtils;
 import com.elrinix.app.podcast.utils.ThreadUtils;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
-import j.f_2;
-import j.j_2;
-import j.q.a;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -49,6 +49,7 @@ import okhttp3.ResponseBody;
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
+import rx.Observable;
 
 public class EpisodeDownloader {
 
@@ -57,7 +58,7 @@ public class EpisodeDownloader {
     private volatile Episode currentEpisode;
     private volatile Podcast currentPodcast;
     private DownloadNotifier downloadQueue;
-    private j_2 subscription;
+    private Subscription subscription;
     private DownloadRepository taskResumer;
 
     private DownloaderService service;
@@ -67,7 +68,7 @@ public class EpisodeDownloader {
     /**
      * One shared single thread for all instances, so downloads run strictly one after another.
      */
-    private static f_2.a schedulerBuilder = a.a(executor).a();
+    private static Scheduler.Worker schedulerBuilder = Schedulers.from(executor).createWorker();
 
     private volatile boolean forceSave = false;
     private volatile boolean running = false;
@@ -103,7 +104,7 @@ public class EpisodeDownloader {
         if (currentEpisode != null || currentCall != null) {
             return;
         }
-        b_2.d("downloader launchAll 111");
+        Logger.i("downloader launchAll 111");
         resumeAllTasks();
     }
 
@@ -112,16 +113,16 @@ public class EpisodeDownloader {
      * time.
      */
     private void resumeAllTasks() {
-        b_2.d("resume all task");
+        Logger.i("resume all task");
         if (this.subscription != null
                 && !this.subscription.isUnsubscribed()) {
             this.subscription.unsubscribe();
         }
-        this.subscription = j.c_2
-                .f("")
-                .h((p) -> resumeFromDb(p))
-                .a(RxUtils.applyIoMainSchedulers())
-                .o(
+        this.subscription = Observable
+                .just("")
+                .map((p) -> resumeFromDb(p))
+                .compose(RxUtils.applyIoMainSchedulers())
+                .subscribe(
                         (Boolean b) -> onResumeResult(b),
                         (Throwable t) -> onResumeError(t));
     }
@@ -134,7 +135,7 @@ public class EpisodeDownloader {
      * If nothing is left to resume, the service stops itself instead of idling.
      */
     private void onResumeResult(Boolean resumed) {
-        b_2.b("resume all task success:%b", resumed);
+        Logger.d("resume all task success:%b", resumed);
 
         if (resumed) {
             startWorker();
@@ -146,7 +147,7 @@ public class EpisodeDownloader {
     }
 
     private void onResumeError(Throwable t) {
-        b_2.a("resume all task failed:");
+        Logger.d("resume all task failed:");
         this.subscription = null;
     }
 
@@ -185,15 +186,15 @@ public class EpisodeDownloader {
         Episode downloading;
         if (currentEpisode != null && currentEpisode.getId().equals(episodeId)) {
             if (currentCall != null && !currentCall.isCanceled()) {
-                b_2.b("cancel downloading:episode id = %s", episodeId);
+                Logger.d("cancel downloading:episode id = %s", episodeId);
                 currentCall.cancel();
             }
-            b_2.d("00==cancel id = %s", episodeId);
+            Logger.i("00==cancel id = %s", episodeId);
             currentEpisode.setState(HttpHandler.State.CANCELLED);
             dbUtils.update(currentEpisode, "state");
             downloading = currentEpisode;
         } else {
-            b_2.d("11==cancel id = %s", episodeId);
+            Logger.i("11==cancel id = %s", episodeId);
             downloading = episodeStore.getEpisode(episodeId);
             if (downloading == null) return;
             downloading.setState(HttpHandler.State.CANCELLED);
@@ -210,7 +211,7 @@ public class EpisodeDownloader {
     public void dequeueEpisodes(String[] episodeIds) throws DbException {
         for (String episodeId : episodeIds) {
             if (currentEpisode != null && currentEpisode.getId().equals(episodeId)) {
-                b_2.b("dequeue downloading:episode id = %s", episodeId);
+                Logger.d("dequeue downloading:episode id = %s", episodeId);
                 // Only the active download's call is aborted here; the worker then records its own
                 // state for that episode.
                 if (currentCall != null) {
@@ -224,7 +225,7 @@ public class EpisodeDownloader {
                 episode.setProgress(0);
                 episode.setFileLength(0);
                 dbUtils.update(episode, "progress", "fileLength", "state");
-                b_2.d("dequeue:%s", episode.getId());
+                Logger.i("dequeue:%s", episode.getId());
                 if (episode.getFileSavePath() != null) {
                     FileUtils.deleteFile(episode.getFileSavePath());
                 }
@@ -241,12 +242,12 @@ public class EpisodeDownloader {
         String infoToasted = null;
         Episode episode = PodcastDao.getInstance().getEpisode(episodeId);
         if (episode == null) {
-            b_2.c("No episode with id:" + episodeId);
+            Logger.e("No episode with id:" + episodeId);
             return false;
         }
 
         if (!AndroidUtils.isValidUrl(episode.getMedia_url())) {
-            b_2.c("check url = false");
+            Logger.e("check url = false");
             if (!ApplicationObserver.INSTANCE.isInBackground()) {
                 ThreadUtils.runOnUiThread(() -> showInvalidUrlError());
             }
@@ -259,7 +260,7 @@ public class EpisodeDownloader {
                 || episode.getState() == HttpHandler.State.STARTED
                 || episode.getState() == HttpHandler.State.WAITING
                 || episode.getState() == HttpHandler.State.SUCCESS ) {
-            b_2.c("Episode with id %s has been in enque",
+            Logger.e("Episode with id %s has been in enque",
                     episodeId);
             res = false;
         } else {
@@ -277,7 +278,7 @@ public class EpisodeDownloader {
                 episode.setDownloadAt((int)System.currentTimeMillis());
                 PodcastDao.getInstance().updateDownloadState(episode);
                 postDownloadEvent(episode);
-                b_2.d("has update download info state to waiting");
+                Logger.i("has update download info state to waiting");
                 res = true;
 
             } else {
@@ -306,13 +307,13 @@ public class EpisodeDownloader {
     }
 
     public void enqueueEpisodes(String[] episodeIds, boolean showHint) {
-        j.c_2
-                .f(0)
-                .h((p) -> enqueueBatch(episodeIds, showHint, p))
-                .a(RxUtils.applyIoMainSchedulers())
-                .o(
+        Observable
+                .just(0)
+                .map((p) -> enqueueBatch(episodeIds, showHint, p))
+                .compose(RxUtils.applyIoMainSchedulers())
+                .subscribe(
                         (Integer addCount) -> onBatchEnqueued(showHint, addCount),
-                        (Throwable t) -> b_2.d("download manager error = %s", t.getMessage()));
+                        (Throwable t) -> Logger.i("download manager error = %s", t.getMessage()));
     }
 
     /**
@@ -340,7 +341,7 @@ public class EpisodeDownloader {
      * picked up.
      */
     private void onBatchEnqueued(boolean showHint, Integer successCount) {
-        b_2.c("download manager batch download success count = %d", successCount);
+        Logger.e("download manager batch download success count = %d", successCount);
 
         if (showHint && successCount > 0) {
             Locale locale= LocaleManager.getLocale(service);
@@ -355,15 +356,15 @@ public class EpisodeDownloader {
 
 
     public void startWorker() {
-        b_2.d("==launcher worker ==");
+        Logger.i("==launcher worker ==");
         // Only the worker loop sets running, and it does so after the task starts, so two calls in
         // quick succession can both pass this check.
         if (running) {
-            b_2.d("downloader worker thread is running now!");
+            Logger.i("downloader worker thread is running now!");
             return;
         }
 
-        schedulerBuilder.b(() -> runWorkerLoop());
+        schedulerBuilder.schedule(() -> runWorkerLoop());
     }
 
     /**
@@ -374,7 +375,7 @@ public class EpisodeDownloader {
     private void runWorkerLoop() {
         running = true;
         currentEpisode = findNextEpisode();
-        b_2.c("=======downloader worker is running=======");
+        Logger.e("=======downloader worker is running=======");
 
         boolean shouldShowWifiToast = true;
 
@@ -384,7 +385,7 @@ public class EpisodeDownloader {
             downloadQueue.showStarted(currentEpisode, currentPodcast);
             // check url
             if (!AndroidUtils.isValidUrl(currentEpisode.getMedia_url())) {
-                b_2.c("downloader worker call 00");
+                Logger.e("downloader worker call 00");
 
                 if (!ApplicationObserver.INSTANCE.isInBackground()) {
                     ThreadUtils.runOnUiThread(() -> showInvalidUrlErrorDelayed());
@@ -392,13 +393,13 @@ public class EpisodeDownloader {
                 updateState(HttpHandler.State.CANCELLED);
 
             } else if (AppUtils.isNetAllowed(service)) {
-                b_2.c("downloader worker call 01");
+                Logger.e("downloader worker call 01");
                 PlaybackUtils.getDownloadUrl(currentEpisode);
                 forceSave = false;
                 downloadMedia();
 
             } else {
-                b_2.c("downloader worker isNetAllowed = false");
+                Logger.e("downloader worker isNetAllowed = false");
                 // The Wi-Fi-only toast is shown at most once per worker run, even though every
                 // queued episode is cancelled in turn.
                 if (!ApplicationObserver.INSTANCE.isInBackground() && shouldShowWifiToast) {
@@ -410,9 +411,9 @@ public class EpisodeDownloader {
             }
 
             if (currentEpisode.getState() != null) {
-                b_2.d("downloader worker currentDownloading state = %d", currentEpisode.getState().value());
+                Logger.i("downloader worker currentDownloading state = %d", currentEpisode.getState().value());
             } else {
-                b_2.c("downloader worker currentDownloading state = null");
+                Logger.e("downloader worker currentDownloading state = null");
             }
 
             if (running) {
@@ -430,7 +431,7 @@ public class EpisodeDownloader {
 
         service.stopSelf();
 
-        b_2.d("=======downloader worker is finished=======");
+        Logger.i("=======downloader worker is finished=======");
     }
 
     private void showInvalidUrlErrorDelayed( ) {
@@ -452,13 +453,13 @@ public class EpisodeDownloader {
             boolean success = saveResponseBody(currentCall.execute().body());
             // A false result, which includes a cancel, is recorded as CANCELLED, never FAILURE.
             updateState(success ? HttpHandler.State.SUCCESS : HttpHandler.State.CANCELLED);
-            b_2.d("downloader worker download common media file");
+            Logger.i("downloader worker download common media file");
         } catch (SocketTimeoutException e) {
-            b_2.c("downloader worker network timeout %s", e);
+            Logger.e("downloader worker network timeout %s", e);
             updateState(HttpHandler.State.CANCELLED);
 
         } catch (Exception e) {
-            b_2.c("downloader worker other exception %s", e);
+            Logger.e("downloader worker other exception %s", e);
             e.printStackTrace();
 
             updateState(HttpHandler.State.CANCELLED);
@@ -485,14 +486,14 @@ public class EpisodeDownloader {
                 currentPodcast = dbUtils.findById(Podcast.class, currentEpisode.getPodcast_id());
             }
         } catch(DbException e) {
-            b_2.c(e.getMessage(), e);
+            Logger.e(e.getMessage(), e);
         }
 
         if (currentEpisode != null) {
             if (currentEpisode.getState() != null)
-                b_2.b("getFirst:curDownloading.getState()=%d", currentEpisode.getState().value());
+                Logger.d("getFirst:curDownloading.getState()=%d", currentEpisode.getState().value());
             else
-                b_2.a("getFirst:curDownloading.getState()=null!!!!");
+                Logger.d("getFirst:curDownloading.getState()=null!!!!");
         }
         return currentEpisode;
     }
@@ -503,7 +504,7 @@ public class EpisodeDownloader {
         BufferedOutputStream outputStream = null;
 
         try {
-            b_2.d("handleFileResponse:00");
+            Logger.i("handleFileResponse:00");
             if (body != null) {
                 // A cancel or stop that comes after the response arrives is caught here before any
                 // file is opened.
@@ -511,18 +512,18 @@ public class EpisodeDownloader {
                     return false;
                 }
 
-                b_2.d("handleFileResponse:11");
+                Logger.i("handleFileResponse:11");
 
                 // A missing save path is generated again and saved so the downloaded file can be
                 // found later.
                 if (currentEpisode.getFileSavePath() == null) {
                     String filePath = AppUtils.generateSavePath(service, currentEpisode, currentEpisode.getPodcast_id());
-                    b_2.d("handleFileResponse:file save path is null, and generate it again, save path = %s", filePath);
+                    Logger.i("handleFileResponse:file save path is null, and generate it again, save path = %s", filePath);
                     updateSavePath(filePath);
                 }
 
                 if (currentEpisode.getFileSavePath() != null) {
-                    b_2.d("file save path = %s", currentEpisode.getFileSavePath());
+                    Logger.i("file save path = %s", currentEpisode.getFileSavePath());
                     File targetFile = new File(currentEpisode.getFileSavePath());
 
                     if (!targetFile.exists()) {
@@ -538,7 +539,7 @@ public class EpisodeDownloader {
                     // contentLength is -1 when the server sends no length; the success check below
                     // allows for this.
                     long fileLength = body.contentLength();
-                    b_2.b("download content length = %d", fileLength);
+                    Logger.d("download content length = %d", fileLength);
 
                     currentEpisode.setFileLength(fileLength);
                     try {
@@ -603,7 +604,7 @@ public class EpisodeDownloader {
             try {
                 dbUtils.update(currentEpisode, "fileLength", "progress");
             } catch (DbException e) {
-                b_2.c(e.getMessage(), e);
+                Logger.e(e.getMessage(), e);
             }
         } else {
             currentEpisode.setFileLength(fileLength);
@@ -619,7 +620,7 @@ public class EpisodeDownloader {
             postDownloadEvent(currentEpisode);
         }
 
-        b_2.d("downloading:%d/%d", newProgress, fileLength);
+        Logger.i("downloading:%d/%d", newProgress, fileLength);
 
         if (running && currentCall != null && !currentCall.isCanceled()) {
             downloadQueue.show();
@@ -657,16 +658,16 @@ public class EpisodeDownloader {
         DownloadingEvent event = new DownloadingEvent(episode.getPodcast_id()
                 , episode.getId()
                 , episode.getState().value(), episode.getFileLength(), episode.getProgress());
-        EventBus.d().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public void onDestroy() {
         try {
-            b_2.a("on destroy 0");
+            Logger.d("on destroy 0");
             this.running = true;
             if (this.subscription != null
                     && !this.subscription.isUnsubscribed()) {
-                b_2.a("on destroy 1");
+                Logger.d("on destroy 1");
                 this.subscription.unsubscribe();
             }
 

@@ -4,24 +4,24 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.elrinix.app.podcast.utils.RxUtils
-import j.j_2
-import j.r.b_2
+import rx.Subscription
+import rx.subscriptions.CompositeSubscription
 
 open class DisposableViewModel(application: Application): AndroidViewModel(application) {
 
-    private var disposables: b_2? = null
+    private var disposables: CompositeSubscription? = null
     val loading = MutableLiveData(false)
 
     override fun onCleared() {
         disposables?.let { RxUtils.unsubscribeAll(it) }
     }
 
-    protected fun addDisposable(disposable: j_2?) {
+    protected fun addDisposable(disposable: Subscription?) {
         if (disposable == null) return
         // The container is created on first use, so a view model that never subscribes allocates
         // nothing and onCleared has nothing to release.
-        if (disposables == null) disposables = b_2()
-        disposables?.a(disposable)
+        if (disposables == null) disposables = CompositeSubscription()
+        disposables?.add(disposable)
     }
 
 }

@@ -3,12 +3,12 @@ package com.elrinix.app.podcast.e
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.elrinix.app.podcast.utils.RxUtils
-import j.j_2
-import j.r.b_2
+import rx.Subscription
+import rx.subscriptions.CompositeSubscription
 
 open class ScopedViewModel: ViewModel() {
 
-    private var disposables: b_2? = null
+    private var disposables: CompositeSubscription? = null
     /**
      * Built only when first read through the shared factory object; the initial value is null, not
      * false.
@@ -25,10 +25,10 @@ open class ScopedViewModel: ViewModel() {
     /**
      * Null is ignored, and the container is created lazily on the first non-null subscription.
      */
-    protected fun addDisposable(disposable: j_2?) {
+    protected fun addDisposable(disposable: Subscription?) {
         if (disposable == null) return
-        if (disposables == null) disposables = b_2()
-        disposables?.a(disposable)
+        if (disposables == null) disposables = CompositeSubscription()
+        disposables?.add(disposable)
     }
 
     private object LoadingLiveDataFactory : () -> MutableLiveData<Boolean> {

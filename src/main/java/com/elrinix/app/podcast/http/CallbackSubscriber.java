@@ -8,6 +8,7 @@ import com.elrinix.app.podcast.utils.AppUtils;
 import rx.Subscriber;
 
 import java.lang.reflect.Field;
+import com.orhanobut.logger.Logger;
 
 /**
  * 没有loading效果
@@ -58,7 +59,7 @@ public class CallbackSubscriber<T> extends Subscriber<T> {
                     // block handles.
                     String error = (String) field.get(t);
                     if (!TextUtils.isEmpty(error)) {
-                        d.f.a.b_2.c("progress subscriber on next, error = %s", error);
+                        Logger.e("progress subscriber on next, error = %s", error);
                         callback.onFailure(error);
                         // A non-empty error is reported as a failure, finish is called, and
                         // onSuccess is skipped.

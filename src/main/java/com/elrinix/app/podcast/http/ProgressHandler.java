@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.utils.AppUtils;
+import com.orhanobut.logger.Logger;
 
 /**
  * loading
@@ -45,7 +46,7 @@ public class ProgressHandler extends Handler {
 
     private void showDialog() {
 
-        d.f.a.b_2.a("itProgressDialog");
+        Logger.d("itProgressDialog");
         try {
             // Only one dialog per handler: while one exists, a second show message does nothing.
             if (dialog == null) {
@@ -73,7 +74,7 @@ public class ProgressHandler extends Handler {
                     dialog.setOnCancelListener(cancelListener);
                 }
                 if (!dialog.isShowing()) {
-                    d.f.a.b_2.a("show loading dialog");
+                    Logger.d("show loading dialog");
                     dialog.show();
                 }
             }
@@ -86,11 +87,11 @@ public class ProgressHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                d.f.a.b_2.a("SHOW_PROGRESS_DIALOG");
+                Logger.d("SHOW_PROGRESS_DIALOG");
                 showDialog();
                 break;
             case 2:
-                d.f.a.b_2.a("DISMISS_PROGRESS_DIALOG");
+                Logger.d("DISMISS_PROGRESS_DIALOG");
                 dismissDialog();
                 break;
         }

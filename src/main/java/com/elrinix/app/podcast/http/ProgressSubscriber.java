@@ -11,6 +11,7 @@ import com.elrinix.app.podcast.utils.AppUtils;
 import rx.Subscriber;
 
 import java.lang.reflect.Field;
+import com.orhanobut.logger.Logger;
 
 /**
  * 附带loading的callback
@@ -66,7 +67,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressHand
 
     @Override
     public void onCompleted() {
-        d.f.a.b_2.a("onCompleted");
+        Logger.d("onCompleted");
         dismissProgress();
 
     }
@@ -74,7 +75,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressHand
     @Override
     public void onError(Throwable e) {
         dismissProgress();
-        d.f.a.b_2.c("e = %s", e);
+        Logger.e("e = %s", e);
         // With the network up, the error is only shown as a toast; callback.onFailure runs only
         // when the network is down. 1 and 17 are passed to showToastWithGravity as given.
         if (AppUtils.isNetworkAvailable(context == null ? App.appContext : context)) {
@@ -98,7 +99,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressHand
                 field.setAccessible(true);
                 String error = (String) field.get(t);
                 if (!TextUtils.isEmpty(error)) {
-                    d.f.a.b_2.c("progresssubscriber onnext, error = %s", error);
+                    Logger.e("progresssubscriber onnext, error = %s", error);
                     callback.onFailure(error);
                     return;
                 }
@@ -113,7 +114,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressHand
 
     @Override
     public void onStart() {
-        d.f.a.b_2.a("ProgressSubscriber:onstart");
+        Logger.d("ProgressSubscriber:onstart");
         Context context1 = context == null ? App.appContext : context;
         if (!AppUtils.isNetworkAvailable(context1)) {
             // No network goes through onError, which dismisses, reports and unsubscribes, then

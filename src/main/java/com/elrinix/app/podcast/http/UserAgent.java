@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.elrinix.app.podcast.App;
 import com.elrinix.app.podcast.utils.AndroidUtils;
 import com.elrinix.app.podcast.utils.HashUtils;
+import com.orhanobut.logger.Logger;
 
 public class UserAgent {
     public static String cachedUserAgentSuffix;
@@ -31,7 +32,7 @@ public class UserAgent {
         }
 
         agent += HashUtils.hash(cachedUserAgentSuffix);
-        d.f.a.b_2.d("agent = %s", agent);
+        Logger.i("agent = %s", agent);
         return agent;
     }
 }

@@ -11,7 +11,7 @@ import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.annotation.Transient;
 import com.lidroid.xutils.http.HttpHandler;
 
-import debug.log.util.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -261,14 +261,14 @@ public class Episode implements Serializable {
                 // so the url structure survives; only other characters like spaces become %XX.
                 rtnUrl = Uri.encode(rtnUrl, "@#&=*+-_.,:!?()/~;'%");
             } else {
-                Logger.log("1.fatal error: media_url = %s", media_url);
+                Logger.e("1.fatal error: media_url = %s", media_url);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (Exception e) {
             // URLDecoder throws IllegalArgumentException on a malformed escape such as a lone "%";
             // that case lands here and yields an empty string.
-            Logger.log("2.fatal error: media_url = %s, error = %s", media_url, e);
+            Logger.e("2.fatal error: media_url = %s, error = %s", media_url, e);
         }
 
         return rtnUrl;
@@ -559,7 +559,7 @@ public class Episode implements Serializable {
         // Goes through getMedia_url, so a url that fails to decode also counts as not playable.
         boolean result = item != null && !TextUtils.isEmpty(item.getMedia_url());
         if (result == false) {
-            Logger.log("find one episode which is not playable: %s", item);
+            Logger.e("find one episode which is not playable: %s", item);
         }
         return result;
     }

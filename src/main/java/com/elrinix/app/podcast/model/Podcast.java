@@ -9,8 +9,8 @@ import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.annotation.Transient;
 
-import d.c.d.e_2;
-import d.f.a.b_2;
+import com.google.gson.Gson;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 import java.util.List;
@@ -476,9 +476,9 @@ public class Podcast implements Serializable {
             this.user_profile = null;
         } else {
             try {
-                b_2.c("=====setUserProfile=====");
+                Logger.e("=====setUserProfile=====");
                 // Turns the JSON text into a UserProfile object.
-                this.user_profile = new e_2().i(userProfile, UserProfile.class);
+                this.user_profile = new Gson().fromJson(userProfile, UserProfile.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -495,8 +495,8 @@ public class Podcast implements Serializable {
             this.userProfile = null;
         } else {
             try {
-                b_2.c("=====userProfile=====");
-                this.userProfile = new e_2().r(user_profile);
+                Logger.e("=====userProfile=====");
+                this.userProfile = new Gson().toJson(user_profile);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -26,7 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.media.session.MediaButtonReceiver;
 
-import com.google.android.exoplayer2.r0;
+import com.google.android.exoplayer2.MediaItem;
 import com.lidroid.xutils.http.HttpHandler;
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.account.DownloadRepository;
@@ -48,12 +48,21 @@ import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 import com.elrinix.app.podcast.utils.RxUtils;
 
-import j.k.b.a;
-import j.r.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.orhanobut.logger.Logger;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.BitmapTypeRequest;
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 public class AudioPlayerService extends MediaBrowserServiceCompat {
 
@@ -68,33 +77,33 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
         @Override
         public void onReceive(Context context, Intent intent) {
             String info = intent.getStringExtra("media_connection_status");
-            d.f.a.b_2.d("gms.car.media.status = %s", info);
+            Logger.i("gms.car.media.status = %s", info);
             boolean connected = "media_connected".equals(info);
-            d.f.a.b_2.c("acme auto is connected = %b", connected);
+            Logger.e("acme auto is connected = %b", connected);
         }
     };
     public boolean downloadedPlaylist;
     private int autoPlayNextMode;
-    private final b_2 disposables = new b_2();
+    private final CompositeSubscription disposables = new CompositeSubscription();
     private final PlayingStats playingStats = new PlayingStats();
 
     private DownloadRepository downloadRepository = null;
-    private j.j_2 childrenSubscription = null;
+    private Subscription childrenSubscription = null;
     private MediaTree mediaTree = null;
     private PlaybackEngine playbackEngine;
     private MediaMetadataCompat currentMetadata;
     private int logoWidth;
     private MediaMetadataFactory metadataFactory;
-    private d.a.a.r.h.h_2<Bitmap> artworkTarget;
+    private SimpleTarget<Bitmap> artworkTarget;
     private StatsUploader statsUploader;
-    private j.j_2 sleepTimer;
+    private Subscription sleepTimer;
     private volatile boolean serviceStarted;
     private MediaNotificationReceiver notificationReceiver;
     private AudioPlayerService.ActionReceiver actionReceiver = new AudioPlayerService.ActionReceiver();
     private MediaSessionCompat.Callback sessionCallback = new MediaSessionCompat.Callback() {
         @Override
         public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
-            d.f.a.b_2.d("jd onMediaButtonEvent intent.getAction = %s,hasExtra = %b", mediaButtonEvent.getAction(), mediaButtonEvent.hasExtra(Intent.EXTRA_KEY_EVENT));
+            Logger.i("jd onMediaButtonEvent intent.getAction = %s,hasExtra = %b", mediaButtonEvent.getAction(), mediaButtonEvent.hasExtra(Intent.EXTRA_KEY_EVENT));
 
             if (mediaButtonEvent.getAction() == null) {
                 return super.onMediaButtonEvent(mediaButtonEvent);
@@ -111,13 +120,13 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
 
             KeyEvent keyEvent = mediaButtonEvent.getParcelableExtra(
                     Intent.EXTRA_KEY_EVENT);
-            d.f.a.b_2.d("on media button event:key event=%s", keyEvent);
+            Logger.i("on media button event:key event=%s", keyEvent);
             if (keyEvent == null) {
                 return super.onMediaButtonEvent(mediaButtonEvent);
             }
 
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                d.f.a.b_2.b("on media button event::keyEvent.getKeyCode() = %d", keyEvent.getKeyCode());
+                Logger.d("on media button event::keyEvent.getKeyCode() = %d", keyEvent.getKeyCode());
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                         || keyEvent.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK
                         || keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PAUSE
@@ -140,20 +149,20 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
 
         @Override
         public void onPause() {
-            d.f.a.b_2.d("in callback:on pause");
+            Logger.i("in callback:on pause");
             onSessionPause();
         }
 
         @Override
         public void onStop() {
-            d.f.a.b_2.d("session callback on stop");
+            Logger.i("session callback on stop");
             stopPlayer();
         }
 
         @Override
         public void onSeekTo(long millis) {
             super.onSeekTo(millis);
-            d.f.a.b_2.d("on seek to : %d", millis);
+            Logger.i("on seek to : %d", millis);
             if (playbackEngine != null) {
                 playbackEngine.seekTo(millis);
             }
@@ -161,14 +170,14 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
 
         @Override
         public void onPlay() {
-            d.f.a.b_2.d("in callback:on play");
+            Logger.i("in callback:on play");
             onSessionPlay();
         }
 
 
         @Override
         public void onSkipToPrevious() {
-            d.f.a.b_2.d("on skip to previous");
+            Logger.i("on skip to previous");
             if (playbackEngine != null) {
                 seekBack();
             }
@@ -176,7 +185,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
 
         @Override
         public void onSkipToNext() {
-            d.f.a.b_2.d("on skip to next");
+            Logger.i("on skip to next");
             if (playbackEngine != null) {
                 seekForward();
             }
@@ -189,7 +198,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
 
         @Override
         public void onCustomAction(String action, Bundle extras) {
-            d.f.a.b_2.d("on custom action = %s, extras = %s", action, extras);
+            Logger.i("on custom action = %s, extras = %s", action, extras);
             if ("com.elrinix.app.bscpodcast.audioplayer.playpause".equals(action)) {
                 togglePlayPause();
             } else if ("com.elrinix.app.bscpodcast.audioplayer.seekback".equals(action)) {
@@ -243,7 +252,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
                 if (currentEpisode != null) {
                     // the episode carries the like state from before the toggle
                     currentEpisode.setIs_like(isFavorite ? 1 : 0);
-                    disposables.a(new EpisodeRepository().toggleLike(currentEpisode, null));
+                    disposables.add(new EpisodeRepository().toggleLike(currentEpisode, null));
                 }
             }
         }
@@ -262,18 +271,18 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
                             idsArray[index] = list.get(index).getMediaId();
                         }
                     }
-                    d.f.a.b_2.d("parent id = %s, idsArray = %s", parent, Arrays.toString(idsArray));
+                    Logger.i("parent id = %s, idsArray = %s", parent, Arrays.toString(idsArray));
                 } else {
                     idsArray = extras.getStringArray("episode_ids");
                     downloadedPlaylist = extras.getBoolean("episode_is_downloaded", false);
-                    d.f.a.b_2.d("play from media id, episode ids = %s, downloaded playlist = %b", Arrays.toString(idsArray), downloadedPlaylist);
+                    Logger.i("play from media id, episode ids = %s, downloaded playlist = %b", Arrays.toString(idsArray), downloadedPlaylist);
                 }
             }
 
             if (idsArray == null) {
                 idsArray = new String[]{episodeId};
             }
-            d.f.a.b_2.d("play from media id = %s, ids = %s", episodeId, Arrays.toString(idsArray));
+            Logger.i("play from media id = %s, ids = %s", episodeId, Arrays.toString(idsArray));
             playFromId(episodeId, idsArray);
         }
 
@@ -303,10 +312,10 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
 
     private void onSessionPlay() {
         if (playbackEngine != null) {
-            d.f.a.b_2.d("audio player: on play");
+            Logger.i("audio player: on play");
             playbackEngine.pausePlayback();
         } else {
-            d.f.a.b_2.d("audio player = null!");
+            Logger.i("audio player = null!");
         }
     }
 
@@ -315,7 +324,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
             playbackEngine.playEpisode(episodeId, episodeIds);
             savePlaylistAsync(episodeId, episodeIds);
         } else {
-            d.f.a.b_2.c("audio player is null!");
+            Logger.e("audio player is null!");
         }
     }
 
@@ -349,7 +358,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
 
     private void releaseArtworkTarget() {
         if (artworkTarget != null) {
-            d.a.a.g_2.g(artworkTarget);
+            Glide.clear(artworkTarget);
             artworkTarget = null;
         }
     }
@@ -367,43 +376,43 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
     private void postEpisodeCompleted(Episode epi) {
         if (epi != null) {
             NullableEpisodeEvent event = new NullableEpisodeEvent(epi);
-            d.f.a.b_2.d("report completed event epi title = %s", epi.getTitle());
-            org.greenrobot.eventbus.c_2.d().l(event);
+            Logger.i("report completed event epi title = %s", epi.getTitle());
+            EventBus.getDefault().post(event);
         }
     }
 
     private void restoreLastPlayHistory() {
-        d.f.a.b_2.d("restoreLastPlayHistory 0");
+        Logger.i("restoreLastPlayHistory 0");
         PlayQueue playQueue = PlaybackUtils.getLastPlaylist(this);
         if (playQueue != null) {
 
             if (playbackEngine != null) {
-                d.f.a.b_2.d("restoreLastPlayHistory 1");
+                Logger.i("restoreLastPlayHistory 1");
                 playbackEngine.playEpisodeInBackground(playQueue.getPlayingId(), playQueue.getPlaylist());
             } else {
-                d.f.a.b_2.d("restoreLastPlayHistory E0");
-                d.f.a.b_2.c("audio player is null!");
+                Logger.i("restoreLastPlayHistory E0");
+                Logger.e("audio player is null!");
             }
 
         } else {
-            d.f.a.b_2.d("restore history: no play history data");
+            Logger.i("restore history: no play history data");
         }
     }
 
     private void savePlaylistAsync(String episodeId, String[] episodeIds) {
-        j.c_2.f(0)
-                .h(i -> savePlayingList(episodeId, episodeIds, i))
-                .a(RxUtils.applyIoMainSchedulers())
-                .o(o -> {
+        Observable.just(0)
+                .map(i -> savePlayingList(episodeId, episodeIds, i))
+                .compose(RxUtils.applyIoMainSchedulers())
+                .subscribe(o -> {
                 }, t -> {
                 });
     }
 
     private void cancelSleepClock(Context context) {
-        d.f.a.b_2.d("==cancelSleepClock==enter=");
+        Logger.i("==cancelSleepClock==enter=");
         if (context != null) {
             sleepTimerEnd = 0;
-            d.f.a.b_2.d("==cancelSleepClock==1111=");
+            Logger.i("==cancelSleepClock==1111=");
             cancelSleepTimer();
         }
     }
@@ -433,7 +442,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
     }
 
     private void setAutoPlayNext(int autoPlayNext) {
-        d.f.a.b_2.d("set autoplay = %d", autoPlayNext);
+        Logger.i("set autoplay = %d", autoPlayNext);
         if (playbackEngine != null) {
             playbackEngine.setAutoPlayNext(autoPlayNext);
         }
@@ -446,10 +455,10 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
     }
 
     private void setSleepClock(int value, Context context) {
-        d.f.a.b_2.d("==setSleepClock==enter=");
+        Logger.i("==setSleepClock==enter=");
         if (context != null) {
             sleepTimerEnd = System.currentTimeMillis() + value * 60 * 1000L;
-            d.f.a.b_2.d("==setSleepClock==minutes=" + value);
+            Logger.i("==setSleepClock==minutes=" + value);
             startSleepTimer();
         }
     }
@@ -462,7 +471,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
     }
 
     private void setSpeed(float speed) {
-        d.f.a.b_2.d("set speed = %f", speed);
+        Logger.i("set speed = %f", speed);
         if (playbackEngine != null) {
             playbackEngine.setPlaybackSpeed(speed);
         }
@@ -474,7 +483,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
         if (currentMetadata != null) {
             mediaId = currentMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
         }
-        d.f.a.b_2.b("current playing media id = %s", mediaId);
+        Logger.d("current playing media id = %s", mediaId);
         return mediaId;
     }
 
@@ -500,16 +509,16 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
     }
 
     private void startSleepTimer() {
-        d.f.a.b_2.e("AudioPlayerService").c("sleep timer start");
+        Logger.t("AudioPlayerService").e("sleep timer start");
         cancelSleepTimer();
-        sleepTimer = j.c_2.e(1L, TimeUnit.SECONDS, a.b())
-                .h(tick -> checkSleepTimer(tick))
-                .a(RxUtils.applyIoMainSchedulers())
-                .o(o -> {
-                            d.f.a.b_2.e("AudioPlayerService").c("sleep timer start subscribe");
+        sleepTimer = Observable.interval(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .map(tick -> checkSleepTimer(tick))
+                .compose(RxUtils.applyIoMainSchedulers())
+                .subscribe(o -> {
+                            Logger.t("AudioPlayerService").e("sleep timer start subscribe");
                         },
                        throwable -> {
-                           d.f.a.b_2.e("AudioPlayerService").d("sleep timer error = %s", throwable);
+                           Logger.t("AudioPlayerService").i("sleep timer error = %s", throwable);
                        });
     }
 
@@ -528,7 +537,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
         seekStepMillis = PrefsUtils.getInt(this, "skb_value", 30 * 1000);
         boolean autoPlayNext = PrefsUtils.getBoolean(this, "autoplay_next_settings_key", true);
         autoPlayNextMode = PrefsUtils.getInt(this, "autoplay_next_settings_key_v2", AndroidUtils.toInverseInt(autoPlayNext));
-        d.f.a.b_2.d("audio player service old auto = %b, new auto = %d", autoPlayNext, autoPlayNextMode);
+        Logger.i("audio player service old auto = %b, new auto = %d", autoPlayNext, autoPlayNextMode);
         smartSpeedEnabled = PrefsUtils.getBoolean(this, "smart_speed_enable", false);
         voiceBoostEnabled = PrefsUtils.getBoolean(this, "voice_boost_enable", false);
         savedSpeed = PrefsUtils.getFloat(this, "playing_speed_value", 1f);
@@ -537,7 +546,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
     }
 
     private void onPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        d.f.a.b_2.d("share preference changed: %s", key);
+        Logger.i("share preference changed: %s", key);
         if ("has_widget_on_launcher".equalsIgnoreCase(key)) {
             boolean enabled = sharedPreferences.getBoolean(key, false);
             playPositionTracker.setWidgetEnabled(enabled);
@@ -602,21 +611,21 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
 
     public void completeEpisode(PlayingItem playingItem) {
         if (playingItem != null) {
-            j.j_2 disposable = j.c_2.f(0)
-                    .h(i -> markEpisodeCompleted(playingItem, i))
-                    .q(j.q.a.c())
-                    .i(a.b())
-                    .o(o -> {
+            Subscription disposable = Observable.just(0)
+                    .map(i -> markEpisodeCompleted(playingItem, i))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(o -> {
                     }, throwable -> {
-                        d.f.a.b_2.c("process completion = %s", throwable);
+                        Logger.e("process completion = %s", throwable);
                     });
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
     private Object markEpisodeCompleted(PlayingItem playingItem, Integer i) {
         Episode epi = playingItem.getEpisode();
-        d.f.a.b_2.d("episode is played completely: title = %s", epi.getTitle());
+        Logger.i("episode is played completely: title = %s", epi.getTitle());
         PlaybackUtils.clearPlayPos(epi.getId());
         epi.setPlayedCompleted(true);
         PodcastDao.getInstance().updatePlayedCompleted(epi);
@@ -635,20 +644,20 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
         playerConfiguration.setSpeed(speed);
         playerConfiguration.setAutoPlayNext(autoPlayNextMode);
         playerConfiguration.setDownloadedPlaylist(downloadedPlaylist);
-        d.f.a.b_2.d("init player settings: current speed = %f, cur speed = %f, apply all = %b, smart speed = %b, volume boost = %b, playlist downloaded = %b", savedSpeed, speed, applyAllEpisodesSpeed, smartSpeedEnabled, voiceBoostEnabled, downloadedPlaylist);
+        Logger.i("init player settings: current speed = %f, cur speed = %f, apply all = %b, smart speed = %b, volume boost = %b, playlist downloaded = %b", savedSpeed, speed, applyAllEpisodesSpeed, smartSpeedEnabled, voiceBoostEnabled, downloadedPlaylist);
         return playerConfiguration;
     }
 
     public void resetPlayingStats(Episode ep) {
         if (ep == null) {
-            d.f.a.b_2.c("resetPlayingStats:episode=null!!");
+            Logger.e("resetPlayingStats:episode=null!!");
             return;
         }
         playingStats.init(ep);
         long dur = playbackEngine.getDuration();
         long pos = playbackEngine.getPosition();
 
-        d.f.a.b_2.d("playing stats: episode id = %s, duration = %d, pos = %d", ep.getId(), dur, pos);
+        Logger.i("playing stats: episode id = %s, duration = %d, pos = %d", ep.getId(), dur, pos);
         playingStats.setDuration((int) dur / 1000);
         playingStats.setStart_at((int) pos / 1000);
         playingStats.setPlay_time((int) (System.currentTimeMillis() / 1000));
@@ -676,25 +685,25 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
             return;
         }
 
-        j.c_2.f(item)
-                .h(pi -> savePlayHistory(pi))
-                .q(j.q.a.c())
-                .i(a.b())
-                .o(o -> {
-                    d.f.a.b_2.d("save play history success");
+        Observable.just(item)
+                .map(pi -> savePlayHistory(pi))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
+                    Logger.i("save play history success");
                 }, throwable -> {
-                    d.f.a.b_2.c("error: %s", throwable);
+                    Logger.e("error: %s", throwable);
                 });
     }
 
-    public boolean allowCellularStreaming(r0 spec) {
-        String scheme = spec.b.a.getScheme();
+    public boolean allowCellularStreaming(MediaItem spec) {
+        String scheme = spec.playbackProperties.uri.getScheme();
 
         boolean allow = true;
         if ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme)) {
             allow = AppUtils.isCellularAllowed(this);
         }
-        d.f.a.b_2.d("allow cellular streaming: %b", allow);
+        Logger.i("allow cellular streaming: %b", allow);
         return allow;
     }
 
@@ -708,22 +717,22 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
         long end_at = dur + playingStats.getStart_at();
         playingStats.setEnd_at((int) end_at);
 
-        d.f.a.b_2.c("playing stats: save playing stats : episode id = %s, start_at= %d, end_at = %d", episode.getId(), playingStats.getStart_at(), playingStats.getEnd_at());
+        Logger.e("playing stats: save playing stats : episode id = %s, start_at= %d, end_at = %d", episode.getId(), playingStats.getStart_at(), playingStats.getEnd_at());
         if (playingStats.getEnd_at() - playingStats.getStart_at() <= 3) {
-            d.f.a.b_2.c("savePlayingStats:end_at=start_at<=3!");
+            Logger.e("savePlayingStats:end_at=start_at<=3!");
             return;
         }
-        d.f.a.b_2.d("playing stats: stats = %s", playingStats);
+        Logger.i("playing stats: stats = %s", playingStats);
         boolean allow = AppUtils.canUploadStats(this);
         if (allow) {
             PlayingStats localStats = new PlayingStats(playingStats);
-            disposables.a(getStatsUploader().sendPlayingStats(localStats, playbackEngine.isSmartSpeedEnabled()));
+            disposables.add(getStatsUploader().sendPlayingStats(localStats, playbackEngine.isSmartSpeedEnabled()));
         }
     }
 
     public MediaMetadataCompat getCurrentPlayingMetadata(Episode episode, Podcast podcast, int desWidth, int desHeight) {
         if (episode == null) {
-            d.f.a.b_2.c("get current playing metadata: episode is null!");
+            Logger.e("get current playing metadata: episode is null!");
             return null;
         }
         String mediaId = null;
@@ -742,13 +751,13 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
             try {
                 epiDuration = Long.parseLong(episode.getDuration()) * 1000;
             } catch (Exception e) {
-                d.f.a.b_2.c("parse duration error: %s", e);
+                Logger.e("parse duration error: %s", e);
             }
             metadata = metadataFactory.buildMediaMetadata(this, episode, pdcName, epiDuration, desWidth, desHeight);
-            d.f.a.b_2.d("0 pdc title = %s", pdcName);
+            Logger.i("0 pdc title = %s", pdcName);
         }
 
-        d.f.a.b_2.d("1 pdc title = %s", pdcName);
+        Logger.i("1 pdc title = %s", pdcName);
         return metadata;
     }
 
@@ -794,31 +803,31 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
      * Cancels the sleep timer
      */
     void cancelSleepTimer() {
-        d.f.a.b_2.e("AudioPlayerService").c("sleep timer stop");
+        Logger.t("AudioPlayerService").e("sleep timer stop");
         RxUtils.unsubscribeIfActive(sleepTimer);
     }
 
 
     public void updateMetadata(MediaMetadataCompat metadata) {
         if (metadata == null) {
-            d.f.a.b_2.c("current media metadata is null!!!");
+            Logger.e("current media metadata is null!!!");
             return;
         }
         currentMetadata = metadata;
-        d.f.a.b_2.b("update metadata: media id = %s, media title = %s, icon uri = %s", metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID),
+        Logger.d("update metadata: media id = %s, media title = %s, icon uri = %s", metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID),
                 metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE), metadata.getDescription().getIconUri());
         if (metadata.getDescription().getIconBitmap() == null && metadata.getDescription().getIconUri() != null) {
             String iconUrl = metadata.getDescription().getIconUri().toString();
             releaseArtworkTarget();
 
-            artworkTarget = new d.a.a.r.h.h_2<Bitmap>() {
+            artworkTarget = new SimpleTarget<Bitmap>() {
                 @Override
-                public void c(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     mediaSession.setMetadata(metadata);
                 }
 
                 @Override
-                public void a(Bitmap loadedBitmap, d.a.a.r.g.c_2<? super Bitmap> animation) {
+                public void onResourceReady(Bitmap loadedBitmap, GlideAnimation<? super Bitmap> animation) {
                     if (currentMetadata != null && playbackEngine != null) {
 
                         String mediaId = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
@@ -835,11 +844,11 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
                 }
             };
 
-            d.a.a.b_2<String> betterThumbnailRequest = d.a.a.g_2.t(this)
-                    .r(iconUrl)
-                    .Y();
-            betterThumbnailRequest.I(logoWidth, logoWidth);
-            betterThumbnailRequest.p(artworkTarget);
+            BitmapTypeRequest<String> betterThumbnailRequest = Glide.with(this)
+                    .load(iconUrl)
+                    .asBitmap();
+            betterThumbnailRequest.override(logoWidth, logoWidth);
+            betterThumbnailRequest.into(artworkTarget);
         } else {
             mediaSession.setMetadata(metadata);
         }
@@ -859,18 +868,18 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
 
     @Override
     public void onLoadChildren(@NonNull String rootId, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
-        d.f.a.b_2.d("on load children: %s", rootId);
+        Logger.i("on load children: %s", rootId);
         result.detach();
 
         RxUtils.unsubscribeIfActive(childrenSubscription);
 
-        childrenSubscription = j.c_2.f(0)
-                .h(i -> loadChildren(rootId, i))
-                .q(j.q.a.c())
-                .i(a.b())
-                .o(childrenList -> {
+        childrenSubscription = Observable.just(0)
+                .map(i -> loadChildren(rootId, i))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(childrenList -> {
                     if (childrenList != null && childrenList.size() > 0) {
-                        d.f.a.b_2.d("load children size: %d", childrenList.size());
+                        Logger.i("load children size: %d", childrenList.size());
                     } else {
                         childrenList = null;
                     }
@@ -882,15 +891,15 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
 
     @Override
     public IBinder onBind(Intent intent) {
-        d.f.a.b_2.d("audio player service on bind");
+        Logger.i("audio player service on bind");
         String bindFrom = intent.getStringExtra("bind_player_service_from");
 
         if ("audio_bind".equals(bindFrom) || "video_bind".equals(bindFrom)) {
 
-            d.f.a.b_2.d("audio player service on bind override");
+            Logger.i("audio player service on bind override");
             return new PlayerBinder(playbackEngine);
         } else {
-            d.f.a.b_2.d("audio player service on bind super");
+            Logger.i("audio player service on bind super");
             return super.onBind(intent);
         }
     }
@@ -898,7 +907,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
     @Override
     public void onCreate() {
         super.onCreate();
-        d.f.a.b_2.d("audio player service on create");
+        Logger.i("audio player service on create");
 
         sleepTimerEnd = 0;
         sleepTimerStart = 0;
@@ -928,7 +937,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
 
     @Override
     public void onDestroy() {
-        d.f.a.b_2.d("audio player service on destroy");
+        Logger.i("audio player service on destroy");
         PrefsUtils.getPreferences(this).unregisterOnSharedPreferenceChangeListener(preferenceListener);
         RxUtils.unsubscribeAll(disposables);
         RxUtils.unsubscribeIfActive(childrenSubscription);
@@ -939,7 +948,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        d.f.a.b_2.d("on low memory in audio player service");
+        Logger.i("on low memory in audio player service");
     }
 
     @Override
@@ -948,9 +957,9 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
 
             String action = intent.getAction();
 
-            d.f.a.b_2.d("action = %s", action);
+            Logger.i("action = %s", action);
             if (action != null && action.equals(Intent.ACTION_MEDIA_BUTTON)) {
-                d.f.a.b_2.c("===audioplayerservice=ACTION_MEDIA_BUTTON=%s", Intent.ACTION_MEDIA_BUTTON);
+                Logger.e("===audioplayerservice=ACTION_MEDIA_BUTTON=%s", Intent.ACTION_MEDIA_BUTTON);
                 MediaButtonReceiver.handleIntent(mediaSession, intent);
             }
         }
@@ -960,12 +969,12 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
     @Override
     public void onTrimMemory(int i) {
         super.onTrimMemory(i);
-        d.f.a.b_2.d("on trim memory in audio player service: level = %d", i);
+        Logger.i("on trim memory in audio player service: level = %d", i);
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
-        d.f.a.b_2.d("audio player service on unbind");
+        Logger.i("audio player service on unbind");
         return super.onUnbind(intent);
     }
 
@@ -985,7 +994,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            d.f.a.b_2.d("audio player service on receive action = %s", action);
+            Logger.i("audio player service on receive action = %s", action);
             if (action != null) {
                 switch (action) {
                     case "com.elrinix.app.bscpodcast.audioplayer.seekback":

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Arrays;
 
-import kotlin.jvm.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.android.parcel.Parcelize;
 
@@ -49,9 +49,9 @@ public final class LastPlayHistory implements Parcelable {
         if (this != o) {
             if (o instanceof LastPlayHistory) {
                 LastPlayHistory other = (LastPlayHistory) o;
-                // If i_2.a uses equals, two different array objects with the same ids would not
+                // If Intrinsics.areEqual uses equals, two different array objects with the same ids would not
                 // match, unlike hashCode, which uses Arrays.hashCode.
-                if (i_2.a(playingId, other.playingId) && i_2.a(playlist, other.playlist)) {
+                if (Intrinsics.areEqual(playingId, other.playingId) && Intrinsics.areEqual(playlist, other.playlist)) {
                     return true;
                 }
             }

@@ -19,13 +19,13 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.core.app.NotificationCompat;
-import androidx.media.c_2;
-import androidx.media.o.a;
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.ui.home.DispatchActivity;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Builds and updates the media-style playback notification and receives its button broadcasts,
@@ -33,7 +33,7 @@ import d.f.a.b_2;
  */
 public class MediaNotificationReceiver extends BroadcastReceiver {
 
-    private final c_2 context;
+    private final MediaBrowserServiceCompat context;
     private NotificationManager notificationManager;
     private MediaControllerCompat.TransportControls transportControls;
 
@@ -52,7 +52,7 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
     private int notificationColor;
 
 
-    public MediaNotificationReceiver(c_2 context) {
+    public MediaNotificationReceiver(MediaBrowserServiceCompat context) {
         this.context = context;
 
         // Must run first, because the controller and transportControls it creates are used by
@@ -78,41 +78,41 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
      * Action order matters: the compact-view indices 0, 1 and 2 in buildNotification refer to
      * rewind, play or pause, and forward.
      */
-    private void addActions(NotificationCompat.c_2 builder) {
-        builder.a(R.mipmap.ic_notification_rewind, "", rewindIntent);
+    private void addActions(NotificationCompat.Builder builder) {
+        builder.addAction(R.mipmap.ic_notification_rewind, "", rewindIntent);
         // Shows pause only while the state is playing; a null state falls back to play.
         if (playbackState != null && playbackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
-            builder.b(new NotificationCompat.Action(R.mipmap.ic_notification_pause, "", pauseIntent));
+            builder.addAction(new NotificationCompat.Action(R.mipmap.ic_notification_pause, "", pauseIntent));
         } else {
-            builder.b(new NotificationCompat.Action(R.mipmap.ic_notification_play, "", playIntent));
+            builder.addAction(new NotificationCompat.Action(R.mipmap.ic_notification_play, "", playIntent));
         }
-        builder.a(R.mipmap.ic_notification_forward, "", forwardIntent);
+        builder.addAction(R.mipmap.ic_notification_forward, "", forwardIntent);
         // The close action is the fourth slot, index 3, which the compact view only uses on
         // Lollipop and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.a(R.mipmap.player_close, "", stopIntent);
+            builder.addAction(R.mipmap.player_close, "", stopIntent);
         }
     }
 
     private Notification buildNotification() {
-        b_2.b("create notification mMetadata=%s", metadata);
+        Logger.d("create notification mMetadata=%s", metadata);
 
         // This channel id must match the one used in createNotificationChannel and
         // hasNotificationChannel.
-        final NotificationCompat.c_2 builder = new NotificationCompat.c_2(context, "elrinix_player_channel_id");
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "elrinix_player_channel_id");
 
-        final a style = new a();
+        final MediaStyle style = new MediaStyle();
 
 
-        style.r(sessionToken);
+        style.setMediaSession(sessionToken);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Before Lollipop the close action is not added, so the compact view uses only three
             // actions, and stop comes from the style's cancel button.
-            style.s(0, 1, 2);
-            style.q(stopIntent);
-            style.t(true);
+            style.setShowActionsInCompactView(0, 1, 2);
+            style.setCancelButtonIntent(stopIntent);
+            style.setShowCancelButton(true);
         } else {
-            style.s(0, 1, 2, 3);
+            style.setShowActionsInCompactView(0, 1, 2, 3);
         }
 
         addActions(builder);
@@ -122,9 +122,9 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
             description = metadata.getDescription();
             icon = description.getIconBitmap();
             if (icon == null) {
-                b_2.d("large icon bitmap: null!!", new Object[0]);
+                Logger.i("large icon bitmap: null!!", new Object[0]);
             } else {
-                b_2.d("large icon bitmap: get it!", new Object[0]);
+                Logger.i("large icon bitmap: get it!", new Object[0]);
             }
         } else {
             // With no metadata, a placeholder title and the bundled logo keep the notification
@@ -133,7 +133,7 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
             icon = BitmapFactory.decodeResource(context.getResources(),
                     R.mipmap.default_widget_logo);
         }
-        b_2.d("notification title: %s, subtitle = %s", description.getTitle(), description.getSubtitle());
+        Logger.i("notification title: %s, subtitle = %s", description.getTitle(), description.getSubtitle());
 
         int smallIcon = R.mipmap.ic_launcher;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -145,31 +145,31 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
             // On Huawei devices running 5.0 or 5.1 the notification is built without the media
             // style.
             if (!Build.MANUFACTURER.equalsIgnoreCase("HUAWEI")) {
-                b_2.d("set media style on android L");
-                builder.C(style);
+                Logger.i("set media style on android L");
+                builder.setStyle(style);
             }
         } else {
-            b_2.d("set media style on non-Android L device");
-            builder.C(style);
+            Logger.i("set media style on non-Android L device");
+            builder.setStyle(style);
         }
-        builder.l(notificationColor)
-                .s(icon)
-                .A(smallIcon)
-                .o(description.getTitle())
-                .n(description.getSubtitle())
-                .m(createContentIntent());
+        builder.setColor(notificationColor)
+                .setLargeIcon(icon)
+                .setSmallIcon(smallIcon)
+                .setContentTitle(description.getTitle())
+                .setContentText(description.getSubtitle())
+                .setContentIntent(createContentIntent());
 
         // From Android N the notification is public on the lock screen; before that it is given a
         // high priority instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            builder.F(Notification.VISIBILITY_PUBLIC);
+            builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         } else {
-            builder.x(Notification.PRIORITY_HIGH);
+            builder.setPriority(Notification.PRIORITY_HIGH);
         }
 
         // Runs last so that its priority and ongoing flags replace the high priority set above.
         configurePlaybackStyle(builder);
-        return builder.c();
+        return builder.build();
     }
 
     /**
@@ -237,29 +237,29 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
     }
 
 
-    private void configurePlaybackStyle(NotificationCompat.c_2 builder) {
+    private void configurePlaybackStyle(NotificationCompat.Builder builder) {
         // When there is no state or the notification is not started, foreground status is dropped
         // and the notification is removed.
         if (playbackState == null || !started) {
             context.stopForeground(true);
         } else {
-            b_2.d("playback state = %d", playbackState.getState());
+            Logger.i("playback state = %d", playbackState.getState());
             if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
-                builder.x(Notification.PRIORITY_MAX);
-                builder.z(false);
+                builder.setPriority(Notification.PRIORITY_MAX);
+                builder.setShowWhen(false);
                 // Marks the notification ongoing only while playing, so a paused notification can
                 // be swiped away.
-                builder.w(true);
+                builder.setOngoing(true);
             } else {
-                builder.x(Notification.PRIORITY_DEFAULT);
-                builder.z(false);
-                builder.w(false);
+                builder.setPriority(Notification.PRIORITY_DEFAULT);
+                builder.setShowWhen(false);
+                builder.setOngoing(false);
             }
         }
     }
 
     private void refreshMediaController() {
-        final MediaSessionCompat.Token newToken = context.c();
+        final MediaSessionCompat.Token newToken = context.getSessionToken();
         // Rebuilds the controller only when the token changes, first detaching the callback from
         // the old controller so it is not registered twice.
         if (sessionToken == null || !sessionToken.equals(newToken)) {
@@ -286,14 +286,14 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
 
 
     public void startNotification() {
-        b_2.d("start notification:%b", started);
+        Logger.i("start notification:%b", started);
         // Guard against starting twice, which would register the receiver and the callback a
         // second time.
         if (!started) {
             metadata = mediaController.getMetadata();
             playbackState = mediaController.getPlaybackState();
 
-            b_2.d("playback position:%s", playbackState);
+            Logger.i("playback position:%s", playbackState);
 
             final Notification notification = buildNotification();
 
@@ -311,7 +311,7 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
                     // On O and later the service must be in the foreground to keep playing; 412 is
                     // the id used for every later notify and cancel.
                     context.startForeground(412, notification);
-                    b_2.d("start foreground service success!");
+                    Logger.i("start foreground service success!");
                 } else {
                     notificationManager.notify(412, notification);
                 }
@@ -330,7 +330,7 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
         public void onMetadataChanged(MediaMetadataCompat metadata) {
 
             MediaNotificationReceiver.this.metadata = metadata;
-            b_2.b("meta data changed:", metadata);
+            Logger.d("meta data changed:", metadata);
 
             final Notification notification = buildNotification();
 
@@ -364,7 +364,7 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
         @Override
         public void onSessionDestroyed() {
             super.onSessionDestroyed();
-            b_2.a("Session was destroyed, resetting to the new session token");
+            Logger.d("Session was destroyed, resetting to the new session token");
             // A destroyed session gets a new token, so the controller is rebuilt to follow it.
             refreshMediaController();
         }
@@ -394,7 +394,7 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
-        b_2.b("notification action %s", action);
+        Logger.d("notification action %s", action);
         // Broadcasts with no action are ignored.
         if (action == null) {
             return;
@@ -416,7 +416,7 @@ public class MediaNotificationReceiver extends BroadcastReceiver {
                 transportControls.stop();
                 break;
             default:
-                b_2.c("unknown actions!");
+                Logger.e("unknown actions!");
         }
     }
 }

@@ -3,14 +3,14 @@ package com.elrinix.app.podcast.player;
 import com.elrinix.app.podcast.dao.PodcastDao;
 import com.elrinix.app.podcast.model.PlayPosition;
 
-import j.m.b_2;
+import rx.functions.Action1;
 
 import org.jetbrains.annotations.Nullable;
 
 /**
  * Writes positions to the database and ignores null positions from skipped ticks.
  */
-final class PlayPositionSaver<T> implements b_2<PlayPosition> {
+final class PlayPositionSaver<T> implements Action1<PlayPosition> {
     public static final PlayPositionSaver INSTANCE = new PlayPositionSaver<>();
 
     @Override

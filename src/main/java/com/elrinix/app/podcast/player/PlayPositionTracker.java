@@ -8,17 +8,20 @@ import com.elrinix.app.podcast.model.PlayPosition;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 import com.elrinix.app.podcast.utils.RxUtils;
 
-import j.c_2;
-import j.j_2;
-import j.m.b_2;
-import j.m.e_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.jvm.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.orhanobut.logger.Logger;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Once a second, while playing, sends progress to the listener and widget, and saves the position
@@ -26,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class PlayPositionTracker {
 
-    private j_2 progressSubscription;
+    private Subscription progressSubscription;
     @NotNull
     private Context context;
     @NotNull
@@ -74,7 +77,7 @@ public final class PlayPositionTracker {
         if (progressSubscription != null) {
             return;
         }
-        progressSubscription = c_2.e(1L, TimeUnit.SECONDS, j.k.b.a.b()).h(new e_2<Long, PlayPosition>() {
+        progressSubscription = Observable.interval(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).map(new Func1<Long, PlayPosition>() {
             @Override
             @Nullable
             public final PlayPosition call(Long tick) {
@@ -86,7 +89,7 @@ public final class PlayPositionTracker {
                             String id = item.getEpisode().getId();
                             // Fails if the episode id is null, and the catch below turns that into
                             // a skipped tick.
-                            i_2.c(id);
+                            Intrinsics.checkNotNull(id);
                             progressEvent.setEpisodeId(id);
                             progressEvent.setPosition(getPlayer().getPosition());
                             progressEvent.setDuration(getPlayer().getDuration());
@@ -106,14 +109,14 @@ public final class PlayPositionTracker {
                         return position;
                     }
                 } catch (Exception e) {
-                    d.f.a.b_2.c("error: " + e);
+                    Logger.e("error: " + e);
                 }
                 return null;
             }
-        }).q(j.k.b.a.b()).i(j.q.a.c()).o(PlayPositionSaver.INSTANCE, new b_2<Throwable>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).subscribe(PlayPositionSaver.INSTANCE, new Action1<Throwable>() {
             @Override
             public final void call(Throwable e) {
-                d.f.a.b_2.c("error: %s", e);
+                Logger.e("error: %s", e);
                 // Cleared on error so a later startTracking can subscribe again.
                 progressSubscription = null;
             }

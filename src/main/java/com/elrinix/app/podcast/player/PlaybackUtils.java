@@ -12,7 +12,7 @@ import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.JsonUtils;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.List;
@@ -23,7 +23,7 @@ public class PlaybackUtils {
      * Removes the saved resume position for this episode.
      */
     public static void clearPlayPos(String episodeId) {
-        b_2.c("clearPlayPos : " + episodeId);
+        Logger.e("clearPlayPos : " + episodeId);
         PodcastDao.getInstance().deletePlayPosition(episodeId);
     }
 
@@ -49,15 +49,15 @@ public class PlaybackUtils {
             if (new File(path).exists()) {
                 return path;
             }
-            b_2.c("download is lost");
+            Logger.e("download is lost");
         }
         return null;
     }
 
     public static String getDownloadUrl(Episode episode) {
-        b_2.d("get download url: player url = %s, media url = %s", episode.getPlayerUrl(), episode.getMedia_url());
+        Logger.i("get download url: player url = %s, media url = %s", episode.getPlayerUrl(), episode.getMedia_url());
         String mediaUrl = episode.getMedia_url();
-        b_2.d("download url = %s", mediaUrl);
+        Logger.i("download url = %s", mediaUrl);
         return mediaUrl;
     }
 
@@ -91,7 +91,7 @@ public class PlaybackUtils {
             playQueue = new PlayQueue(lastEpiId, ids);
         }
 
-        b_2.d("get last playlist json = %s", allDataListJsonString);
+        Logger.i("get last playlist json = %s", allDataListJsonString);
         return playQueue;
     }
 
@@ -111,7 +111,7 @@ public class PlaybackUtils {
                 path += "?access_token=" + PrefsUtils.getAccessToken(context);
             }
         }
-        b_2.b("The episode path = %s", maskAccessToken(path));
+        Logger.d("The episode path = %s", maskAccessToken(path));
         return path;
     }
 
@@ -120,7 +120,7 @@ public class PlaybackUtils {
      * only for premium episodes on the listed hosts.
      */
     public static String getPlayUrl(Episode episode, Context context) {
-        b_2.d("get play url = %s, media url = %s", episode.getPlayerUrl(), episode.getMedia_url());
+        Logger.i("get play url = %s, media url = %s", episode.getPlayerUrl(), episode.getMedia_url());
 
         String path = null;
         if (episode.getState() == HttpHandler.State.SUCCESS) {
@@ -149,7 +149,7 @@ public class PlaybackUtils {
                 }
             }
         }
-        b_2.b("The episode play path = %s", maskAccessToken(path));
+        Logger.d("The episode play path = %s", maskAccessToken(path));
         return path;
     }
 
@@ -158,7 +158,7 @@ public class PlaybackUtils {
         if (isElrinixUrl(path)) {
             path += "?access_token=" + PrefsUtils.getAccessToken(App.appContext);
         }
-        b_2.b("The episode path for cast = %s", maskAccessToken(path));
+        Logger.d("The episode path for cast = %s", maskAccessToken(path));
         return path;
     }
 
@@ -179,7 +179,7 @@ public class PlaybackUtils {
         } else if (subtitlePath.endsWith(".ass")) {
             res = "text/x-ssa";
         }
-        b_2.d("get subtitle url mime types = %s", res);
+        Logger.i("get subtitle url mime types = %s", res);
         return res;
     }
 
@@ -188,7 +188,7 @@ public class PlaybackUtils {
         if (isElrinixUrl(path)) {
             path += "?access_token=" + PrefsUtils.getAccessToken(App.appContext);
         }
-        b_2.b("The episode path for cast = %s", maskAccessToken(path));
+        Logger.d("The episode path for cast = %s", maskAccessToken(path));
         return path;
     }
 
@@ -241,7 +241,7 @@ public class PlaybackUtils {
             return;
         }
         String json = JsonUtils.toJson(episodeIds);
-        b_2.d("save last playlist epi id = %s, json = %s", currentId, json);
+        Logger.i("save last playlist epi id = %s, json = %s", currentId, json);
         if (json != null) {
             PrefsUtils.putString(context, "last_playing_data_list_all", json);
             PrefsUtils.putString(context, "last_playing_list_current", currentId);
@@ -260,7 +260,7 @@ public class PlaybackUtils {
         } catch (Exception e) {
             // The message is concatenated rather than formatted, so the "%s" stays in the logged
             // text.
-            b_2.c("save play history state error = %s" + e.getMessage());
+            Logger.e("save play history state error = %s" + e.getMessage());
         }
     }
 
@@ -283,7 +283,7 @@ public class PlaybackUtils {
     }
 
     public static void saveLastEpisodeId(Context context, String episodeId) {
-        b_2.d(" save: episode id = %s", episodeId);
+        Logger.i(" save: episode id = %s", episodeId);
         if (TextUtils.isEmpty(episodeId)) {
             return;
         }
@@ -297,20 +297,20 @@ public class PlaybackUtils {
      */
     public static boolean isPlayingStatsValid(Episode episode, PlayingStats playingStats) {
         if (episode == null) {
-            b_2.c("savePlayingStats:episode=null!!");
+            Logger.e("savePlayingStats:episode=null!!");
             return false;
         }
         if (playingStats == null) {
-            b_2.c("savePlayingStats:playingStats=null!!");
+            Logger.e("savePlayingStats:playingStats=null!!");
             return false;
         }
 
         if (!episode.getId().equals(playingStats.getEpisode_id())) {
-            b_2.c("savePlayingStats:episode id does not match.");
+            Logger.e("savePlayingStats:episode id does not match.");
             return false;
         }
         if (playingStats.getStart_at() < 0) {
-            b_2.c("savePlayingStats:start_at<0!");
+            Logger.e("savePlayingStats:start_at<0!");
             return false;
         }
         return true;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import kotlin.jvm.JvmStatic;
-import kotlin.jvm.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,7 +27,7 @@ public final class PlayerCloser {
         /**
          * The marker argument is ignored; it only routes to the private constructor.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -24,7 +24,7 @@ import com.elrinix.app.podcast.ui.pdf.PdfReaderActivity
 import com.elrinix.app.podcast.utils.AppUtils
 import com.elrinix.app.podcast.utils.BundleUtils
 import com.elrinix.app.podcast.utils.NavigationUtils
-import d.f.a.b_2
+import com.orhanobut.logger.Logger
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
@@ -89,9 +89,9 @@ object PlayerManager {
 
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             if (state != null) {
-                b_2.d("on  playback state changed: state = %s, error msg = %s", PlaybackStateFormatter.format(state), state.errorMessage)
+                Logger.i("on  playback state changed: state = %s, error msg = %s", PlaybackStateFormatter.format(state), state.errorMessage)
             } else {
-                b_2.d("state = null!!")
+                Logger.i("state = null!!")
             }
             if (state?.state == PlaybackStateCompat.STATE_STOPPED || state?.state == PlaybackStateCompat.STATE_NONE
                 || state?.state == PlaybackStateCompat.STATE_ERROR) {
@@ -108,7 +108,7 @@ object PlayerManager {
             // Observers get null here and must handle a lost controller until connect is called
             // again.
             controllerLiveData.value = null
-            b_2.c("session has been destroyed!!!!")
+            Logger.e("session has been destroyed!!!!")
         }
 
         // Volume boost, smart speed, progress and premium events go to their own LiveData. Every
@@ -131,11 +131,11 @@ object PlayerManager {
                                 "on_session_event")
                         progressLiveData.value = extras?.getParcelable("progress")
                     } catch (e: Exception) {
-                        b_2.c("player manger progress event error = $e")
+                        Logger.e("player manger progress event error = $e")
                     }
                 }
                 "premium_episode_event" -> {
-                    b_2.d("premium episode id = " + extras?.getString("episode_id"))
+                    Logger.i("premium episode id = " + extras?.getString("episode_id"))
                     mediaIdLiveData.value = extras?.getString("episode_id")
                 }
                 "confirm_cellular_streaming" -> {
@@ -148,7 +148,7 @@ object PlayerManager {
         }
 
         override fun onSessionReady() {
-            b_2.d("session is ready")
+            Logger.i("session is ready")
         }
 
     }
@@ -162,7 +162,7 @@ object PlayerManager {
 
     class BrowserConnectionCallback(private val context: Context) : MediaBrowserCompat.ConnectionCallback() {
         override fun onConnected() {
-            b_2.d("player service is connected")
+            Logger.i("player service is connected")
             browser?.let {
                 if (it.sessionToken != null) {
                     controllerLiveData.postValue(MediaControllerCompat(context.applicationContext, it.sessionToken))
@@ -177,12 +177,12 @@ object PlayerManager {
         }
 
         override fun onConnectionSuspended() {
-            b_2.d("Media connection suspended!")
+            Logger.i("Media connection suspended!")
             AppUtils.showToast("Media connection is suspended.", context)
         }
 
         override fun onConnectionFailed() {
-            b_2.d("Media connection failed!")
+            Logger.i("Media connection failed!")
             AppUtils.showToast("Media connection is failed.", context)
         }
 
@@ -262,7 +262,7 @@ object PlayerManager {
         // previous episode while the new one loads. These are posts, so they land after any value
         // already queued.
         resetPlaybackLiveData()
-        b_2.d("play by media id: %s, %s, %s, %b", episodeId, episodeIdTag, episodeIds.contentToString(), isDownloaded)
+        Logger.i("play by media id: %s, %s, %s, %b", episodeId, episodeIdTag, episodeIds.contentToString(), isDownloaded)
         val bundle = Bundle()
         bundle.putString("episode_id", episodeId)
         bundle.putString("episode_id_tag", episodeIdTag)
@@ -284,7 +284,7 @@ object PlayerManager {
 
     private class PlaybackErrorAction(private val activity: Activity) : Action1<Throwable> {
         override fun call(e: Throwable) {
-            b_2.c("player manager launch playing error: %s", e)
+            Logger.e("player manager launch playing error: %s", e)
             AppUtils.showToastWithGravity(e.message, activity, Toast.LENGTH_SHORT, Gravity.CENTER)
         }
     }
@@ -328,7 +328,7 @@ object PlayerManager {
     }
 
     fun restoreLastPlaylist() {
-        b_2.d("restore last playlist = %d", playbackStateLiveData.value?.state)
+        Logger.i("restore last playlist = %d", playbackStateLiveData.value?.state)
         // Only resumes the last history when nothing is playing: no state yet, stopped, or none.
         // Paused and playing are left alone.
         if (playbackStateLiveData.value == null || playbackStateLiveData.value?.state == PlaybackStateCompat.STATE_STOPPED || playbackStateLiveData.value?.state == PlaybackStateCompat.STATE_NONE ) {

@@ -18,9 +18,10 @@ import com.elrinix.app.podcast.ui.home.DispatchActivity;
 import com.elrinix.app.podcast.utils.NavigationUtils;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 
-import d.a.a.g_2;
-import d.a.a.r.h.a;
-import d.f.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.AppWidgetTarget;
+import com.orhanobut.logger.Logger;
+import com.bumptech.glide.BitmapTypeRequest;
 
 /**
  * Home-screen player widget. State is held in static fields so that the static send methods and
@@ -37,7 +38,7 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
     /**
      * Image-load target for the episode logo; replaced on each refresh.
      */
-    private a logoTarget;
+    private AppWidgetTarget logoTarget;
 
 
     /**
@@ -141,13 +142,13 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
-        b_2.c("==onAppWidgetOptionsChanged==");
+        Logger.e("==onAppWidgetOptionsChanged==");
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
     }
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
-        b_2.c("==onDeleted==");
+        Logger.e("==onDeleted==");
         super.onDeleted(context, appWidgetIds);
     }
 
@@ -157,7 +158,7 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
      */
     @Override
     public void onDisabled(Context context) {
-        b_2.c("==onDisabled==");
+        Logger.e("==onDisabled==");
         super.onDisabled(context);
         appWidgetIds = null;
         appWidgetManager = null;
@@ -168,7 +169,7 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onEnabled(Context context) {
-        b_2.c("==onEnabled==");
+        Logger.e("==onEnabled==");
         super.onEnabled(context);
         // Records that a widget was placed; nothing here resets this flag on onDisabled.
         PrefsUtils.putBoolean(context, "has_widget_on_launcher", true);
@@ -200,13 +201,13 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
                 }
                 Intent enterPlayerIntent;
                 if (stateEvent != null && stateEvent.getEpisode() != null) {
-                    b_2.c("enter player activity from widget player");
+                    Logger.e("enter player activity from widget player");
                     enterPlayerIntent = new Intent(context.getApplicationContext(), DispatchActivity.class);
                     enterPlayerIntent.putExtra("action", "showEpisode");
                     enterPlayerIntent.putExtra("episode_id", stateEvent.getEpisode().getId());
                     enterPlayerIntent.putExtra("episode_id_tag", stateEvent.getEpisode().getId_tag());
                 } else {
-                    b_2.c("enter home activity from widget player");
+                    Logger.e("enter home activity from widget player");
                     enterPlayerIntent = NavigationUtils.IntentFactory.getHomeIntent(context.getApplicationContext(), false);
                 }
                 // Required because the activity is started from a receiver context that has no
@@ -228,21 +229,21 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds2) {
             RemoteViews remoteViews = buildRemoteViews(context);
             if (progressEvent != null) {
-                b_2.c("progressEvent.getProgress() = " + progressEvent.getProgress());
+                Logger.e("progressEvent.getProgress() = " + progressEvent.getProgress());
                 // The progress and duration longs are cut down to int; values above
                 // Integer.MAX_VALUE would wrap.
                 remoteViews.setInt(R.id.widget_pb_bar, "setProgress", (int) progressEvent.getProgress());
                 remoteViews.setInt(R.id.widget_pb_bar, "setMax", (int) progressEvent.getDuration());
             }
             if (stateEvent != null ) {
-                b_2.c("==updateRemoteViews==00") ;
+                Logger.e("==updateRemoteViews==00") ;
                 if (stateEvent.getEpisode() != null) {
                     // The image loads asynchronously and is pushed to all ids through the target,
                     // not through the updateAppWidget call below.
-                    logoTarget = new a(context, remoteViews, R.id.iv_player_widget_logo, appWidgetIds2);
-                    d.a.a.b_2<String> build = g_2.t(context.getApplicationContext()).r(stateEvent.getEpisode().getLogo()).Y();
-                    build.I(logoWidth, logoHeight);
-                    build.p(logoTarget);
+                    logoTarget = new AppWidgetTarget(context, remoteViews, R.id.iv_player_widget_logo, appWidgetIds2);
+                    BitmapTypeRequest<String> build = Glide.with(context.getApplicationContext()).load(stateEvent.getEpisode().getLogo()).asBitmap();
+                    build.override(logoWidth, logoHeight);
+                    build.into(logoTarget);
                     remoteViews.setTextViewText(R.id.tv_player_widget_title, stateEvent.getEpisode().getTitle());
                     // The stored step is in milliseconds; for example 15000 is shown as "15".
                     int seek_step = PrefsUtils.getSeekStep(App.appContext) / 1000;
@@ -277,7 +278,7 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager1, int[] appWidgetIds1) {
-        b_2.c("==onUpdate== N = " + appWidgetIds1.length);
+        Logger.e("==onUpdate== N = " + appWidgetIds1.length);
         updateRemoteViews(context, appWidgetManager1, appWidgetIds1);
     }
 }

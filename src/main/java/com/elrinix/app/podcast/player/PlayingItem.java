@@ -5,7 +5,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.model.Podcast;
 
-import kotlin.jvm.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,8 +24,8 @@ public final class PlayingItem {
 
     public PlayingItem(@NotNull Episode episode, @Nullable Podcast podcast, @NotNull MediaMetadataCompat metadata) {
         // Throws at construction if a non-null argument is null.
-        i_2.e(episode, "episode");
-        i_2.e(metadata, "metadata");
+        Intrinsics.checkNotNullParameter(episode, "episode");
+        Intrinsics.checkNotNullParameter(metadata, "metadata");
         this.episode = episode;
         this.podcast = podcast;
         this.metadata = metadata;
@@ -53,7 +53,7 @@ public final class PlayingItem {
         if (this != other) {
             if (other instanceof PlayingItem) {
                 PlayingItem item = (PlayingItem)other;
-                if (i_2.a(this.episode, item.episode) && i_2.a(this.podcast, item.podcast) && i_2.a(this.metadata, item.metadata)) {
+                if (Intrinsics.areEqual(this.episode, item.episode) && Intrinsics.areEqual(this.podcast, item.podcast) && Intrinsics.areEqual(this.metadata, item.metadata)) {
                     return true;
                 }
             }

@@ -1,10 +1,10 @@
 package com.elrinix.app.podcast.player;
 
-import com.google.android.exoplayer2.r0;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.List;
 
-import kotlin.jvm.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -16,29 +16,29 @@ import org.jetbrains.annotations.Nullable;
 public final class PlayingQueue {
     private int playingIndex;
     @NotNull
-    private List<r0> items;
+    private List<MediaItem> items;
     @NotNull
-    private List<r0> castItems;
+    private List<MediaItem> castItems;
 
     /**
      * The index is stored unchecked; nothing here keeps it within the bounds of items or
      * castItems.
      */
-    public PlayingQueue(int playingIndex, @NotNull List<r0> items, @NotNull List<r0> castItems) {
+    public PlayingQueue(int playingIndex, @NotNull List<MediaItem> items, @NotNull List<MediaItem> castItems) {
         this.playingIndex = playingIndex;
         this.items = items;
         this.castItems = castItems;
     }
 
     @NotNull
-    public final List<r0> getCastItems() {
+    public final List<MediaItem> getCastItems() {
         // Returns the stored list itself, so callers that modify it change this queue and its hash
         // code.
         return castItems;
     }
 
     @NotNull
-    public final List<r0> getItems() {
+    public final List<MediaItem> getItems() {
         return items;
     }
 
@@ -46,11 +46,11 @@ public final class PlayingQueue {
         return playingIndex;
     }
 
-    public final void setCastItems(@NotNull List<r0> castItems) {
+    public final void setCastItems(@NotNull List<MediaItem> castItems) {
         this.castItems = castItems;
     }
 
-    public final void setItems(@NotNull List<r0> items) {
+    public final void setItems(@NotNull List<MediaItem> items) {
         this.items = items;
     }
 
@@ -59,10 +59,10 @@ public final class PlayingQueue {
         if (this != o) {
             if (o instanceof PlayingQueue) {
                 PlayingQueue other = (PlayingQueue) o;
-                // Lists are compared element by element through i_2.a, so two queues with equal
+                // Lists are compared element by element through Intrinsics.areEqual, so two queues with equal
                 // contents are equal even when they are separate instances.
-                if (playingIndex == other.playingIndex && i_2.a(items, other.items)
-                        && i_2.a(castItems, other.castItems)) {
+                if (playingIndex == other.playingIndex && Intrinsics.areEqual(items, other.items)
+                        && Intrinsics.areEqual(castItems, other.castItems)) {
                     return true;
                 }
             }
@@ -79,9 +79,9 @@ public final class PlayingQueue {
     public int hashCode() {
         // Standard 31-multiplier combine; it must include the same three fields as equals.
         int result = playingIndex * 31;
-        List<r0> items = this.items;
+        List<MediaItem> items = this.items;
         result = (result + (items != null ? items.hashCode() : 0)) * 31;
-        List<r0> castItems = this.castItems;
+        List<MediaItem> castItems = this.castItems;
         return result + (castItems != null ? castItems.hashCode() : 0);
     }
 

@@ -1,15 +1,15 @@
 package com.elrinix.app.podcast.text;
 
-import kotlin.h0.d_2;
+import kotlin.text.Regex;
 
 public final class WhitespaceRegex {
     /**
      * The pattern is compiled once and shared, so callers should reuse this instance rather than
      * build their own.
      */
-    private static final d_2 whitespace = new d_2("\\s|\\n");
+    private static final Regex whitespace = new Regex("\\s|\\n");
 
-    public static final d_2 getWhitespace() {
+    public static final Regex getWhitespace() {
         return whitespace;
     }
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import d.f.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.Collection;
 import java.util.List;
@@ -92,7 +92,7 @@ public class AndroidUtils {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
                 msg = "rotaion is opened";
             }
-            Logger.a(msg);
+            Logger.d(msg);
         }
     }
 

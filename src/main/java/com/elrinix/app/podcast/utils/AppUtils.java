@@ -28,7 +28,7 @@ import com.elrinix.app.podcast.model.PlaylistEpisode;
 import com.elrinix.app.podcast.model.Podcast;
 import com.elrinix.app.podcast.model.PodcastSetting;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -82,7 +82,7 @@ public class AppUtils {
      * Always returns false after logging the link.
      */
     public static boolean rejectDeepLink(String deepLink) {
-        b_2.d("dev deep link is invalid %s", deepLink);
+        Logger.i("dev deep link is invalid %s", deepLink);
         return false;
     }
 
@@ -93,10 +93,10 @@ public class AppUtils {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI && info.isConnectedOrConnecting()) {
-            b_2.d("WIFI network is open!");
+            Logger.i("WIFI network is open!");
             return true;
         } else {
-            b_2.d("WIFI network is closed!");
+            Logger.i("WIFI network is closed!");
             return false;
         }
     }
@@ -105,10 +105,10 @@ public class AppUtils {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         if (info != null && info.getType() == ConnectivityManager.TYPE_MOBILE && info.isConnectedOrConnecting()) {
-            b_2.c("cellular network is open!");
+            Logger.e("cellular network is open!");
             return true;
         } else {
-            b_2.c("cellular network is closed!");
+            Logger.e("cellular network is closed!");
             return false;
         }
     }
@@ -120,10 +120,10 @@ public class AppUtils {
      */
     public static boolean isNetAllowDownload(Context context) {
         if (isWifiOpen(context) || PrefsUtils.isCellularAllowed(context) || !isCellularNetworkOpen(context)) {
-            b_2.c("isNetAllowDownload:true");
+            Logger.e("isNetAllowDownload:true");
             return true;
         } else {
-            b_2.c("isNetAllowDownload:false");
+            Logger.e("isNetAllowDownload:false");
             return false;
         }
     }
@@ -133,10 +133,10 @@ public class AppUtils {
      */
     public static boolean isNetAllowStreaming(Context context) {
         if (isWifiOpen(context) || isCellularStreamAllowed(context) || !isCellularNetworkOpen(context)) {
-            b_2.d("isNetAllowStreaming:true");
+            Logger.i("isNetAllowStreaming:true");
             return true;
         } else {
-            b_2.c("isNetAllowStreaming:false");
+            Logger.e("isNetAllowStreaming:false");
             return false;
         }
     }
@@ -268,7 +268,7 @@ public class AppUtils {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            b_2.c("get podcast dir=" + dir);
+            Logger.e("get podcast dir=" + dir);
             return dir;
         }
     }
@@ -284,7 +284,7 @@ public class AppUtils {
 
     public static boolean isGuestUser() {
         String name = PrefsUtils.getUsername();
-        b_2.d("username=%s", name);
+        Logger.i("username=%s", name);
         // isEmpty runs first and also covers null, so isValidImei never sees a null name. Empty
         // names, 15-digit names and the literal "Guest" count as guests.
         if (TextUtils.isEmpty(name) || AppUtils.isValidImei(name) || name.equals("Guest")) {
@@ -374,7 +374,7 @@ public class AppUtils {
                 return Integer.parseInt(episode.getPublish_time());
             }
         } catch (NumberFormatException e) {
-            b_2.d("error:e=%s", e);
+            Logger.i("error:e=%s", e);
             return 0;
         }
         return 0;
@@ -388,7 +388,7 @@ public class AppUtils {
             return true;
         } else if (episode != null) {
             String url = episode.getMedia_url();
-            b_2.d("===isAudioFormat===url="+url);
+            Logger.i("===isAudioFormat===url="+url);
             String formatStr = ".mp3,.m4a";
             String fileExtension = AppUtils.getFileExtensionFromUrl(url).toLowerCase();
             // The extension has no leading dot, so this is a substring test: "mp3" and "m4a"
@@ -417,7 +417,7 @@ public class AppUtils {
 
 
     public static void clearAllCache() {
-        b_2.c("====clearAllCache=====");
+        Logger.e("====clearAllCache=====");
         // Stops the downloader first so no download keeps writing into the folders deleted next.
         // CacheManager must have been initialised before this runs.
         DownloaderService.stop(App.appContext);
@@ -443,7 +443,7 @@ public class AppUtils {
             App.getDb().dropTable(PlaylistEpisode.class);
         } catch (DbException e) {
             e.printStackTrace();
-            b_2.c("clear app cache failed!!");
+            Logger.e("clear app cache failed!!");
         }
     }
 
@@ -518,7 +518,7 @@ public class AppUtils {
             AlertDialog dialog = new AlertDialog.Builder(context).setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.warning)
                     .setMessage(message).setNegativeButton(R.string.no, (dialog1, which) -> dialog1.dismiss())
                     .setPositiveButton(R.string.yes, (dialog12, which) -> {
-                        b_2.c("go to change setting");
+                        Logger.e("go to change setting");
                         if (isStreaming) {
                             // Same key that isCellularStreamAllowed reads.
                             PrefsUtils.putBoolean(context, "allow_cellular_stream", true);
@@ -551,7 +551,7 @@ public class AppUtils {
                         }
 
                     }).setPositiveButton(R.string.yes, (dialog12, which) -> {
-                        b_2.c("go to change setting");
+                        Logger.e("go to change setting");
                         if (isStreaming) {
                             PrefsUtils.putBoolean(context, "allow_cellular_stream", true);
                         } else {
@@ -563,9 +563,9 @@ public class AppUtils {
                         dialog12.dismiss();
                     }).create();
             dialog.show();
-            b_2.d("downloader service batch enqueue show dialog show");
+            Logger.i("downloader service batch enqueue show dialog show");
         } catch (Exception e) {
-            b_2.c("downloader service batch enqueue show dialog error = %s", e);
+            Logger.e("downloader service batch enqueue show dialog error = %s", e);
             e.printStackTrace();
         }
     }

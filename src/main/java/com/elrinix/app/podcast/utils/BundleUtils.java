@@ -2,10 +2,10 @@ package com.elrinix.app.podcast.utils;
 
 import android.os.Bundle;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
-import kotlin.jvm.d.g_2;
-import kotlin.jvm.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,7 +20,7 @@ public final class BundleUtils {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -29,12 +29,12 @@ public final class BundleUtils {
          * params only labels the log line and must not be null.
          */
         public final void fixClassLoader(@Nullable Bundle bundle, @Nullable ClassLoader classLoader, @NotNull String params) {
-            i_2.e(params, "params");
+            Intrinsics.checkNotNullParameter(params, "params");
             if (bundle == null || bundle.getClassLoader() != null) {
                 return;
             }
             bundle.setClassLoader(classLoader);
-            b_2.c("classloader is null, so reset, is from = " + params);
+            Logger.e("classloader is null, so reset, is from = " + params);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.elrinix.app.podcast.utils;
 
 import android.content.Context;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 public class CacheManager {
 
@@ -25,7 +25,7 @@ public class CacheManager {
         // Before init this only logs and returns null.
         if (cache == null) {
 
-            b_2.c("please call init before instance");
+            Logger.e("please call init before instance");
         }
         return cache;
     }

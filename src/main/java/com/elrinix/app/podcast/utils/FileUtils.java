@@ -1,6 +1,6 @@
 package com.elrinix.app.podcast.utils;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class FileUtils {
         pathQueue.add(path);
         while (pathQueue.size() > 0) {
             String path0 = pathQueue.remove(0);
-            b_2.d("file path = %s", path0);
+            Logger.i("file path = %s", path0);
             if (path0 == null) {
                 break;
             }
@@ -31,7 +31,7 @@ public class FileUtils {
 
             if (f0.isFile()) {
                 f0.delete();
-                b_2.d("0 delete one file = " + f0.getAbsolutePath());
+                Logger.i("0 delete one file = " + f0.getAbsolutePath());
             } else {
                 File[] files = f0.listFiles();
                 for (int i = 0; i < files.length; i++) {
@@ -41,7 +41,7 @@ public class FileUtils {
 
                     if (files[i].isFile()) {
                         files[i].delete();
-                        b_2.d("0 delete one file = " + files[i].getAbsolutePath());
+                        Logger.i("0 delete one file = " + files[i].getAbsolutePath());
                         continue;
 
                     }
@@ -66,7 +66,7 @@ public class FileUtils {
                 file.delete();
             }
 
-            b_2.d("delete one file: %s", filePath);
+            Logger.i("delete one file: %s", filePath);
         } catch (Exception e) {
             e.printStackTrace();
         }

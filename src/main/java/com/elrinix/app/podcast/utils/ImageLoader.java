@@ -5,9 +5,10 @@ import android.widget.ImageView;
 
 import com.elrinix.app.bscpodcast.R;
 
-import d.a.a.c_2;
-import d.a.a.g_2;
-import d.a.a.n.i.b_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.orhanobut.logger.Logger;
 
 public class ImageLoader {
 
@@ -32,41 +33,41 @@ public class ImageLoader {
         int tn_w, int tn_h, boolean centerCrop, float cornerRadius) {
         // A null context or view is logged, and the method returns without loading.
         if (context == null || view == null) {
-            d.f.a.b_2.a("context = null or imageview = null!!");
+            Logger.d("context = null or imageview = null!!");
             return;
         }
 
-        c_2 builder = g_2.t(context).r(url);
+        DrawableRequestBuilder builder = Glide.with(context).load(url);
         // A non-positive w or h falls back to R.mipmap.placeholder through R.
         if (w > 0) {
-            builder.R(w);
+            builder.placeholder(w);
         } else {
-            builder.R(R.mipmap.placeholder);
+            builder.placeholder(R.mipmap.placeholder);
         }
 
         if (h > 0) {
-            builder.J(h);
+            builder.error(h);
         } else {
-            builder.R(R.mipmap.placeholder);
+            builder.placeholder(R.mipmap.placeholder);
         }
 
         // The thumbnail size is applied only when both sides are positive.
         if (tn_w > 0 && tn_h > 0) {
-            builder.O(tn_w, tn_h);
+            builder.override(tn_w, tn_h);
         }
 
         if (centerCrop) {
-            builder.F();
+            builder.crossFade();
         }
 
         // The threshold treats a radius of 0 as "no corners" despite float imprecision.
         if (cornerRadius > 1e-6f) {
-            builder.W(cornerRadius);
+            builder.thumbnail(cornerRadius);
         }
 
-        builder.C();
+        builder.centerCrop();
 
-        builder.I(b_2.ALL);
-        builder.o(view);
+        builder.diskCacheStrategy(DiskCacheStrategy.ALL);
+        builder.into(view);
     }
 }

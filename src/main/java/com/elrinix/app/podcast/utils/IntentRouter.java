@@ -17,10 +17,10 @@ import com.elrinix.app.podcast.ui.comments.CommentsActivity;
 import com.elrinix.app.podcast.ui.home.DispatchActivity;
 import com.elrinix.app.podcast.ui.home.PodcastActivity;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
-import j.c_2;
-import j.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 public class IntentRouter {
 
@@ -38,7 +38,7 @@ public class IntentRouter {
      * only logged here.
      */
     private static void handleDynamicLinkPlayer(Context context, String podcastId, String podcastIdTag, String episodeId, String episodeIdTag) {
-        b_2.d("dynamic link enter player = pocId = %s, podIdTad = %s, epiId = %s, epiIdTag = %s", podcastId, podcastIdTag, episodeId, episodeIdTag);
+        Logger.i("dynamic link enter player = pocId = %s, podIdTad = %s, epiId = %s, epiIdTag = %s", podcastId, podcastIdTag, episodeId, episodeIdTag);
         NavigationUtils.INSTANCE.openChannels(context, false);
         launchPlayer(context, episodeId, episodeIdTag);
     }
@@ -49,7 +49,7 @@ public class IntentRouter {
      * starts. action must be non-null, which handleNotificationIntent ensures.
      */
     private static void handleNotificationPlayer(Context context, String action, String podcastId, String podcastIdTag, String episodeId, String episodeIdTag) {
-        b_2.d("notification enter player action = %s, pocId = %s, podIdTad = %s, epiId = %s, epiIdTag = %s", action, podcastId, podcastIdTag, episodeId, episodeIdTag);
+        Logger.i("notification enter player action = %s, pocId = %s, podIdTad = %s, epiId = %s, epiIdTag = %s", action, podcastId, podcastIdTag, episodeId, episodeIdTag);
 
         if ("newEpisode".equalsIgnoreCase(action) ||
                 "audio_player".equalsIgnoreCase(action)) {
@@ -86,17 +86,17 @@ public class IntentRouter {
     public static void handleNotificationIntent(Activity activity, Intent intent) {
         String action = intent.getStringExtra("action");
         if (action == null) {
-            b_2.c("action is null!");
+            Logger.e("action is null!");
             return;
         }
 
-        b_2.d("handle notification action = %s", action);
+        Logger.i("handle notification action = %s", action);
         if ("newEpisode".equalsIgnoreCase(action) ||
                 "showEpisode".equalsIgnoreCase(action) ||
                 "audio_player".equalsIgnoreCase(action)) {
             String episodeId = intent.getStringExtra("episode_id");
             String episodeIdTag = intent.getStringExtra("episode_id_tag");
-            j_2 disposable = c_2.f("").h(
+            Subscription disposable = Observable.just("").map(
                     s -> {
                         // The local episode is tried first, and the network only when none is
                         // stored. Any failure is logged and leaves episode null.
@@ -112,19 +112,19 @@ public class IntentRouter {
                                 }
                             }
                         } catch (Exception e) {
-                            b_2.c("error:%s", e.toString());
+                            Logger.e("error:%s", e.toString());
                         }
                         return episode;
                     }
-            ).a(RxUtils.applyIoMainSchedulers())
-                    .o(episode -> {
+            ).compose(RxUtils.applyIoMainSchedulers())
+                    .subscribe(episode -> {
                         // Nothing opens when neither lookup found the episode. The ids from the
                         // intent are passed on, not the episode's own ids.
                         if (episode != null) {
                             handleNotificationPlayer(activity, action, episode.getPodcast_id(), episode.getPodcast_id_tag(), episodeId, episodeIdTag);
                         }
                     }, throwable -> {
-                        b_2.c(" throwable = %s ", throwable);
+                        Logger.e(" throwable = %s ", throwable);
                     });
             ((DispatchActivity) activity).addDisposable(disposable);
         } else if (action.equalsIgnoreCase("new_comment_received")) {
@@ -132,7 +132,7 @@ public class IntentRouter {
             // null.
             String episodeId = intent.getStringExtra("episode_id");
             String episodeIdTag = intent.getStringExtra("episode_id_tag");
-            b_2.d("episode id:%s, episode id tag:%s", episodeId, episodeIdTag);
+            Logger.i("episode id:%s, episode id tag:%s", episodeId, episodeIdTag);
             CommentsActivity.start(activity, episodeId, episodeIdTag, false);
         }
     }
@@ -141,7 +141,7 @@ public class IntentRouter {
     private static String extractEpisodeId(String str) {
 
         if (TextUtils.isEmpty(str)) {
-            b_2.c("param is null!");
+            Logger.e("param is null!");
             return null;
         }
         // Example: "12-ab-1f" gives "12" + 31 = "1231". An empty or non-hex suffix leaves suffix
@@ -157,7 +157,7 @@ public class IntentRouter {
                 e.printStackTrace();
             }
         }
-        b_2.d(" parsed episode id = %s%s", epiId, suffix);
+        Logger.i(" parsed episode id = %s%s", epiId, suffix);
         return epiId + suffix;
     }
 
@@ -168,13 +168,13 @@ public class IntentRouter {
     private static String extractEpisodeIdTag(String str) {
 
         if (TextUtils.isEmpty(str)) {
-            b_2.c("param is null!");
+            Logger.e("param is null!");
             return null;
         }
         int start = str.indexOf("-") + 1;
         int end = str.lastIndexOf("-");
         if (end < 0 || end <= start) {
-            b_2.c("\"-\" is not found");
+            Logger.e("\"-\" is not found");
             return null;
         }
         return str.substring(str.indexOf("-") + 1, str.lastIndexOf("-"));
@@ -186,7 +186,7 @@ public class IntentRouter {
      */
     public static void handleAppLink(Activity activity, Intent intent) {
         Uri uri = intent.getData();
-        b_2.d("link data = %s", uri);
+        Logger.i("link data = %s", uri);
         if (uri != null) {
             String action = uri.getQueryParameter("action");
             if ("openEpisode".equalsIgnoreCase(action)) {
@@ -194,7 +194,7 @@ public class IntentRouter {
                 String epiTag = uri.getQueryParameter("episodeIdTag");
                 String pdcId = uri.getQueryParameter("podcastId");
                 String pdcTag = uri.getQueryParameter("podcastIdTag");
-                b_2.d("app link action = %s, epiId = %s, epiIdTag = %s, pdcId= %s, pdcIdTag = %s", action, epiId, epiTag, pdcId, pdcTag);
+                Logger.i("app link action = %s, epiId = %s, epiIdTag = %s, pdcId= %s, pdcIdTag = %s", action, epiId, epiTag, pdcId, pdcTag);
                 if (!TextUtils.isEmpty(epiId) && !TextUtils.isEmpty(epiTag)) {
                     handleDynamicLinkPlayer(activity, pdcId, pdcTag, epiId, epiTag);
                 }
@@ -213,28 +213,28 @@ public class IntentRouter {
                     Uri deepLink = null;
                     if (pendingDynamicLinkData != null) {
                         deepLink = pendingDynamicLinkData.a();
-                        b_2.d("deep link = %s", deepLink);
+                        Logger.i("deep link = %s", deepLink);
                         if (deepLink != null) {
                             // A link is accepted under either of the two configured share-episode
                             // prefixes. Any other deep link is ignored.
                             if (deepLink.toString().startsWith(activity.getString(R.string.deeplink_url_prefix_share_epi)) ||
                                     deepLink.toString().startsWith(activity.getString(R.string.deeplink_eu_url_prefix_share_epi))){
                                 String lastPath = deepLink.getLastPathSegment();
-                                b_2.d("last path segment = %s", lastPath);
+                                Logger.i("last path segment = %s", lastPath);
                                 if (lastPath != null) {
                                     String episodeId = extractEpisodeId(lastPath);
                                     String episodeIdTag = extractEpisodeIdTag(lastPath);
-                                    b_2.d("episode id = %s, id tag = %s", episodeId, episodeIdTag);
+                                    Logger.i("episode id = %s, id tag = %s", episodeId, episodeIdTag);
                                     handleDynamicLinkPlayer(activity, "", "", episodeId, episodeIdTag);
                                 }
                             }
                         } else {
-                            b_2.d("deep link = null! 0");
+                            Logger.i("deep link = null! 0");
                         }
                     } else {
-                        b_2.d("deep link = null! 1");
+                        Logger.i("deep link = null! 1");
                     }
                 })
-                .d(e -> b_2.c("getDynamicLink:onFailure=%s", e.toString()));
+                .d(e -> Logger.e("getDynamicLink:onFailure=%s", e.toString()));
     }
 }

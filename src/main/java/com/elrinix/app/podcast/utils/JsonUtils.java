@@ -1,6 +1,6 @@
 package com.elrinix.app.podcast.utils;
 
-import d.c.d.e_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
@@ -12,12 +12,12 @@ import org.jetbrains.annotations.Nullable;
 public final class JsonUtils {
 
     /**
-     * One shared e_2 instance serves every fromJson and toJson call, whether it comes through the
+     * One shared Gson instance serves every fromJson and toJson call, whether it comes through the
      * static methods or through Companion.
      */
-    private static final e_2 gson = new e_2();
+    private static final Gson gson = new Gson();
 
-    public static final e_2 getGson() {
+    public static final Gson getGson() {
         return gson;
     }
 
@@ -32,13 +32,13 @@ public final class JsonUtils {
          */
         @JvmStatic
         public final <T> T fromJson(@Nullable String json, @NotNull Type type) {
-            return getGson().j(json, type);
+            return getGson().fromJson(json, type);
         }
 
         @JvmStatic
         @Nullable
         public final <T> String toJson(T json) {
-            return getGson().r(json);
+            return getGson().toJson(json);
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.LocaleList;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.Locale;
 
@@ -129,7 +129,7 @@ public final class LocaleUtils {
                                 @Nullable Locale locale) {
         Configuration config = context.getResources().getConfiguration();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        b_2.d("save local language = " + (locale == null ? null : locale.getLanguage()));
+        Logger.i("save local language = " + (locale == null ? null : locale.getLanguage()));
         PrefsUtils.setLanguage(locale == null ? null : locale.getLanguage());
         config.setLocale(locale);
         context.getResources().updateConfiguration(config, dm);

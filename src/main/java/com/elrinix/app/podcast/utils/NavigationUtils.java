@@ -20,7 +20,7 @@ import com.elrinix.app.podcast.ui.pdf.PdfReaderActivity;
 import com.elrinix.app.podcast.ui.player.AudioPlayerActivity;
 import com.elrinix.app.podcast.ui.player.VPlayerActivityV2;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -90,7 +90,7 @@ public final class NavigationUtils {
         } else if (AppUtils.isPdfEpisode(episode)) {
             PdfReaderActivity.start(context, episode);
         } else {
-            b_2.c("direct to player error, unknown type = " + episode.getMedia_type());
+            Logger.e("direct to player error, unknown type = " + episode.getMedia_type());
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.Locale;
 
@@ -21,7 +21,7 @@ public class ResourceUtils {
             res = pm.getResourcesForApplication(packageName);
             updateLocale(res, locale);
         } catch (PackageManager.NameNotFoundException e) {
-            b_2.c("kpr get application resource %s", e);
+            Logger.e("kpr get application resource %s", e);
         }
 
         return res;

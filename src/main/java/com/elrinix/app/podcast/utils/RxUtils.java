@@ -1,17 +1,17 @@
 package com.elrinix.app.podcast.utils;
 
-import j.Observable;
-import j.Subscription;
-import j.k.b.AndroidSchedulers;
-import j.q.Schedulers;
-import j.r.CompositeSubscription;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class RxUtils {
     /**
      * Runs upstream work on the IO scheduler and delivers results on the Android main thread.
      */
     public static <T> Observable.Transformer<T, T> applyIoMainSchedulers() {
-        return e -> e.q(Schedulers.c()).i(AndroidSchedulers.b());
+        return e -> e.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static void unsubscribeIfActive(Subscription sub) {
@@ -24,7 +24,7 @@ public class RxUtils {
 
     public static void unsubscribeAll(CompositeSubscription sub) {
         if (sub != null) {
-            sub.b();
+            sub.clear();
         }
     }
 }

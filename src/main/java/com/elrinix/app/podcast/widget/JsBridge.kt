@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface
 import com.elrinix.app.bscpodcast.R
 import com.elrinix.app.podcast.App
 
-import d.f.a.b_2
+import com.orhanobut.logger.Logger
 
 class JsBridge(var content: String?) {
 
@@ -18,7 +18,7 @@ class JsBridge(var content: String?) {
 
     @JavascriptInterface
     fun getBtnColor(): Int {
-        b_2.e(TAG).c("js bridge color")
+        Logger.t(TAG).e("js bridge color")
         // Returns a packed ARGB int, not a color string.
         return App.context.resources.getColor(R.color.pb_red)
     }

@@ -28,10 +28,10 @@ import com.elrinix.app.podcast.player.PlayerManager;
 import com.elrinix.app.podcast.utils.ImageLoader;
 import com.elrinix.app.podcast.utils.RxUtils;
 
-import d.f.a.Logger;
+import com.orhanobut.logger.Logger;
 
-import j.Observable;
-import j.Subscription;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Compact player bar. It shows the current episode, its progress and a play/pause button, and
@@ -118,11 +118,11 @@ public class MiniPlayerView extends LinearLayout implements View.OnClickListener
     private void getEpisodeFromDb() {
         // The one-item source just triggers a single database read off the main thread. A new call
         // replaces the field without unsubscribing the previous read.
-        episodeSubscription = Observable.f(1)
-                .h(this::loadPlayingEpisode)
-                .a(RxUtils.applyIoMainSchedulers())
-                .o(this::updateProgressFromEpisode,
-                        e -> Logger.c("mini player view get episode error = %s", e));
+        episodeSubscription = Observable.just(1)
+                .map(this::loadPlayingEpisode)
+                .compose(RxUtils.applyIoMainSchedulers())
+                .subscribe(this::updateProgressFromEpisode,
+                        e -> Logger.e("mini player view get episode error = %s", e));
 
     }
 
@@ -204,7 +204,7 @@ public class MiniPlayerView extends LinearLayout implements View.OnClickListener
         }
         if (v.getId() == R.id.ib_play_pause) {
             PlaybackStateCompat playerState = mediaController.getPlaybackState();
-            Logger.b("playerState == %s", playerState);
+            Logger.d("playerState == %s", playerState);
 
             // Playing or paused toggles through the custom action; any other state starts playback
             // of the current id. playerState must be non-null here.
@@ -244,7 +244,7 @@ public class MiniPlayerView extends LinearLayout implements View.OnClickListener
 
         // "null_episode_id" is treated like a missing id, and the bar is hidden.
         if (mediaId == null || "null_episode_id".equals(mediaId)) {
-            Logger.c("refresh UI: media id is empty");
+            Logger.e("refresh UI: media id is empty");
             setVisibility(GONE);
             return;
         }

@@ -4,7 +4,7 @@ import com.elrinix.app.podcast.App;
 import com.elrinix.app.podcast.account.AccountManager;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 
@@ -26,14 +26,14 @@ public class TokenAuthenticator implements Authenticator {
         Request request = response.request();
         String requestUrl = request.url().toString();
 
-        b_2.d("url = %s", requestUrl);
+        Logger.i("url = %s", requestUrl);
 
         // The token endpoint is excluded so a failing refresh cannot loop back into another
         // refresh.
         if (!requestUrl.contains("oauth/token") && AccountManager.refreshToken()) {
-            b_2.d("Authenticating for response: " + response);
+            Logger.i("Authenticating for response: " + response);
             String accessToken = PrefsUtils.getAccessToken(App.appContext);
-            b_2.d("access_token refreshed");
+            Logger.i("access_token refreshed");
             // Any old access_token is removed before the refreshed one is added, so the retried
             // URL holds exactly one.
             HttpUrl newUrl = request.url().newBuilder().scheme(request.url().scheme())
@@ -45,7 +45,7 @@ public class TokenAuthenticator implements Authenticator {
         } else {
             // When the refresh fails or the token call itself was rejected, stored login data is
             // cleared and the user is sent back to the launcher.
-            b_2.c("!!!should to login activity!!!");
+            Logger.e("!!!should to login activity!!!");
             PrefsUtils.clearLoginInfo(App.appContext);
             AccountManager.redirectToLauncher();
             throw new IOException("Error: Session is expired. Please login again.");

@@ -6,7 +6,7 @@ import com.elrinix.app.podcast.http.UserAgent;
 import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 
@@ -38,7 +38,7 @@ public class AuthInterceptor implements Interceptor {
         Request originalRequest = chain.request();
 
         String reqUrl = originalRequest.url().toString();
-        b_2.b("request url = %s, PbConf.BASE_URL = %s", reqUrl, PbConf.BASE_URL);
+        Logger.d("request url = %s, PbConf.BASE_URL = %s", reqUrl, PbConf.BASE_URL);
         HttpUrl.Builder newUrlBuilder = originalRequest.url().newBuilder()
                 .scheme(originalRequest.url().scheme())
                 .host(originalRequest.url().host());
@@ -47,7 +47,7 @@ public class AuthInterceptor implements Interceptor {
         if (reqUrl.startsWith(PbConf.BASE_URL) && !isLoginUrl(reqUrl)) {
             //add access_token by default
             String accessToken = PrefsUtils.getAccessToken(App.appContext);
-            b_2.a("access_token added");
+            Logger.d("access_token added");
             newUrlBuilder.addQueryParameter("access_token", accessToken);
         }
 
@@ -62,14 +62,14 @@ public class AuthInterceptor implements Interceptor {
         //judge if this is login request
         if (reqUrl.startsWith(PbConf.BASE_URL) && isLoginUrl(reqUrl)) {
             //if it's a login request, then add Auth header
-            b_2.b("this is login request");
+            Logger.d("this is login request");
             // Login calls carry API key credentials in place of a user token.
             newRequest = newRequestBuilder
                     .addHeader("Authorization", AppUtils.getAuthorization(
                             PbConf.API_KEY, PbConf.API_PWD
                     )).build();
         } else {
-            b_2.d("this is not login request url");
+            Logger.i("this is not login request url");
         }
 
         return chain.proceed(newRequest);

@@ -30,7 +30,7 @@ import com.elrinix.app.podcast.ui.comments.PodcastCommentActivity;
 import com.elrinix.app.podcast.utils.AppUtils;
 import com.vanniktech.emoji.EmojiTextView;
 
-import f.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import java.util.Date;
 import java.util.List;
@@ -180,7 +180,7 @@ public class PodcastCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         DrawableTypeRequest<String> r2 = Glide.with(context).load(receivedComment.getComment().getUser_profile().getPhoto());
         r2.placeholder(R.mipmap.my_pdc_logo_default).error(R.mipmap.my_pdc_logo_default)
-            .bitmapTransform(new b_2(context)).into(ivUserHead);
+            .bitmapTransform(new CropCircleTransformation(context)).into(ivUserHead);
         tvUserName.setText(receivedComment.getComment().getUser_profile().getNickname());
       }
 

@@ -58,7 +58,7 @@ import com.vanniktech.emoji.EmojiEditText;
 import com.vanniktech.emoji.EmojiPopup;
 import com.vanniktech.emoji.EmojiTextView;
 
-import d.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -66,6 +66,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+import com.orhanobut.logger.Logger;
+import rx.Observable;
 
 public class CommentsActivity extends TitleBarActivity implements OnRefreshListener, OnLoadMoreListener {
     @BindColor(R.color.elrinix_color)
@@ -143,7 +146,7 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
         SubscriberCallback<CommonBean> callback = new SubscriberCallback<CommonBean>() {
             @Override
             public void onError2(String error) {
-                d.f.a.b_2.d("blockOneComment:onFailure");
+                Logger.i("blockOneComment:onFailure");
                 showCenterToast(error);
             }
 
@@ -158,8 +161,8 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
             }
 
         };
-        addSubscription(RetrofitClient.getRestApi().blockOneComment(id, "").a(RxUtils.applyIoMainSchedulers())
-                .l(new ProgressSubscriber<>(callback, this)));
+        addSubscription(RetrofitClient.getRestApi().blockOneComment(id, "").compose(RxUtils.applyIoMainSchedulers())
+                .subscribe(new ProgressSubscriber<>(callback, this)));
     }
 
     private void decrementLikeCount(String id) {
@@ -185,7 +188,7 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
 
             @Override
             public void onNext(CommonBean bean) {
-                d.f.a.b_2.b("delete one comment:%s", bean.toString());
+                Logger.d("delete one comment:%s", bean.toString());
                 // The list changes only when the reply carries no error.
                 if (bean != null && bean.getError() == null) {
                     removeComment(id);
@@ -194,8 +197,8 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
             }
 
         };
-        addSubscription(RetrofitClient.getRestApi().deleteOneComment(id, "").a(RxUtils.applyIoMainSchedulers())
-                .l(new ProgressSubscriber<>(callback, this)));
+        addSubscription(RetrofitClient.getRestApi().deleteOneComment(id, "").compose(RxUtils.applyIoMainSchedulers())
+                .subscribe(new ProgressSubscriber<>(callback, this)));
     }
 
     private void dismissPopup() {
@@ -275,7 +278,7 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
         etComment.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                d.f.a.b_2.d("onFocusChange:" + hasFocus);
+                Logger.i("onFocusChange:" + hasFocus);
                 // While hintLocked is set, focus changes leave the hint and reply state alone.
                 if (hintLocked) {
                     return;
@@ -316,7 +319,7 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
     }
 
     private void onCommentBrowClick(View v) {
-        d.f.a.b_2.d("on comment brow opened...");
+        Logger.i("on comment brow opened...");
         etComment.requestFocus();
         emojiKeyboard.toggle();
     }
@@ -368,10 +371,10 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
         incrementLikeCount(id);
         adapter.notifyDataSetChanged();
 
-        addSubscription(j.c_2.f("")
-                .h(s -> likeRequest(id, s))
-                .a(RxUtils.applyIoMainSchedulers())
-                .o(result -> d.f.a.b_2.d("like result: %s", result), error -> d.f.a.b_2.c("error: %s", error)));
+        addSubscription(Observable.just("")
+                .map(s -> likeRequest(id, s))
+                .compose(RxUtils.applyIoMainSchedulers())
+                .o(result -> Logger.i("like result: %s", result), error -> Logger.e("error: %s", error)));
     }
 
     private void loadLikedIds() {
@@ -393,7 +396,7 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
                 Gson gson = new Gson();
                 commentResult = gson.fromJson(cacheEntry.getString(), type);
                 if (commentResult != null && commentResult.getComments() != null && cacheEntry.getMetadata() != null) {
-                    d.f.a.b_2.d("read cache: comments size = %d", commentResult.getComments().size());
+                    Logger.i("read cache: comments size = %d", commentResult.getComments().size());
                     // The metadata value is cast to Long, so a missing key or a different type
                     // throws. The catch below then turns that into a refresh.
                     long time = (Long) cacheEntry.getMetadata().get("update_time");
@@ -407,7 +410,7 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
                 }
             }
         } catch (Exception e) {
-            d.f.a.b_2.d("e = %s", e);
+            Logger.i("e = %s", e);
         }
 
         // Posting waits until the layout is attached, so the refreshing state can show. Setting
@@ -444,13 +447,13 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
     }
 
     private void removeComment(String id) {
-        d.f.a.b_2.d("removeOneCommen:" + id);
+        Logger.i("removeOneCommen:" + id);
 
         for (Iterator<Comment> it = commentResult.getComments().iterator(); it.hasNext(); ) {
             Comment c = it.next();
             if (c.getId().equals(id)) {
                 it.remove();
-                d.f.a.b_2.d("removeOneCommen: comment.getId() = " + c.getId());
+                Logger.i("removeOneCommen: comment.getId() = " + c.getId());
                 break;
             }
         }
@@ -468,8 +471,8 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
         }
 
         addSubscription(RetrofitClient.getRestApi().requestCommentsOfEpisode(offset, limit, episodeId, idTag)
-                .a(RxUtils.applyIoMainSchedulers())
-                .l(new CallbackSubscriber<>(new ResponseCallback<CommentResult>(this) {
+                .compose(RxUtils.applyIoMainSchedulers())
+                .subscribe(new CallbackSubscriber<>(new ResponseCallback<CommentResult>(this) {
                     @Override
                     public void onFinish() {
                         swipeToLoadLayout.setRefreshing(false);
@@ -543,8 +546,8 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
         };
 
         addSubscription(RetrofitClient.getRestApi().sendOneComment(episodeId, idTag, content, id)
-                .a(RxUtils.applyIoMainSchedulers())
-                .l(new ProgressSubscriber<>(callback, this)));
+                .compose(RxUtils.applyIoMainSchedulers())
+                .subscribe(new ProgressSubscriber<>(callback, this)));
         // The cache is cleared as soon as the send is queued, before any reply comes back, so a
         // later open reloads from the network.
         commentCache.removeCommentsCache(episodeId);
@@ -562,10 +565,10 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
         decrementLikeCount(id);
         adapter.notifyDataSetChanged();
 
-        addSubscription(j.c_2.f(id)
-                .h(s -> unlikeRequest(id, s))
-                .a(RxUtils.applyIoMainSchedulers())
-                .o(result -> d.f.a.b_2.d("unlike result: %s", result), error -> d.f.a.b_2.c("error: %s", error)));
+        addSubscription(Observable.just(id)
+                .map(s -> unlikeRequest(id, s))
+                .compose(RxUtils.applyIoMainSchedulers())
+                .o(result -> Logger.i("unlike result: %s", result), error -> Logger.e("error: %s", error)));
     }
 
     @Override
@@ -573,23 +576,23 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
         int x = (int) event.getX();
         int y = (int) event.getY();
         if (AppUtils.isTouchInside(x, y, titleBar.leftBtn)) {
-            d.f.a.b_2.d("===========================-3-3");
+            Logger.i("===========================-3-3");
             return false;
         }
 
         if (AppUtils.isTouchInside(x, y, ivCommentBrow)) {
-            d.f.a.b_2.d("===========================-2-2");
+            Logger.i("===========================-2-2");
             return false;
         }
 
         if (AppUtils.isTouchInside(x, y, btnSend)) {
-            d.f.a.b_2.d("===========================-1-1");
+            Logger.i("===========================-1-1");
             return false;
         }
 
-        d.f.a.b_2.d("===========================00");
+        Logger.i("===========================00");
         if (targetView instanceof EditText && targetView != null) {
-            d.f.a.b_2.d("===========================11");
+            Logger.i("===========================11");
             int[] location = {0, 0};
             targetView.getLocationInWindow(location);
             int left = location[0], top = location[1], bottom = top + targetView.getHeight(), right = left + targetView.getWidth();
@@ -597,20 +600,20 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
             return !(event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom);
         }
 
-        d.f.a.b_2.d("===========================33");
+        Logger.i("===========================33");
         return false;
     }
 
     @Override
     public void onRefresh() {
-        d.f.a.b_2.d("===on onRefresh");
+        Logger.i("===on onRefresh");
         // A refresh always asks for the first 20 comments.
         loadComments(0, 20);
     }
 
     @Override
     public void onLoadMore() {
-        d.f.a.b_2.d("===on loadmore");
+        Logger.i("===on loadmore");
         if (commentResult != null && commentResult.getComments() != null) {
             // The offset is the number of comments already held. With 40 loaded, the next request
             // asks for 20 starting at 40.
@@ -665,8 +668,8 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
             return;
         }
 
-        d.f.a.b_2.d("in comments activity:episode id= %s", episodeId);
-        d.f.a.b_2.d("in comments activity:showKeyboard=%b", showKeyboard);
+        Logger.i("in comments activity:episode id= %s", episodeId);
+        Logger.i("in comments activity:showKeyboard=%b", showKeyboard);
         inflateContent(R.layout.activity_comments);
         ButterKnife.a(this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -731,7 +734,7 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
         // successful load, so stopping again does not rewrite the same list.
         if (commentResult != null && !cacheSaved && commentResult.getComments() != null) {
             commentCache.saveCommentsCache(episodeId, commentResult);
-            d.f.a.b_2.d("on stop:comments size = %d", commentResult.getComments().size());
+            Logger.i("on stop:comments size = %d", commentResult.getComments().size());
         }
 
         cacheSaved = true;
@@ -757,7 +760,7 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
 
         @Override
         public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            d.f.a.b_2.d("====onCreateViewHolder");
+            Logger.i("====onCreateViewHolder");
             View itemView = inflater.inflate(R.layout.comment_list_item_layout, parent, false);
             return new CommentViewHolder(itemView);
         }
@@ -770,13 +773,13 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
         public void setData(List<Comment> data) {
             comments.clear();
             comments.addAll(data);
-            d.f.a.b_2.d("setdata: data= " + data.toString());
+            Logger.i("setdata: data= " + data.toString());
             notifyDataSetChanged();
         }
 
         @Override
         public int getItemCount() {
-            d.f.a.b_2.d("data.size=" + comments.size());
+            Logger.i("data.size=" + comments.size());
             return comments.size();
         }
 
@@ -856,18 +859,18 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
             }
 
             public void bind(Comment c) {
-                d.f.a.b_2.d("comment = " + c.toString());
+                Logger.i("comment = " + c.toString());
                 comment = c;
                 String nickname;
                 if (c.getUser_profile() != null) {
                     nickname = c.getUser_profile().getNickname();
                     String photo = c.getUser_profile().getPhoto();
-                    g_2.t(context)
-                            .r(photo)
-                            .R(R.mipmap.my_pdc_logo_default)
-                            .J(R.mipmap.my_pdc_logo_default)
-                            .B(new f.a.a.a.b_2(context))
-                            .o(avatarView);
+                    Glide.with(context)
+                            .load(photo)
+                            .placeholder(R.mipmap.my_pdc_logo_default)
+                            .error(R.mipmap.my_pdc_logo_default)
+                            .bitmapTransform(new CropCircleTransformation(context))
+                            .into(avatarView);
                 } else {
                     // Without a user profile, the row is labeled "me" and no avatar is loaded.
                     nickname = "me";

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.j.b.a;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Horizontal drag container: its first child can be dragged sideways and is settled either off the
@@ -29,7 +29,7 @@ public class DraggableLayout extends LinearLayout {
   public DraggableLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
     // Passed straight to the helper before any touch arrives.
-    dragHelper.K(1);
+    dragHelper.setEdgeTrackingEnabled(1);
   }
 
   /**
@@ -37,7 +37,7 @@ public class DraggableLayout extends LinearLayout {
    * returns false.
    */
   @Override public void computeScroll() {
-    if (dragHelper.m(true)) {
+    if (dragHelper.continueSettling(true)) {
       invalidate();
     }
   }
@@ -60,7 +60,7 @@ public class DraggableLayout extends LinearLayout {
   }
 
   @Override public boolean onInterceptTouchEvent(MotionEvent event) {
-    return dragHelper.N(event);
+    return dragHelper.shouldInterceptTouchEvent(event);
   }
 
   @Override
@@ -73,7 +73,7 @@ public class DraggableLayout extends LinearLayout {
   }
 
   @Override public boolean onTouchEvent(MotionEvent event) {
-    dragHelper.E(event);
+    dragHelper.processTouchEvent(event);
     // Always consumes the event so the helper keeps receiving the rest of the gesture.
     return true;
   }
@@ -82,15 +82,15 @@ public class DraggableLayout extends LinearLayout {
     this.listener = listener;
   }
 
-  private a dragHelper =
-      a.n(this, 1.f, new a.c_2() {
+  private ViewDragHelper dragHelper =
+      ViewDragHelper.create(this, 1.f, new ViewDragHelper.Callback() {
 
-        @Override public void f(int i, int i1) {
+        @Override public void onEdgeDragStarted(int i, int i1) {
         }
 
         @Override
-        public void k(View changedView, int left, int top, int dx, int dy) {
-          super.k(changedView, left, top, dx, dy);
+        public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+          super.onViewPositionChanged(changedView, left, top, dx, dy);
           // Fires each time the view's left edge reaches or passes screenWidth, so it can fire
           // more than once per settle.
           if (left >= screenWidth) {
@@ -100,22 +100,22 @@ public class DraggableLayout extends LinearLayout {
           }
         }
 
-        // Returning the proposed top unchanged leaves vertical movement unclamped.
-        @Override public int a(View child, int top, int dy) {
-          return top;
+        // Returning the proposed left unchanged leaves horizontal movement unclamped.
+        @Override public int clampViewPositionHorizontal(View child, int left, int dx) {
+          return left;
         }
 
-        @Override public void l(View releasedChild, float xvel, float yvel) {
+        @Override public void onViewReleased(View releasedChild, float xvel, float yvel) {
           // Velocity is compared in the helper's units against the caller-supplied threshold;
           // releases of any child qualify here.
           if (xvel >= slideThreshold) {
             System.out.println(
                 "slide over threshhold : scrW = " + screenWidth + ", " + position.y);
             // fling fast enough: settle just past the right edge
-            dragHelper.M((int) screenWidth + 2, position.y);
+            dragHelper.settleCapturedViewAt((int) screenWidth + 2, position.y);
           } else if (releasedChild == dragView) {
             // otherwise snap back to the laid-out position
-            dragHelper.M(position.x, position.y);
+            dragHelper.settleCapturedViewAt(position.x, position.y);
           } else {
             return;
           }
@@ -123,7 +123,7 @@ public class DraggableLayout extends LinearLayout {
         }
 
         // Only dragView may be captured; other children ignore drags.
-        @Override public boolean m(View child, int pointerId) {
+        @Override public boolean tryCaptureView(View child, int pointerId) {
           return child == dragView;
         }
       });

@@ -29,9 +29,9 @@ import com.elrinix.app.podcast.utils.RxUtils;
 import com.elrinix.app.podcast.utils.ShareUtils;
 import com.elrinix.app.podcast.widget.WebViewDes;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
-import j.c_2;
+import rx.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -78,7 +78,7 @@ public class EpisodeItemDialog {
    * the new state.
    */
   private void refreshMarkPlayed(Object removeResult) {
-    b_2.d("report completed event epi title = %s", episode.getTitle());
+    Logger.i("report completed event epi title = %s", episode.getTitle());
     EventBus.getDefault().post(new NullableEpisodeEvent(episode));
     if (episode.isPlayedCompleted()) {
       mMarkPlayed.setMenuName(R.string.mark_unplayed);
@@ -97,7 +97,7 @@ public class EpisodeItemDialog {
         dialog.dismiss();
       }
     } catch (Exception e) {
-      b_2.c("error:%s", e);
+      Logger.e("error:%s", e);
     }
   }
 
@@ -161,7 +161,7 @@ public class EpisodeItemDialog {
     // Download entries appear only when a podcast was set beforehand and allows downloads;
     // otherwise both menu and divider are hidden.
     if (podcast != null && podcast.isEnableDownload()) {
-      b_2.e(logTag).c("refresh download btn dialog = %b", podcast.isEnableDownload());
+      Logger.t(logTag).e("refresh download btn dialog = %b", podcast.isEnableDownload());
       if (episode.getState() == State.SUCCESS) {
         mDownloadMenu.setMenuIcon(R.mipmap.player_icon_downloaded);
         mDownloadMenu.setMenuName(R.string.remove_download);
@@ -204,7 +204,7 @@ public class EpisodeItemDialog {
     // Forces the sheet fully open instead of the peek height once it is attached.
     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
       @Override public void onShow(DialogInterface dialog) {
-        b_2.d("dialog show");
+        Logger.i("dialog show");
         BottomSheetBehavior.from((View) view.getParent()).p(BottomSheetBehavior.STATE_EXPANDED);
       }
     });
@@ -213,8 +213,8 @@ public class EpisodeItemDialog {
 
   @OnClick(R.id.mark_played) public void markPlayed() {
     // Toggle runs on the IO scheduler and the UI refresh on the main one; errors are only logged.
-    c_2.f(null).h(this::toggleCompleted).a(RxUtils.applyIoMainSchedulers()).o(
-        this::refreshMarkPlayed, t -> b_2.c("error: %s", t));
+    Observable.just(null).map(this::toggleCompleted).compose(RxUtils.applyIoMainSchedulers()).subscribe(
+        this::refreshMarkPlayed, t -> Logger.e("error: %s", t));
   }
 
   @OnClick(R.id.cancel_menu) public void onCancel(View view) {
@@ -223,7 +223,7 @@ public class EpisodeItemDialog {
         dialog.dismiss();
       }
     } catch (Exception e) {
-      b_2.c("error:%s", e);
+      Logger.e("error:%s", e);
     }
   }
 
@@ -239,10 +239,10 @@ public class EpisodeItemDialog {
         podcast = PodcastDao.getInstance().getPodcast(episode.getPodcast_id());
       }
     } catch (Exception e) {
-      b_2.c("error:%s", e);
+      Logger.e("error:%s", e);
     }
     if (podcast != null) {
-      b_2.d("episode share link = %s", episode.getShare_link());
+      Logger.i("episode share link = %s", episode.getShare_link());
       if (episode.getShare_link() != null) {
         String shareText = String.format("I love %s | %s, let's play it!\n%s", podcast.getTitle(),
             episode.getTitle(), episode.getShare_link());

@@ -17,7 +17,7 @@ import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.model.Podcast;
 import com.elrinix.app.podcast.widget.WebViewDes;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Bottom sheet showing a podcast's title and description, with refresh and cancel actions.
@@ -51,7 +51,7 @@ public class PodcastInfoDialog {
         dialog.dismiss();
       }
     } catch (Exception e) {
-      b_2.c("error:%s", e);
+      Logger.e("error:%s", e);
     }
   }
 
@@ -73,7 +73,7 @@ public class PodcastInfoDialog {
     // Expands the sheet fully once shown instead of the peek height.
     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
       @Override public void onShow(DialogInterface dialog) {
-        b_2.d("dialog show");
+        Logger.i("dialog show");
         BottomSheetBehavior.from((View) view.getParent()).p(BottomSheetBehavior.STATE_EXPANDED);
       }
     });

@@ -20,7 +20,7 @@ import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.model.json.CommonBean;
 import com.elrinix.app.podcast.ui.comments.CommentsActivity;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -45,7 +45,7 @@ public class VPlayerMenuDialog {
         dialog.dismiss();
       }
     } catch (Exception e) {
-      b_2.c("error:%s", e);
+      Logger.e("error:%s", e);
     }
   }
 
@@ -61,7 +61,7 @@ public class VPlayerMenuDialog {
     dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
       @Override public void onShow(DialogInterface dialog) {
-        b_2.d("dialog show");
+        Logger.i("dialog show");
         BottomSheetBehavior.from((View) view.getParent()).p(BottomSheetBehavior.STATE_EXPANDED);
       }
     });
@@ -91,7 +91,7 @@ public class VPlayerMenuDialog {
         dialog.dismiss();
       }
     } catch (Exception e) {
-      b_2.c("error:%s", e);
+      Logger.e("error:%s", e);
     }
   }
 
@@ -99,7 +99,7 @@ public class VPlayerMenuDialog {
    * Assumes showEpisode ran with a non-null episode; values other than 0 flip to 0.
    */
   @OnClick(R.id.like_menu) public void onLike(View v) {
-    b_2.d("like menu");
+    Logger.i("like menu");
     if (episode.getIs_like() == 0) {
       episode.setIs_like(1);
     } else {

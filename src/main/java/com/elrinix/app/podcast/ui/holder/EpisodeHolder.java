@@ -21,6 +21,7 @@ import com.elrinix.app.podcast.model.EpisodeIdV2WithTag;
 import com.elrinix.app.podcast.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import com.orhanobut.logger.Logger;
 
 /**
  * Row holder for an episode list. The holder is stored as the item view's tag so code holding only
@@ -70,7 +71,7 @@ public class EpisodeHolder extends RecyclerView.ViewHolder {
     }
 
     private void onDownloadClick(View v) {
-        d.f.a.b_2.d("On the item, download button is clicked.");
+        Logger.i("On the item, download button is clicked.");
         EventBus.getDefault().post(new EpisodeClickEvent(EpisodeHolder.this.episode, v, true));
     }
 

@@ -51,9 +51,9 @@ import com.elrinix.app.podcast.utils.PrefsUtils;
 import com.elrinix.app.podcast.utils.RxUtils;
 import com.elrinix.app.podcast.widget.TitleBar;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
-import j.c_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -103,14 +103,14 @@ public class CategoryActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Registers for ToggleEvent; onDestroy unregisters it, so these two calls must stay
         // paired.
-        EventBus.d().p(this);
+        EventBus.getDefault().register(this);
         if (AndroidUtils.isGooglePlayServicesAvailable(this)) {
             if (PrefsUtils.shouldUpdateGcmToken()) {
-                b_2.d("need update gcm token");
+                Logger.i("need update gcm token");
                 refreshPushToken();
             }
         }
-        b_2.d("oncreate");
+        Logger.i("oncreate");
         // Runs before the title bar and list are set up, but it only uses the progress bar and
         // starts work that runs later.
         handleNotification(getIntent());
@@ -126,7 +126,7 @@ public class CategoryActivity extends BaseActivity {
      */
     private void loadCategories() {
         String timeFlag = CacheStore.getInstance(this).getString("company_category_update_time");
-        b_2.d("timeout flag = %s", timeFlag);
+        Logger.i("timeout flag = %s", timeFlag);
         // Company categories are requested only when no update time is cached.
         if (timeFlag == null) {
             pbLoading.c();
@@ -136,14 +136,14 @@ public class CategoryActivity extends BaseActivity {
                         @Override
                         public void onFailed(String s) {
                             pbLoading.a();
-                            b_2.d("on failed:%s", s);
+                            Logger.i("on failed:%s", s);
                             AppUtils.showToast(s, getApplicationContext());
                         }
 
                         @Override
                         public void onSuccess(List<Category> categories) {
                             pbLoading.a();
-                            b_2.d("on success:%s", categories);
+                            Logger.i("on success:%s", categories);
                             if (categories != null && categories.size() > 0) {
                                 adapter.setNewData(categories);
                                 rvCate.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class CategoryActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.d().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -200,10 +200,10 @@ public class CategoryActivity extends BaseActivity {
      */
     private void refreshPushToken() {
         String gcm_token = PrefsUtils.getGcmToken();
-        b_2.d("gcm token:" + gcm_token);
+        Logger.i("gcm token:" + gcm_token);
         if (TextUtils.isEmpty(gcm_token)) {
             gcm_token = FirebaseInstanceId.b().d();
-            b_2.d("gcm token is null, get again token = %s", gcm_token);
+            Logger.i("gcm token is null, get again token = %s", gcm_token);
         }
 
         String access_token = PrefsUtils.getAccessToken(this);
@@ -239,7 +239,7 @@ public class CategoryActivity extends BaseActivity {
         // Each cell takes an equal share of the screen width; for example a 1080 px screen with 3
         // columns gives 360 px cells.
         itemWidth = (int) (AppUtils.getScreenWidth(this) * 1.0 / columnCount);
-        b_2.d("column count = %d, itemHeight");
+        Logger.i("column count = %d, itemHeight");
         rvCate.setLayoutManager(new GridLayoutManager(this, columnCount));
         rvCate.setHasFixedSize(true);
         rvCate.setAdapter(adapter);
@@ -263,7 +263,7 @@ public class CategoryActivity extends BaseActivity {
                     helper.setGone(R.id.iv_cate_logo, true);
                     helper.setGone(R.id.rv_logo_container, false);
                     if (item.getLogo().length > 0 ) {
-                        b_2.d("logo = %s", item.getLogo()[0]);
+                        Logger.i("logo = %s", item.getLogo()[0]);
                         ImageLoader.load(CategoryActivity.this, item.getLogo()[0], helper.getView(R.id.iv_cate_logo));
                     } else {
                         helper.setImageResource(R.id.iv_cate_logo, R.mipmap.placeholder);
@@ -298,7 +298,7 @@ public class CategoryActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ToggleEvent e) {
-        b_2.c("ScreenRotationEvent");
+        Logger.e("ScreenRotationEvent");
         AndroidUtils.applyOrientationSetting(this);
     }
 
@@ -307,31 +307,31 @@ public class CategoryActivity extends BaseActivity {
      * case.
      */
     private void handleNotification(Intent intent) {
-        b_2.d("handleNotification");
+        Logger.i("handleNotification");
         String action = intent.getStringExtra("action");
         if (action == null) {
-            b_2.d(" action is null!");
+            Logger.i(" action is null!");
             return;
         }
 
-        b_2.d("action is not newEpisode:%s", action);
+        Logger.i("action is not newEpisode:%s", action);
         if (action.equalsIgnoreCase("newEpisode")) {
             String episode_id = intent.getStringExtra("episode_id");
             String episode_id_tag = intent.getStringExtra("episode_id_tag");
             String podcast_id = intent.getStringExtra("podcast_id");
             String podcast_id_tag = intent.getStringExtra("podcast_id_tag");
-            b_2.d("in channels activity:%s,%s,%s,%s", episode_id, episode_id_tag, podcast_id, podcast_id_tag);
+            Logger.i("in channels activity:%s,%s,%s,%s", episode_id, episode_id_tag, podcast_id, podcast_id_tag);
             pbLoading.c();
             addSubscription(
-                    c_2.f("")
-                            .h(m -> loadEpisodeForNotification(episode_id, podcast_id, podcast_id_tag, episode_id_tag, m))
-                            .a(RxUtils.applyIoMainSchedulers())
-                            .o(e -> onEpisodeLoaded(action, e), e -> onEpisodeLoadFailed(e))
+                    Observable.just("")
+                            .map(m -> loadEpisodeForNotification(episode_id, podcast_id, podcast_id_tag, episode_id_tag, m))
+                            .compose(RxUtils.applyIoMainSchedulers())
+                            .subscribe(e -> onEpisodeLoaded(action, e), e -> onEpisodeLoadFailed(e))
             );
         } else if (action.equalsIgnoreCase("new_comment_received")) {
             String episode_id = intent.getStringExtra("episode_id");
             String episode_id_tag = intent.getStringExtra("episode_id_tag");
-            b_2.d("episode id:%s, episode id tag:%s", episode_id, episode_id_tag);
+            Logger.i("episode id:%s, episode id tag:%s", episode_id, episode_id_tag);
             CommentsActivity.start(this, episode_id, episode_id_tag, false);
         }
     }
@@ -347,11 +347,11 @@ public class CategoryActivity extends BaseActivity {
             if (PodcastDao.getInstance().getPodcast(podcast_id) == null) {
                 PodcastInfo info = PodcastRepository.fetchPodcastInfoSync(podcast_id, podcast_id_tag);
                 CacheStore.getInstance(getApplication()).remove("company_channels_update_time");
-                b_2.d("handleNotification1");
+                Logger.i("handleNotification1");
                 if (info != null) {
                     List<Episode> episodes = info.getPodcast().getEpisodes();
                     if (episodes != null) {
-                        b_2.d("handleNotification2");
+                        Logger.i("handleNotification2");
                         for (int i = 0; i < episodes.size(); i++) {
                             // If the id appears more than once, the last match wins.
                             if (episodes.get(i).getId().equals(episode_id)) {
@@ -363,7 +363,7 @@ public class CategoryActivity extends BaseActivity {
             }
             if (episode == null) {
                 EpisodeObject episodeObject = new EpisodeRepository().fetchEpisode(episode_id, episode_id_tag);
-                b_2.d("handleNotification3");
+                Logger.i("handleNotification3");
                 if (episodeObject != null) {
                     if (episodeObject.getEpisode() != null) {
                         episode = episodeObject.getEpisode();
@@ -371,13 +371,13 @@ public class CategoryActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            b_2.c("error:%s", e.toString());
+            Logger.e("error:%s", e.toString());
         }
         return episode;
     }
 
     private void onEpisodeLoaded(String action, Episode e) {
-        b_2.d("call = %s", e);
+        Logger.i("call = %s", e);
         pbLoading.a();
         if (e != null) {
             checkAndOpenEpisode(e, action);
@@ -386,7 +386,7 @@ public class CategoryActivity extends BaseActivity {
 
     private void onEpisodeLoadFailed(Throwable e) {
         pbLoading.a();
-        b_2.c(" throwable = %s ", e);
+        Logger.e(" throwable = %s ", e);
     }
 
     /**
@@ -428,13 +428,13 @@ public class CategoryActivity extends BaseActivity {
         pIntent.putExtra("from", "");
         Intent epIntent;
         if (AppUtils.isAudioEpisode(episode)) {
-            b_2.d("enterPlayer:Audio");
+            Logger.i("enterPlayer:Audio");
             epIntent = new Intent(this, AudioPlayerActivity.class);
             epIntent.putExtra("episode_id", episode.getId());
             epIntent.putExtra("playlistType", "");
             epIntent.putExtra("playlist_id", "");
         } else {
-            b_2.d("enterPlayer:Video");
+            Logger.i("enterPlayer:Video");
             epIntent = new Intent(this, VPlayerActivityV2.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("episode_id", episode.getId());
@@ -459,7 +459,7 @@ public class CategoryActivity extends BaseActivity {
             Intent intent = new Intent(this, SettingsActivity.class);
             startActivity(intent);
         } else {
-            b_2.d("===on navigation item selected==");
+            Logger.i("===on navigation item selected==");
         }
 
         // The drawer closes after every menu tap, including ids this method does not handle.

@@ -39,9 +39,9 @@ import com.elrinix.app.podcast.utils.LocaleUtils;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 import com.elrinix.app.podcast.widget.TitleBar;
 
-import lib.app.cleaner.AppCleaner;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
-import reactive.CompositeDisposable;
+import rx.Subscription;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import logging.core.util.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Lists the company's podcast channels, or only one category's when started through
@@ -193,7 +193,7 @@ public class ChannelsActivity extends BaseActivity {
      */
     private void fetchChannels() {
         binding.loadingBar.setVisibility(View.VISIBLE);
-        CompositeDisposable disposable = PodcastRepository.observePodcastsFromDb(categoryId, new ResponseCallback<List<Podcast>>(this) {
+        Subscription disposable = PodcastRepository.observePodcastsFromDb(categoryId, new ResponseCallback<List<Podcast>>(this) {
             @Override
             public void onFailure(String message) {
                 AppUtils.showErrorMessage(message, ChannelsActivity.this);
@@ -343,7 +343,7 @@ public class ChannelsActivity extends BaseActivity {
 
         // Registers for ToggleEvent. onDestroy unregisters it, and these two calls must stay
         // paired to avoid leaking the activity.
-        EventBus.d().p(this);
+        EventBus.getDefault().register(this);
 
         if (AndroidUtils.isGooglePlayServicesAvailable(this) && PrefsUtils.needUpdateFcmToken()) {
             Logger.d("need update fcm token");
@@ -358,13 +358,13 @@ public class ChannelsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         Logger.d("jdoe channels activity on destroy");
-        EventBus.d().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ToggleEvent event) {
-        Logger.log("ScreenRotationEvent");
+        Logger.e("ScreenRotationEvent");
         AndroidUtils.applyOrientationSetting(this);
     }
 
@@ -418,6 +418,6 @@ public class ChannelsActivity extends BaseActivity {
             updateNewEpisodeCounts(podcasts);
         }
 
-        AppCleaner.clean(this);
+        ShortcutBadger.removeCount(this);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.account.AccountManager;
@@ -17,18 +17,18 @@ import com.elrinix.app.podcast.utils.PrefsUtils;
 import com.elrinix.app.podcast.utils.ResourceUtils;
 import com.elrinix.app.podcast.e.DisposableViewModel;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.Locale;
 
 public class EmailLoginViewModel extends DisposableViewModel {
 
-    public r<String> email = new r<>("");
-    public r<String> password = new r<>("");
+    public MutableLiveData<String> email = new MutableLiveData<>("");
+    public MutableLiveData<String> password = new MutableLiveData<>("");
 
-    public r<TokenInfo> loginState = new r<>();
+    public MutableLiveData<TokenInfo> loginState = new MutableLiveData<>();
 
-    public r<Boolean> loading2 = new r<>(false);
+    public MutableLiveData<Boolean> loading2 = new MutableLiveData<>(false);
 
 
 
@@ -38,54 +38,54 @@ public class EmailLoginViewModel extends DisposableViewModel {
 
     private void onLoginClick(View view) {
 
-        if (getLoading().d()) {
-            b_2.c("another login request is running now");
+        if (getLoading().getValue()) {
+            Logger.e("another login request is running now");
             return;
         }
-        if (!TextUtils.isEmpty(email.d()) && !TextUtils.isEmpty(password.d())) {
+        if (!TextUtils.isEmpty(email.getValue()) && !TextUtils.isEmpty(password.getValue())) {
 
-            if (password.d().length() < 3) {
-                Locale locale = LocaleUtils.Companion.getLocale(f());
-                AppUtils.showToast(ResourceUtils.getLocalizedString(f(),
-                        R.string.server_incorrect_username_or_password, locale.getLanguage(), locale.getCountry()), f());
+            if (password.getValue().length() < 3) {
+                Locale locale = LocaleUtils.Companion.getLocale(getApplication());
+                AppUtils.showToast(ResourceUtils.getLocalizedString(getApplication(),
+                        R.string.server_incorrect_username_or_password, locale.getLanguage(), locale.getCountry()), getApplication());
                 return;
             }
 
-            b_2.d("email = %s", email.d());
+            Logger.i("email = %s", email.getValue());
 
             String loginCode;
             if (AppUtils.isGenericApp()) {
-                loginCode = PrefsUtils.getString(f(), "email_login_code", "");
+                loginCode = PrefsUtils.getString(getApplication(), "email_login_code", "");
             } else {
-                loginCode = f().getString(R.string.email_login_code);
+                loginCode = getApplication().getString(R.string.email_login_code);
             }
 
-            getLoading().m(true);
+            getLoading().setValue(true);
 
-            addDisposable(AccountManager.login2(email.d(), password.d(), loginCode,
-                    new ResponseCallback<TokenInfo>(f()) {
+            addDisposable(AccountManager.login2(email.getValue(), password.getValue(), loginCode,
+                    new ResponseCallback<TokenInfo>(getApplication()) {
                         @Override
                         public void onFailure(String reason) {
-                            loginState.m(new TokenInfo(reason));
-                            getLoading().m(false);
+                            loginState.setValue(new TokenInfo(reason));
+                            getLoading().setValue(false);
                         }
 
                         @Override
                         public void onSuccess(TokenInfo data) {
-                            b_2.d("login on success :%s",data.toString());
-                            loginState.m(data);
-                            getLoading().m(false);
+                            Logger.i("login on success :%s",data.toString());
+                            loginState.setValue(data);
+                            getLoading().setValue(false);
                         }
                     }));
         }  else {
-            Locale locale = LocaleUtils.Companion.getLocale(f());
-            AppUtils.showToast(ResourceUtils.getLocalizedString(f(),
-                    R.string.enter_email_and_pwd, locale.getLanguage(), locale.getCountry()), f());
+            Locale locale = LocaleUtils.Companion.getLocale(getApplication());
+            AppUtils.showToast(ResourceUtils.getLocalizedString(getApplication(),
+                    R.string.enter_email_and_pwd, locale.getLanguage(), locale.getCountry()), getApplication());
         }
     }
 
     private void onRefreshClick(View view) {
-        loading2.m(true);
+        loading2.setValue(true);
     }
 
     public View.OnClickListener getRefreshClickListener() {
@@ -100,7 +100,7 @@ public class EmailLoginViewModel extends DisposableViewModel {
     public View.OnClickListener refreshClickListener = view -> onRefreshClick(view);
 
     @Override
-    protected void d() {
-        super.d();
+    protected void onCleared() {
+        super.onCleared();
     }
 }

@@ -2,16 +2,18 @@ package com.elrinix.app.podcast.ui.home;
 
 import android.app.Application;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elrinix.app.podcast.account.OrganizationService;
 import com.elrinix.app.podcast.model.Organization;
 import com.elrinix.app.podcast.model.json.OrganizationResults;
 import com.elrinix.app.podcast.e.DisposableViewModel;
 
-import j.c_2;
+import rx.Observable;
 
 import org.jetbrains.annotations.NotNull;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class OrganizationSearchViewModel extends DisposableViewModel {
 
@@ -20,7 +22,7 @@ public class OrganizationSearchViewModel extends DisposableViewModel {
         super(application);
     }
 
-    public r<Organization> organization = new r<>();
+    public MutableLiveData<Organization> organization = new MutableLiveData<>();
     private OrganizationService repository = new OrganizationService();
 
     private OrganizationResults searchByCode(String name,String code) {
@@ -30,38 +32,38 @@ public class OrganizationSearchViewModel extends DisposableViewModel {
 
     private void handleResults(OrganizationResults results) {
         if (results != null && results.getList() != null && results.getList().size() ==1) {
-            organization.k(results.getList().get(0));
+            organization.postValue(results.getList().get(0));
         } else {
-            organization.k(null);
+            organization.postValue(null);
         }
     }
 
     private void handleError(Throwable throwable) {
-        organization.k(null);
+        organization.postValue(null);
     }
 
     public void search(String org) {
-        if(getLoading().d()) return;
+        if(getLoading().getValue()) return;
         if(org.length() > 2) {
-            addDisposable(c_2.f(org)
-                    .h(name -> searchByCode(org,name))
-                    .q(j.q.a.c())
-                    .i(j.k.b.a.b())
-                    .o(results -> handleResults(results), throwable -> handleError(throwable))
+            addDisposable(Observable.just(org)
+                    .map(name -> searchByCode(org,name))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(results -> handleResults(results), throwable -> handleError(throwable))
             );
         } else {
-            organization.k(null);
+            organization.postValue(null);
         }
     }
 
     public OrganizationResults fetchOrganizations(String org) {
-        getLoading().k(true);
+        getLoading().postValue(true);
         OrganizationResults results = repository.fetchOrganizationByName(org);
-        getLoading().k(false);
+        getLoading().postValue(false);
         return results;
     }
 
     public void registerEnterprise(String country,String enterpriseName,String code,String email,String password) {
-        repository.saveOrganization(f(),country,enterpriseName,code,email,password);
+        repository.saveOrganization(getApplication(),country,enterpriseName,code,email,password);
     }
 }

@@ -57,11 +57,11 @@ import com.elrinix.app.podcast.utils.RxUtils;
 import com.elrinix.app.podcast.widget.FlingBehavior;
 import com.elrinix.app.podcast.widget.TitleBar;
 
-import d.a.a.g_2;
+import com.bumptech.glide.Glide;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
-import j.c_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,6 +71,11 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.bumptech.glide.DrawableRequestBuilder;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
+import rx.schedulers.Schedulers;
 
 public class PodcastActivity extends BaseActivity {
 
@@ -141,7 +146,7 @@ public class PodcastActivity extends BaseActivity {
     private View.OnClickListener filterClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            b_2.d("view id = %d", v.getId());
+            Logger.i("view id = %d", v.getId());
             switch (v.getId()) {
                 case R.id.rb_all_episodes:
                     filterType = 0;
@@ -190,10 +195,10 @@ public class PodcastActivity extends BaseActivity {
 
     private void loadData() {
         if (!needsUpdate()) {
-            b_2.d("load data from cache!");
+            Logger.i("load data from cache!");
             loadFromCache();
         } else {
-            b_2.d("refresh podcast data!");
+            Logger.i("refresh podcast data!");
             fetchPodcast();
         }
     }
@@ -205,7 +210,7 @@ public class PodcastActivity extends BaseActivity {
     private void restoreFilterState() {
         this.orderType = PodcastRepository.getOrderSetting(podcastId,tagId);
         this.filterType = PodcastRepository.getFilterSetting(podcastId,tagId);
-        b_2.c("order type = %d, mFilter = %d", filterType, orderType);
+        Logger.e("order type = %d, mFilter = %d", filterType, orderType);
     }
 
     /**
@@ -215,11 +220,11 @@ public class PodcastActivity extends BaseActivity {
     private boolean needsUpdate() {
         boolean podcastNeedUpdate = PodcastRepository.isPodcastNeedUpdate(podcastId);
         boolean networkAvailable = AppUtils.isNetworkAvailable(this);
-        b_2.d("need update:%b", podcastNeedUpdate && networkAvailable);
+        Logger.i("need update:%b", podcastNeedUpdate && networkAvailable);
         return podcastNeedUpdate && networkAvailable;
     }
 
-    j.r.b_2 subscription = new j.r.b_2();
+    CompositeSubscription subscription = new CompositeSubscription();
 
     private void loadAllEpisodes() throws DbException {
         List<String> allEpisodeIdsStr = new ArrayList<>();
@@ -231,17 +236,17 @@ public class PodcastActivity extends BaseActivity {
                 allEpisodes.put(episode.getId(), episode);
             }
         }
-        b_2.d("all episodes: map size = %d, id size = %d", allEpisodes.size(), allEpisodeTags.size());
+        Logger.i("all episodes: map size = %d, id size = %d", allEpisodes.size(), allEpisodeTags.size());
     }
 
     private void loadFromCache() {
         pbLoading.setVisibility(View.VISIBLE);
         addSubscription(
-                c_2.f("")
-                        .h(s -> loadCachedEpisodes(s))
-                        .q(j.q.a.c())
-                        .i(j.k.b.a.b())
-                        .o(result -> onCacheLoaded(result), throwable -> onCacheError(throwable))
+                Observable.just("")
+                        .map(s -> loadCachedEpisodes(s))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> onCacheLoaded(result), throwable -> onCacheError(throwable))
         );
     }
 
@@ -257,7 +262,7 @@ public class PodcastActivity extends BaseActivity {
             loadAllEpisodes();
             loadDownloadedEpisodes();
             loadUnplayedEpisodes();
-            b_2.d("unplayed episodes: map size = %d, id size = %d", unplayedEpisodes.size(), unplayedEpisodeTags.size());
+            Logger.i("unplayed episodes: map size = %d, id size = %d", unplayedEpisodes.size(), unplayedEpisodeTags.size());
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -286,7 +291,7 @@ public class PodcastActivity extends BaseActivity {
         pbLoading.setVisibility(View.GONE);
         bindPodcastViews();
         applyFilter();
-        b_2.c("read data from cache error = %s", throwable);
+        Logger.e("read data from cache error = %s", throwable);
         AppUtils.showToast(throwable.getMessage(), this);
     }
 
@@ -307,7 +312,7 @@ public class PodcastActivity extends BaseActivity {
                 }
             }
         }
-        b_2.d("downloaded episodes: map size = %d, id size = %d", downloadedEpisodes.size(), downloadedEpisodeTags.size());
+        Logger.i("downloaded episodes: map size = %d, id size = %d", downloadedEpisodes.size(), downloadedEpisodeTags.size());
     }
 
     /**
@@ -323,10 +328,10 @@ public class PodcastActivity extends BaseActivity {
             episodeIds = dataRepository.getEpisodeIdsSorted(podcastId, tagId, orderType);
             allEpisodeTags.clear();
             if (episodeIds != null && episodeIds.size() > 0) {
-                b_2.d("all episode ids size = %d", episodeIds.size());
+                Logger.i("all episode ids size = %d", episodeIds.size());
                 allEpisodeTags.addAll(episodeIds);
             } else {
-                b_2.c("there no episode id list in cache!");
+                Logger.e("there no episode id list in cache!");
             }
         }
     }
@@ -356,7 +361,7 @@ public class PodcastActivity extends BaseActivity {
 
     private void bindPodcastViews() {
         if (currentPodcast == null) {
-            b_2.c("the mPodcast data is null, initBackground");
+            Logger.e("the mPodcast data is null, initBackground");
         } else {
             updateStatusBar();
             ImageLoader.loadImage(this, currentPodcast.getLogo(), ivLogo);
@@ -365,10 +370,10 @@ public class PodcastActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(currentPodcast.getLogo())) {
                     // The blurred background is skipped on low memory and when the logo url is
                     // empty.
-                    d.a.a.c_2 glideRequest = g_2.u(this).r(currentPodcast.getLogo());
-                    glideRequest.T(0.2f);
-                    glideRequest.B(new f.a.a.a.a(this, 25, 2));
-                    glideRequest.o(ivBlurBg);
+                    DrawableRequestBuilder glideRequest = Glide.with(this).load(currentPodcast.getLogo());
+                    glideRequest.sizeMultiplier(0.2f);
+                    glideRequest.bitmapTransform(new BlurTransformation(this, 25, 2));
+                    glideRequest.into(ivBlurBg);
                 }
             }
 
@@ -377,7 +382,7 @@ public class PodcastActivity extends BaseActivity {
                 mLlFollowBtnContainer.setVisibility(View.VISIBLE);
             }
             // Logs whether the podcast is not followed, since the flag value 0 maps to true here.
-            b_2.e(className).c("xyz podcast is follow = %d,follow state = %b", currentPodcast.getIs_follow(),currentPodcast.getIs_follow() == 0?true:false );
+            Logger.t(className).e("xyz podcast is follow = %d,follow state = %b", currentPodcast.getIs_follow(),currentPodcast.getIs_follow() == 0?true:false );
 
             if(currentPodcast.getIs_follow() ==1){
                 mLlFollowBtnContainer.setImageSrc(R.mipmap.tab_following_white);
@@ -399,7 +404,7 @@ public class PodcastActivity extends BaseActivity {
 
     private void applyFilter() {
         if (currentPodcast != null) {
-            b_2.d("filter = %d, orderType = %d", filterType, orderType);
+            Logger.i("filter = %d, orderType = %d", filterType, orderType);
             if (filterType == 0) {
                 // Only the first allEpisodes.size() ids are shown, so the list ends where detail
                 // rows have been loaded; for example 40 ids with 20 cached episodes shows ids 0 to
@@ -418,11 +423,11 @@ public class PodcastActivity extends BaseActivity {
             // The order hint is shown once per install: the flag is set the first time, and later
             // calls hide it.
             if (!PrefsUtils.getBoolean(this, KEY_ORDER_HINT_VIEW, false)) {
-                b_2.d("show filter hint view");
+                Logger.i("show filter hint view");
                 orderHintContainer.setVisibility(View.VISIBLE);
                 PrefsUtils.putBoolean(this, KEY_ORDER_HINT_VIEW, true);
             } else {
-                b_2.d("hide filter hint view");
+                Logger.i("hide filter hint view");
                 orderHintContainer.setVisibility(View.GONE);
             }
         }
@@ -434,7 +439,7 @@ public class PodcastActivity extends BaseActivity {
             return;
         }
         if (allEpisodeTags.size() <= 0) {
-            b_2.c("episode id list is empty!!");
+            Logger.e("episode id list is empty!!");
             return;
         } else {
             // A page is at most LOAD_PAGE_SIZE ids and is clipped at the end of the list; from 40
@@ -445,18 +450,18 @@ public class PodcastActivity extends BaseActivity {
             if (pageCount <= 0) {
                 return;
             }
-            b_2.d("request episode list:: from %d to %d", from, to);
+            Logger.i("request episode list:: from %d to %d", from, to);
             List<String> pageIds = new ArrayList<>();
 
             for (int index = from; index < to; index++) {
                 pageIds.add(allEpisodeTags.get(index).getEpisodeId());
             }
             pbLoading.setVisibility(View.VISIBLE);
-            addSubscription(c_2.f(pageIds)
-                    .h(list -> fetchEpisodeList(list))
-                    .q(j.q.a.c())
-                    .i(j.k.b.a.b())
-                    .o(result -> onEpisodeListLoaded(result), error -> showEpisodeListError(error))
+            addSubscription(Observable.just(pageIds)
+                    .map(list -> fetchEpisodeList(list))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> onEpisodeListLoaded(result), error -> showEpisodeListError(error))
             );
         }
     }
@@ -532,17 +537,17 @@ public class PodcastActivity extends BaseActivity {
      */
     private void syncFollowState(){
         addSubscription(
-                c_2.f("")
-                        .h(s -> sendFollowRequest(s))
-                        .a(RxUtils.applyIoMainSchedulers())
-                        .o(result -> onFollowSuccess(result), error -> onFollowError(error))
+                Observable.just("")
+                        .map(s -> sendFollowRequest(s))
+                        .compose(RxUtils.applyIoMainSchedulers())
+                        .subscribe(result -> onFollowSuccess(result), error -> onFollowError(error))
         );
 
-        EventBus.getDefault().l(new PodcastEvent(currentPodcast));
+        EventBus.getDefault().post(new PodcastEvent(currentPodcast));
     }
 
     private void highlightPlayingItem(String episodeId) {
-        b_2.c("==highlightPlayingItem==episodeId=" + episodeId);
+        Logger.e("==highlightPlayingItem==episodeId=" + episodeId);
 
         if(episodesListPresenter != null) {
             episodesListPresenter.setFilter(episodeId);
@@ -588,7 +593,7 @@ public class PodcastActivity extends BaseActivity {
         if(this.tagId==null){
             tagId = "";
         }
-        b_2.d("in podcast info, podcast id = %s, id_tag = %s, tagId = %s, tagName = %s", podcastId, podcastIdTag,tagId,tagName);
+        Logger.i("in podcast info, podcast id = %s, id_tag = %s, tagId = %s, tagName = %s", podcastId, podcastIdTag,tagId,tagName);
 
         // Both ids are required; the screen closes before any views or subscriptions are set up
         // when either is missing.
@@ -610,7 +615,7 @@ public class PodcastActivity extends BaseActivity {
 
         // Registration happens last, after the early-return check, so a screen that finishes in
         // onCreate never registers; onDestroy unregisters it.
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
     }
 
     private Object sendFollowRequest(String paramObj) {
@@ -619,11 +624,11 @@ public class PodcastActivity extends BaseActivity {
     }
 
     private void onFollowSuccess(Object result){
-        b_2.e(className).c("follow request over");
+        Logger.t(className).e("follow request over");
     }
 
     private void onFollowError(Throwable error){
-        b_2.e(className).d("follow request throwable = %s " , error);
+        Logger.t(className).i("follow request throwable = %s " , error);
     }
 
     public void fetchPodcast() {
@@ -633,11 +638,11 @@ public class PodcastActivity extends BaseActivity {
         }
         pbLoading.setVisibility(View.VISIBLE);
         addSubscription(
-                c_2.f("")
-                        .h(s -> fetchPodcastInfo(s))
-                        .q(j.q.a.c())
-                        .i(j.k.b.a.b())
-                        .o(podcastInfo -> onPodcastInfoLoaded(podcastInfo), throwable -> showLoadError(throwable))
+                Observable.just("")
+                        .map(s -> fetchPodcastInfo(s))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(podcastInfo -> onPodcastInfoLoaded(podcastInfo), throwable -> showLoadError(throwable))
         );
     }
 
@@ -649,7 +654,7 @@ public class PodcastActivity extends BaseActivity {
                 filtersDialog.dismiss();
             }
         } catch (Exception e) {
-            b_2.c("close dialog error in podcast info activity");
+            Logger.e("close dialog error in podcast info activity");
         }
     }
 
@@ -669,7 +674,7 @@ public class PodcastActivity extends BaseActivity {
             allEpisodeTags.clear();
             allEpisodeTags.addAll(episodeIds);
         }
-        b_2.d("podcast info = %s, all episodes id size = %d", resultPodcastInfo, allEpisodeTags.size());
+        Logger.i("podcast info = %s, all episodes id size = %d", resultPodcastInfo, allEpisodeTags.size());
         Podcast podcast = null;
         try {
             podcast = PodcastDao.getInstance().getPodcast(podcastId);
@@ -684,7 +689,7 @@ public class PodcastActivity extends BaseActivity {
 
     private void onPodcastInfoLoaded(PodcastInfo podcastInfo) {
         pbLoading.setVisibility(View.GONE);
-        b_2.d("podcast info = %s", podcastInfo);
+        Logger.i("podcast info = %s", podcastInfo);
         if (podcastInfo != null) {
             if (podcastInfo.getError() == null) {
                 currentPodcast = podcastInfo.getPodcast();
@@ -711,7 +716,7 @@ public class PodcastActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        b_2.c("onActivityResult:requestcode = " + requestCode + ", resultCode = " + resultCode);
+        Logger.e("onActivityResult:requestcode = " + requestCode + ", resultCode = " + resultCode);
         if (requestCode == 100) {
             if (resultCode == 1000) {
                 // Request code 100 with result 1000 marks the podcast as patronised and stores it;
@@ -725,7 +730,7 @@ public class PodcastActivity extends BaseActivity {
             }
         } else if (requestCode == 101) {
             if (resultCode == 1001) {
-                b_2.d("premium purchase success");
+                Logger.i("premium purchase success");
                 currentPodcast.setPremiumSubscriber(true);
                 try {
                     PodcastDao.getInstance().savePodcastIfNotExist(currentPodcast);
@@ -750,7 +755,7 @@ public class PodcastActivity extends BaseActivity {
             subscription.unsubscribe();
         }
 
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -799,11 +804,11 @@ public class PodcastActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEpisodeLiked(EpisodeEvent event) {
-        b_2.d("episode liked: %s", event.getEpisode());
+        Logger.i("episode liked: %s", event.getEpisode());
         // Only the first matching tag gets the new like count.
         for(EpisodeIdV2WithTag episodeId : allEpisodeTags) {
             if(episodeId.getEpisodeId().equals(event.getEpisode().getId())){
-                b_2.e(className).c("xyz like count = %d",event.getEpisode().getLiked_count());
+                Logger.t(className).e("xyz like count = %d",event.getEpisode().getLiked_count());
                 episodeId.setLikedCount(event.getEpisode().getLiked_count());
                 break;
             }
@@ -854,7 +859,7 @@ public class PodcastActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final KeyValueEvent event) {
-        b_2.d("on downloaded is delete:episode id = %s", event.getValue());
+        Logger.i("on downloaded is delete:episode id = %s", event.getValue());
         if (!AndroidUtils.isStringEmpty(podcastId)) {
             if (podcastId.equals(event.getKey())) {
                 // Each search leaves index equal to the list size when nothing matches, which the
@@ -920,7 +925,7 @@ public class PodcastActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final NullableEpisodeEvent event) {
-        b_2.d("==PlayerCompletedEvent==");
+        Logger.i("==PlayerCompletedEvent==");
 
         if (event.getEpisode() == null) return;
 
@@ -940,7 +945,7 @@ public class PodcastActivity extends BaseActivity {
         this.podcastId = intent.getStringExtra("podcast_id");
         this.podcastIdTag = intent.getStringExtra("podcast_id_tag");
 
-        b_2.c("onNewIntent:in podcast info, podcast id = " + podcastId);
+        Logger.e("onNewIntent:in podcast info, podcast id = " + podcastId);
 
         // An intent without a podcast id is ignored and the current intent is kept.
         if (TextUtils.isEmpty(podcastId)) {

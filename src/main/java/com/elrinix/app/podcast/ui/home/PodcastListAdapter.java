@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrinix.app.bscpodcast.R;
@@ -14,14 +14,14 @@ import com.elrinix.app.podcast.model.Podcast;
 import com.elrinix.app.podcast.ui.podcasttag.PodcastTagListActivity;
 import com.elrinix.app.podcast.utils.AppUtils;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PodcastListAdapter extends RecyclerView.g_2<PodcastListAdapter.PodcastViewHolder> {
+public class PodcastListAdapter extends RecyclerView.Adapter<PodcastListAdapter.PodcastViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -40,7 +40,7 @@ public class PodcastListAdapter extends RecyclerView.g_2<PodcastListAdapter.Podc
 
     @Override
     public PodcastViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PodcastItemBinding binding = f_2.d(inflater, R.layout.channels_item_layout,
+        PodcastItemBinding binding = DataBindingUtil.inflate(inflater, R.layout.channels_item_layout,
                 parent, false);
         return new PodcastViewHolder(binding);
     }
@@ -89,7 +89,7 @@ public class PodcastListAdapter extends RecyclerView.g_2<PodcastListAdapter.Podc
             podcast = p;
             binding.setPodcast(p);
             Integer downloadedCount = downloadCounts.get(p.getId());
-            b_2.d("in adapter viewholder: downloaded count = %d", downloadedCount);
+            Logger.i("in adapter viewholder: downloaded count = %d", downloadedCount);
             binding.countText.setVisibility((null != downloadedCount && downloadedCount > 0) ?
                     View.VISIBLE : View.GONE);
             binding.setPosition(downloadedCount != null ? downloadedCount : 0);

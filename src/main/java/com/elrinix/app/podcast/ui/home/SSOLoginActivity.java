@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.App;
@@ -33,9 +33,11 @@ import com.elrinix.app.podcast.utils.NavigationUtils;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 import com.elrinix.app.podcast.widget.TitleBar;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import java.net.URLDecoder;
+import org.greenrobot.eventbus.EventBus;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class SSOLoginActivity extends TitleBarActivity {
 
@@ -86,7 +88,7 @@ public class SSOLoginActivity extends TitleBarActivity {
         if(!url.startsWith(redirectPrefix)) return false;
         String keyValues = url.substring(redirectPrefix.length());
         if (TextUtils.isEmpty(keyValues)) return false;
-        b_2.c("keyvalue = " + keyValues);
+        Logger.e("keyvalue = " + keyValues);
         String[] keyvalues = keyValues.split("&");
         if(keyvalues == null || keyvalues.length < 0) return false;
         tokenInfo = new TokenInfo();
@@ -118,19 +120,19 @@ public class SSOLoginActivity extends TitleBarActivity {
                 }
             }
         }
-        b_2.c("token info = " + tokenInfo.toString());
+        Logger.e("token info = " + tokenInfo.toString());
         return !TextUtils.isEmpty(tokenInfo.getAccess_token());
     }
 
     private void finishLogin() {
         NavigationUtils.IntentFactory.startMainActivity(this, false);
         finish();
-        org.greenrobot.eventbus.c_2.d().l(new PlaybackStopEvent());
+        EventBus.getDefault().post(new PlaybackStopEvent());
     }
 
 
     private void showAuthDialog(HttpAuthHandler handler) {
-        Dialog dialog = new e_2(this);
+        Dialog dialog = new AppCompatDialog(this);
         dialog.setTitle(getString(R.string.auth_dlg_title));
         View view = LayoutInflater.from(this).inflate(R.layout.auth_dialog_layout,null);
         EditText usernameField = (EditText) view.findViewById(R.id.et_username);
@@ -144,7 +146,7 @@ public class SSOLoginActivity extends TitleBarActivity {
                 String username = usernameField.getText().toString();
                 String pwd = passwordField.getText().toString();
                 handler.proceed(username,pwd);
-                b_2.d("username = %s",username);
+                Logger.i("username = %s",username);
                 dialog.dismiss();
             }
         });
@@ -178,7 +180,7 @@ public class SSOLoginActivity extends TitleBarActivity {
             loginUrl = getString(R.string.sso_login_url_format, PbConf.BASE_URL,code);
         }
 
-        b_2.b("sso login original url = %s, enterprise code = %s",loginUrl,code);
+        Logger.d("sso login original url = %s, enterprise code = %s",loginUrl,code);
         webView = (WebView) findViewById(R.id.webView);
         progressBar = (ProgressBar) findViewById(R.id.wv_pb);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -187,7 +189,7 @@ public class SSOLoginActivity extends TitleBarActivity {
         CookieManager.getInstance().removeAllCookies(null);
         webView.setWebViewClient(new WebViewClient() {
             private void loadError() {
-                b_2.c("===loadError===");
+                Logger.e("===loadError===");
 
                 webView.loadUrl("file:///android_asset/errorpage/error.html");
             }
@@ -195,7 +197,7 @@ public class SSOLoginActivity extends TitleBarActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                b_2.c("==onPageFinished=");
+                Logger.e("==onPageFinished=");
                 progressBar.setVisibility(View.GONE);
 
             }
@@ -203,7 +205,7 @@ public class SSOLoginActivity extends TitleBarActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                b_2.c("==onPageStarted=");
+                Logger.e("==onPageStarted=");
                 progressBar.setVisibility(View.VISIBLE);
 
             }
@@ -211,7 +213,7 @@ public class SSOLoginActivity extends TitleBarActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                b_2.c("==old-version onReceivedError=");
+                Logger.e("==old-version onReceivedError=");
                 progressBar.setVisibility(View.GONE);
                 loadError();
             }
@@ -224,8 +226,8 @@ public class SSOLoginActivity extends TitleBarActivity {
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                b_2.d("onReceivedSslError:");
-                androidx.appcompat.app.a.a_2 builder = new androidx.appcompat.app.a.a_2(SSOLoginActivity.this);
+                Logger.i("onReceivedSslError:");
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(SSOLoginActivity.this);
                 builder.d(R.string.notification_error_ssl_cert_invalid);
                 builder.h("Continue", new DialogInterface.OnClickListener() {
                     @Override
@@ -244,7 +246,7 @@ public class SSOLoginActivity extends TitleBarActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                b_2.c(" =======url = %s", url);
+                Logger.e(" =======url = %s", url);
                 if("elrinix://refresh".equals(url)) {
                     view.loadUrl(loginUrl);
                     return true;
@@ -272,7 +274,7 @@ public class SSOLoginActivity extends TitleBarActivity {
         });
 
         webView.loadUrl(loginUrl);
-        g.a.a.c_2.d(this);
+        ShortcutBadger.removeCount(this);
     }
 
     @Override

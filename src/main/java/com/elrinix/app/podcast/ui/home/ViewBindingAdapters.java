@@ -9,7 +9,7 @@ import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.ImageLoader;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import java.text.SimpleDateFormat;
 
@@ -24,7 +24,7 @@ public class ViewBindingAdapters {
             view.setText(dateFormat.format(
                     date * 1000L));
         } catch (Exception e) {
-            b_2.c("date format failed: %s",e);
+            Logger.e("date format failed: %s",e);
         }
     }
 

@@ -33,6 +33,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import com.orhanobut.logger.Logger;
 
 public class PdfReaderActivity extends TitleBarActivity {
 
@@ -75,17 +76,17 @@ public class PdfReaderActivity extends TitleBarActivity {
                 downloaded = episode.getState() == HttpHandler.State.SUCCESS;
             }
         }
-        d.f.a.b_2.d("pdf url = %s", pdfPath);
+        Logger.i("pdf url = %s", pdfPath);
 
         Uri uri = intent.getData();
-        d.f.a.b_2.d("load pdf uri = %s", uri);
+        Logger.i("load pdf uri = %s", uri);
         if (pdfPath == null && uri != null) {
             HttpUrl httpUrl = HttpUrl.parse(uri.toString());
             if (httpUrl != null) {
                 httpUrl = httpUrl.newBuilder().addQueryParameter("access_token", PrefsUtils.getAccessToken(this)).build();
                 pdfPath = httpUrl.toString();
             }
-            d.f.a.b_2.d("uri from external = %s", uri);
+            Logger.i("uri from external = %s", uri);
         }
         if (pdfPath != null) {
             loadPdf();

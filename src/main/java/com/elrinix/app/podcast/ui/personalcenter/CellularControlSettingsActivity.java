@@ -14,6 +14,7 @@ import com.elrinix.app.podcast.base.TitleBarActivity;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 import com.elrinix.app.podcast.widget.TitleBar;
 import com.suke.widget.SwitchButton;
+import com.orhanobut.logger.Logger;
 
 public class CellularControlSettingsActivity extends TitleBarActivity {
 
@@ -36,8 +37,8 @@ public class CellularControlSettingsActivity extends TitleBarActivity {
     private void loadSettings() {
         allowCellular = PrefsUtils.getBoolean(this, "allow_cellular", false);
         allowCellularStream = PrefsUtils.getBoolean(this, "allow_cellular_stream", PbConf.ALLOW_CELLULAR_STREAMING);
-        d.f.a.b_2.c("allowCellular = " + allowCellular);
-        d.f.a.b_2.c("allowCellularStream = " + allowCellularStream);
+        Logger.e("allowCellular = " + allowCellular);
+        Logger.e("allowCellularStream = " + allowCellularStream);
     }
 
     private void initTitleBar() {
@@ -66,12 +67,12 @@ public class CellularControlSettingsActivity extends TitleBarActivity {
     }
 
     private void onDownloadSwitchChanged(SwitchButton view, boolean isChecked) {
-        d.f.a.b_2.d("allowCellularSpinner = %b", isChecked);
+        Logger.i("allowCellularSpinner = %b", isChecked);
         PrefsUtils.putBoolean(this, "allow_cellular", isChecked);
     }
 
     private void onStreamSwitchChanged(SwitchButton view, boolean isChecked) {
-        d.f.a.b_2.d("allowCellularStreamingSpinner = %b", isChecked);
+        Logger.i("allowCellularStreamingSpinner = %b", isChecked);
         PrefsUtils.putBoolean(this, "allow_cellular_stream", isChecked);
     }
 

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.orhanobut.logger.Logger;
 
 public class ChooseSettingsItemActivity extends TitleBarActivity {
     private int arrayId;
@@ -79,17 +80,17 @@ public class ChooseSettingsItemActivity extends TitleBarActivity {
         switch(this.type) {
             case 0:
                 PrefsUtils.saveSeekbyStep(this, seekbyValues[position]);
-                d.f.a.b_2.c("saveSeekbyStep = " + seekbyValues[position]);
+                Logger.e("saveSeekbyStep = " + seekbyValues[position]);
                 EventBus.getDefault().post(new IndexEvent(0));
                 break;
             case 1:
                 PrefsUtils.putInt(this, "autoplay_next_settings", position);
-                d.f.a.b_2.c("autoplay_next_settings = " + position);
+                Logger.e("autoplay_next_settings = " + position);
                 EventBus.getDefault().post(new IndexEvent(0));
                 break;
             case 2:
                 PrefsUtils.saveStorageLocation(position);
-                d.f.a.b_2.c("saveStorageLocation = " + position);
+                Logger.e("saveStorageLocation = " + position);
                 EventBus.getDefault().post(new IndexEvent(0));
                 break;
             case 3:

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import com.orhanobut.logger.Logger;
 
 public class NotificationSettingsActivity extends TitleBarActivity {
     @BindView(R.id.rv_channel_list)
@@ -81,10 +82,10 @@ public class NotificationSettingsActivity extends TitleBarActivity {
     }
 
     private void onChannelSwitchChanged(SwitchButton view, boolean isChecked) {
-        d.f.a.b_2.d("on switch button click: %b", isChecked);
+        Logger.i("on switch button click: %b", isChecked);
 
         String pdcId = (String) view.getTag();
-        d.f.a.b_2.d("pdc id = %s, checked = %b", pdcId, isChecked);
+        Logger.i("pdc id = %s, checked = %b", pdcId, isChecked);
         PrefsUtils.putBoolean(this, "new_episode_notification_switch_" + pdcId, isChecked);
 
         adapter.putSwitchState(pdcId, isChecked);
@@ -151,13 +152,13 @@ public class NotificationSettingsActivity extends TitleBarActivity {
 
     @OnClick(R.id.tv_all_off)
     public void onAllOff(View view) {
-        d.f.a.b_2.d("all off");
+        Logger.i("all off");
         setAllSwitches(false);
     }
 
     @OnClick(R.id.tv_all_on)
     public void onAllOn(View view) {
-        d.f.a.b_2.d("all on");
+        Logger.i("all on");
         setAllSwitches(true);
     }
 

@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import cleanup.app.core.AppCleaner;
-import logging.util.core.Logger;
+import me.leolin.shortcutbadger.ShortcutBadger;
+import com.orhanobut.logger.Logger;
 
 public class SettingsActivity extends TitleBarActivity {
     @BindView(R.id.if_delete_played_btn)
@@ -146,7 +146,7 @@ public class SettingsActivity extends TitleBarActivity {
      */
     private void onLogoutClicked(View view) {
         PrefsUtils.clearUserData(this);
-        AppCleaner.clean(this);
+        ShortcutBadger.removeCount(this);
         if (PrefsUtils.isLoggedIn()) {
             LogoutActivity.Companion.start(this);
             PrefsUtils.setLoggedIn(false);

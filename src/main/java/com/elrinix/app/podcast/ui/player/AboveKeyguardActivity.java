@@ -34,7 +34,7 @@ import com.elrinix.app.podcast.utils.PrefsUtils;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
-import common.util.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -233,7 +233,7 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.S
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StateEvent event) {
-        Logger.trace("==PlayerBufferEvent==" + event.getState());
+        Logger.d("==PlayerBufferEvent==" + event.getState());
         if(skBar != null) {
             skBar.setSecondaryProgress(event.getState());
         }
@@ -247,7 +247,7 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.S
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PlayerProgressEvent event) {
-        Logger.trace("==PlayerProgressEvent==" + event.getProgress());
+        Logger.d("==PlayerProgressEvent==" + event.getProgress());
         if(!userSeeking) {
             if(skBar != null) {
                 // When the position has reached or passed the duration, the bar is reset to 0
@@ -282,11 +282,11 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.S
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PlayerInfoEvent event) {
-        Logger.trace("==PlayerStateEvent==state=" + event.getState());
+        Logger.d("==PlayerStateEvent==state=" + event.getState());
         // The episode is only reloaded from the DAO when the id changes. The id is recorded before
         // the load, so a failed or empty load is not retried for the same id.
         if(event.getEpisode() != null && !event.getEpisode().getId().equals(episodeId)) {
-            Logger.trace("==PlayerStateEvent==episode=" + event.getEpisode().toString());
+            Logger.d("==PlayerStateEvent==episode=" + event.getEpisode().toString());
             episodeId = event.getEpisode().getId();
             try {
                 Episode e = PodcastDao.getInstance().getEpisode(episodeId);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.lifecycle.s;
+import androidx.lifecycle.Observer;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.viewpager.widget.ViewPager;
 
@@ -57,14 +57,18 @@ import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 import com.elrinix.app.podcast.utils.ShareUtils;
 
-import d.a.a.g_2;
-import d.f.a.b_2;
-import d.f.a.d_2;
+import com.bumptech.glide.Glide;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.Printer;
 
-import j.j_2;
+import rx.Subscription;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.DrawableRequestBuilder;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Full-screen audio player. Episode and podcast data come from AudioPlayerViewModel; playback
@@ -202,22 +206,22 @@ public class AudioPlayerActivity extends TitleBarActivity {
         if (AppUtils.isBasicEdition()) {
             ivIndi1.setVisibility(View.GONE);
             ivIndi2.setVisibility(View.GONE);
-            if (topPagerAdapter.d() > 1) {
+            if (topPagerAdapter.getCount() > 1) {
                 vpTop.setCurrentItem(1);
             }
         }
 
         skBar.setOnSeekBarChangeListener(seekBarListener);
         int sdkVersionNum = android.os.Build.VERSION.SDK_INT;
-        b_2.d("sdk version = " + sdkVersionNum);
+        Logger.i("sdk version = " + sdkVersionNum);
         // The speed button shows only on API 23 and later; older devices get the podcast-info
         // button in its place.
         if (sdkVersionNum >= 23) {
-            b_2.d("sdk version 0");
+            Logger.i("sdk version 0");
             btSpeed.setVisibility(View.VISIBLE);
             btPdcInfo.setVisibility(View.GONE);
         } else {
-            b_2.d("sdk version 1");
+            Logger.i("sdk version 1");
             btSpeed.setVisibility(View.GONE);
             btPdcInfo.setVisibility(View.VISIBLE);
         }
@@ -225,7 +229,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
     }
 
     private void onCellularStreamingConfirmed(DialogInterface dialog, int which) {
-        b_2.d("confirm cellular streaming: Yes");
+        Logger.i("confirm cellular streaming: Yes");
         if (mediaController != null) {
             mediaController.getTransportControls().play();
         }
@@ -236,7 +240,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
      * without the stream.
      */
     private void onCellularStreamingDeclined(DialogInterface dialog, int which) {
-        b_2.d("confirm cellular streaming: No");
+        Logger.i("confirm cellular streaming: No");
         if (mediaController != null) {
             mediaController.getTransportControls().stop();
         }
@@ -248,39 +252,39 @@ public class AudioPlayerActivity extends TitleBarActivity {
      * episode, so this.episode never holds a video episode. A null episode is still stored.
      */
     private void onEpisodeChanged(Episode episode) {
-        d_2 logger = b_2.e(className);
+        Printer logger = Logger.t(className);
         if (episode != null) {
-            logger.c("episode changed: %s, media type: %s", episode, episode.getMedia_type());
+            logger.e("episode changed: %s, media type: %s", episode, episode.getMedia_type());
             if ("video".equalsIgnoreCase(episode.getMedia_type())) {
                 VPlayerActivityV2.launcher.start(this);
                 finish();
                 return;
             }
         } else {
-            logger.d("episode is null!!");
+            logger.i("episode is null!!");
         }
         this.episode = episode;
     }
 
     private void onPodcastChanged(Podcast podcast) {
-        d_2 logger = b_2.e(className);
+        Printer logger = Logger.t(className);
         if (podcast != null) {
-            logger.c("podcast changed:%s", podcast);
+            logger.e("podcast changed:%s", podcast);
         } else {
-            logger.d("podcast is null!!");
+            logger.i("podcast is null!!");
         }
         this.podcast = podcast;
     }
 
     private void onProgressEvent(PlayerProgressEvent event) {
-        b_2.d("progress event: %s", event);
+        Logger.i("progress event: %s", event);
         if (event != null) {
             updateProgress(event);
         }
     }
 
     private void updatePlayingState(Boolean playing) {
-        b_2.e(className).c("playing state = %b", playing);
+        Logger.t(className).e("playing state = %b", playing);
         if (playing) {
             btPlayPause.setImageResource(R.mipmap.pause);
         } else {
@@ -289,7 +293,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
     }
 
     private void updateBufferingState(Boolean isBuffering) {
-        b_2.e(className).c("buffering state = %b", isBuffering);
+        Logger.t(className).e("buffering state = %b", isBuffering);
         if (isBuffering) {
             showBuffering();
             skBar.setEnabled(false);
@@ -316,7 +320,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
             String episodeIdTag = metadata.getString(MediaMetadataCompat.METADATA_KEY_COMPOSER);
             long trackNumber = metadata.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER);
             long numTracks = metadata.getLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS);
-            b_2.e(className).c("on metadata changed: episode id = %s, episode id tag = %s, cur index = %d, total index = %d", mediaId, episodeIdTag, trackNumber, numTracks);
+            Logger.t(className).e("on metadata changed: episode id = %s, episode id tag = %s, cur index = %d, total index = %d", mediaId, episodeIdTag, trackNumber, numTracks);
             if (mediaId != null && !mediaId.equals(episodeId)) {
                 if (!"null_episode_id".equals(mediaId) && !TextUtils.isEmpty(mediaId)) {
                     episodeId = mediaId;
@@ -329,13 +333,13 @@ public class AudioPlayerActivity extends TitleBarActivity {
 
     private void onPlaybackStateChanged(PlaybackStateCompat state) {
         if (state != null) {
-            b_2.e(className).c("playback state is changed: %s, %f", state.getState(), state.getPlaybackSpeed());
+            Logger.t(className).e("playback state is changed: %s, %f", state.getState(), state.getPlaybackSpeed());
             refreshPlaybackState(state);
         }
     }
 
     private void onSessionEvent(SessionEvent event) {
-        b_2.d("session event is changed: %s", event);
+        Logger.i("session event is changed: %s", event);
         if (event == null) {
             return;
         }
@@ -371,7 +375,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
      * uninitialised and only a toast shows.
      */
     private void onDataReady() {
-        b_2.d("get episode and podcast success: episode title = %s,\n podcast title = %s",
+        Logger.i("get episode and podcast success: episode title = %s,\n podcast title = %s",
                 episode.getTitle(), podcast.getTitle());
         if (PlaybackUtils.isNotDownloaded(episode, this)) {
             if (!AppUtils.isNetworkAvailable(this)) {
@@ -390,34 +394,34 @@ public class AudioPlayerActivity extends TitleBarActivity {
      */
     private void loadBackgroundImages() {
         if (episode == null) {
-            b_2.c("the aplayer data is null, initBackground");
+            Logger.e("the aplayer data is null, initBackground");
             return;
         }
         //get background
-        d.a.a.c_2 podRequest = g_2.u(this).r(podcast.getLogo());
-        podRequest.I(d.a.a.n.i.b_2.SOURCE);
-        podRequest.T(0.1f);
-        podRequest.B(new f.a.a.a.a(this, 25, 2));
-        podRequest.o(ivPlayerPdcBg);
+        DrawableRequestBuilder podRequest = Glide.with(this).load(podcast.getLogo());
+        podRequest.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        podRequest.sizeMultiplier(0.1f);
+        podRequest.bitmapTransform(new BlurTransformation(this, 25, 2));
+        podRequest.into(ivPlayerPdcBg);
 
-        d.a.a.c_2 epRequest = g_2.u(this).r(episode.getLogo());
-        epRequest.T(0.1f);
-        epRequest.B(new f.a.a.a.a(this, 25, 2));
-        epRequest.o(ivPlayerBg);
+        DrawableRequestBuilder epRequest = Glide.with(this).load(episode.getLogo());
+        epRequest.sizeMultiplier(0.1f);
+        epRequest.bitmapTransform(new BlurTransformation(this, 25, 2));
+        epRequest.into(ivPlayerBg);
     }
 
-    private final ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int index, float arg1, int arg2) {
+        public void onPageScrolled(int index, float arg1, int arg2) {
         }
 
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
         }
 
         // Only pages 0 and 1 move the two indicator dots; any other index leaves them unchanged.
         @Override
-        public void c(int index) {
+        public void onPageSelected(int index) {
             if (index == 0) {
                 ivIndi1.setImageResource(R.mipmap.indicator_point_pressed);
                 ivIndi2.setImageResource(R.mipmap.indicator_point_normal);
@@ -433,7 +437,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
      */
     private void updateCommentCount() {
         if (episode != null) {
-            b_2.d("episode comments count=" + episode.getComments_count());
+            Logger.i("episode comments count=" + episode.getComments_count());
             if (episode.getComments_count() > 0) {
                 if (AppUtils.isBasicEdition()) {
                     layoutComment.findViewById(R.id.tv_comment_count).setVisibility(View.VISIBLE);
@@ -471,7 +475,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
      * this method. When enabled, episode must be non-null because its state is read.
      */
     private void updateDownloadMenu() {
-        b_2.e(className).c("refresh download btn audio player = %b", podcast != null && podcast.isEnableDownload());
+        Logger.t(className).e("refresh download btn audio player = %b", podcast != null && podcast.isEnableDownload());
         if (podcast != null && podcast.isEnableDownload()) {
             if (episode.getState() == HttpHandler.State.SUCCESS) {
                 if (downloadMenu != null) {
@@ -603,12 +607,12 @@ public class AudioPlayerActivity extends TitleBarActivity {
      */
     private void refreshPlaybackState(PlaybackStateCompat state) {
         if (state == null) {
-            viewModel.playingLiveData.m(false);
-            viewModel.bufferingLiveData.m(false);
-            b_2.e(className).c("playback state = null!!");
+            viewModel.playingLiveData.setValue(false);
+            viewModel.bufferingLiveData.setValue(false);
+            Logger.t(className).e("playback state = null!!");
             return;
         }
-        b_2.e(className).c("refreshViewByPlaybackState state = %s, error code = %d, error msg = %s",
+        Logger.t(className).e("refreshViewByPlaybackState state = %s, error code = %d, error msg = %s",
                 state, state.getErrorCode(), state.getErrorMessage());
         playbackSpeed = state.getPlaybackSpeed();
         btSpeed.setText(String.format(getResources().getString(R.string.audio_player_speed_text), AppUtils.formatSpeed(playbackSpeed)));
@@ -620,34 +624,34 @@ public class AudioPlayerActivity extends TitleBarActivity {
         // states not handled here leave the playing and buffering flags untouched
         switch (state.getState()) {
             case PlaybackStateCompat.STATE_STOPPED:
-                b_2.e(className).c("player state is stopped! 0");
-                viewModel.playingLiveData.m(false);
-                viewModel.bufferingLiveData.m(false);
+                Logger.t(className).e("player state is stopped! 0");
+                viewModel.playingLiveData.setValue(false);
+                viewModel.bufferingLiveData.setValue(false);
                 break;
             case PlaybackStateCompat.STATE_PLAYING:
-                b_2.e(className).c("player state is playing");
-                viewModel.playingLiveData.m(true);
-                viewModel.bufferingLiveData.m(false);
+                Logger.t(className).e("player state is playing");
+                viewModel.playingLiveData.setValue(true);
+                viewModel.bufferingLiveData.setValue(false);
                 break;
             case PlaybackStateCompat.STATE_PAUSED:
-                b_2.e(className).c("player state is paused");
-                viewModel.playingLiveData.m(false);
-                viewModel.bufferingLiveData.m(false);
+                Logger.t(className).e("player state is paused");
+                viewModel.playingLiveData.setValue(false);
+                viewModel.bufferingLiveData.setValue(false);
                 break;
             // Connecting is treated like buffering: the spinner shows, the seek bar is disabled,
             // and playing is false.
             case PlaybackStateCompat.STATE_BUFFERING:
             case PlaybackStateCompat.STATE_CONNECTING:
-                b_2.e(className).c("player state is connecting");
-                viewModel.bufferingLiveData.m(true);
-                viewModel.playingLiveData.m(false);
+                Logger.t(className).e("player state is connecting");
+                viewModel.bufferingLiveData.setValue(true);
+                viewModel.playingLiveData.setValue(false);
                 break;
             case PlaybackStateCompat.STATE_NONE:
             case PlaybackStateCompat.STATE_ERROR:
                 int errorCode = state.getErrorCode();
-                b_2.e(className).c("player state is error: code = %d", errorCode);
-                viewModel.playingLiveData.m(false);
-                viewModel.bufferingLiveData.m(false);
+                Logger.t(className).e("player state is error: code = %d", errorCode);
+                viewModel.playingLiveData.setValue(false);
+                viewModel.bufferingLiveData.setValue(false);
                 break;
             default:
                 break;
@@ -713,7 +717,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
      * is dereferenced without a check; the callers in this class check it first.
      */
     private void startPlayback() {
-        b_2.d("start play");
+        Logger.i("start play");
         if (episode != null) {
             Bundle bundle = new Bundle();
             bundle.putStringArray("episode_ids", episodeIds);
@@ -766,7 +770,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
             AppUtils.showToastRes(R.string.storage_error, appContext);
             return;
         }
-        b_2.c(">>>>enqueueDownload:" + fileName + "|" + filePath + "|url=" + downloadUrl);
+        Logger.e(">>>>enqueueDownload:" + fileName + "|" + filePath + "|url=" + downloadUrl);
         DownloaderService.enqueue(this, episodeId);
     }
 
@@ -780,13 +784,13 @@ public class AudioPlayerActivity extends TitleBarActivity {
 
         @Override
         public void onStartTrackingTouch(SeekBar arg0) {
-            b_2.e(className).c("seek bar start: progress = %d", arg0.getProgress());
+            Logger.t(className).e("seek bar start: progress = %d", arg0.getProgress());
             userSeeking = true;
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar arg0) {
-            b_2.e(className).c("seek bar stop: progress = %d", arg0.getProgress());
+            Logger.t(className).e("seek bar stop: progress = %d", arg0.getProgress());
             // The seek target is the bar progress in milliseconds, the same unit as setMax in
             // updateProgress. userSeeking is cleared even when the seek is skipped.
             if (!buffering && mediaController != null) {
@@ -800,7 +804,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
             // Only user drags update the labels; changes made by code through setProgress are
             // ignored.
             if (arg2) {
-                b_2.e(className).c("seek bar changed: progress = %d", arg1);
+                Logger.t(className).e("seek bar changed: progress = %d", arg1);
                 updateSeekPosition(arg1);
             }
         }
@@ -864,7 +868,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
     private void initShareAndCast() {
         ivShareMenu.setVisibility(View.VISIBLE);
         if (AndroidUtils.isCastAvailable(this)) {
-            com.google.android.gms.cast.framework.a.a(this, mediaRouteButton);
+            com.google.android.gms.cast.framework.CastButtonFactory.setUpMediaRouteButton(this, mediaRouteButton);
         }
         leftBtn.setOnClickListener(backClickListener);
     }
@@ -873,28 +877,28 @@ public class AudioPlayerActivity extends TitleBarActivity {
      * All observers are tied to this activity's lifecycle, so none deliver after destroy.
      */
     private void observeViewModel() {
-        viewModel = new androidx.lifecycle.a0(this).a(AudioPlayerViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(AudioPlayerViewModel.class);
 
-        viewModel.episodeLiveData.g(this, episode -> onEpisodeChanged(episode));
-        viewModel.podcastLiveData.g(this, podcast -> onPodcastChanged(podcast));
-        viewModel.refreshUiLiveData.g(this, new s<Boolean>() {
+        viewModel.episodeLiveData.observe(this, episode -> onEpisodeChanged(episode));
+        viewModel.podcastLiveData.observe(this, podcast -> onPodcastChanged(podcast));
+        viewModel.refreshUiLiveData.observe(this, new Observer<Boolean>() {
             @Override
-            public void d(Boolean ready) {
-                b_2.e(className).c("enable refresh ui = %b", ready);
+            public void onChanged(Boolean ready) {
+                Logger.t(className).e("enable refresh ui = %b", ready);
                 onDataReady();
             }
         });
-        viewModel.playingLiveData.g(this, playing -> updatePlayingState(playing));
-        viewModel.bufferingLiveData.g(this, buffering -> updateBufferingState(buffering));
+        viewModel.playingLiveData.observe(this, playing -> updatePlayingState(playing));
+        viewModel.bufferingLiveData.observe(this, buffering -> updateBufferingState(buffering));
 
         PlayerManager manager = PlayerManager.INSTANCE;
-        manager.mediaControllerLiveData().g(this, event -> onMediaControllerChanged(event));
-        manager.metadataLiveData().g(this, metadata -> onMetadataChanged(metadata));
-        manager.playbackStateLiveData().g(this, state -> onPlaybackStateChanged(state));
-        manager.sessionEventLiveData().g(this, event -> onSessionEvent(event));
-        manager.volumeBoostLiveData().g(this, enabled -> onVolumeBoostChanged(enabled));
-        manager.skipSilenceLiveData().g(this, enabled -> onSkipSilenceChanged(enabled));
-        manager.progressLiveData().g(this, event -> onProgressEvent(event));
+        manager.mediaControllerLiveData().observe(this, event -> onMediaControllerChanged(event));
+        manager.metadataLiveData().observe(this, metadata -> onMetadataChanged(metadata));
+        manager.playbackStateLiveData().observe(this, state -> onPlaybackStateChanged(state));
+        manager.sessionEventLiveData().observe(this, event -> onSessionEvent(event));
+        manager.volumeBoostLiveData().observe(this, enabled -> onVolumeBoostChanged(enabled));
+        manager.skipSilenceLiveData().observe(this, enabled -> onSkipSilenceChanged(enabled));
+        manager.progressLiveData().observe(this, event -> onProgressEvent(event));
     }
 
     /**
@@ -911,12 +915,12 @@ public class AudioPlayerActivity extends TitleBarActivity {
         if (likeManager == null) {
             likeManager = new LikeManager();
         }
-        j_2 subscription = likeManager.toggleLike(episode, null);
+        Subscription subscription = likeManager.toggleLike(episode, null);
         if (subscription != null) {
             addSubscription(subscription);
         }
 
-        org.greenrobot.eventbus.c_2.d().l(new EpisodeEvent(episode));
+        EventBus.getDefault().post(new EpisodeEvent(episode));
     }
 
     @Override
@@ -925,23 +929,23 @@ public class AudioPlayerActivity extends TitleBarActivity {
         lockPortrait();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_player);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setTransparentStatusBar();
         initShareAndCast();
         observeViewModel();
-        b_2.e(className).c("audio player on create");
+        Logger.t(className).e("audio player on create");
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        b_2.e(className).c("audio player on new intent");
+        Logger.t(className).e("audio player on new intent");
         setIntent(intent);
     }
 
     @Override
     protected void onDestroy() {
-        b_2.e(className).c("dev audio player on destroy");
+        Logger.t(className).e("dev audio player on destroy");
         super.onDestroy();
     }
 
@@ -970,7 +974,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
     public void onDownload(View v) {
         if (episode != null) {
             HttpHandler.State state = episode.getState();
-            b_2.c("State state = " + state);
+            Logger.e("State state = " + state);
             switch (state) {
                 case SUCCESS:
                     AppUtils.showToastWithGravity(getString(R.string.already_downloaded), this, Gravity.CENTER);
@@ -990,7 +994,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
 
     @OnClick({R.id.iv_download_menu})
     public void onDownloadMenu(View view) {
-        b_2.d("on download menu");
+        Logger.i("on download menu");
         onDownload(null);
     }
 
@@ -1005,7 +1009,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SubtitleCueEvent event) {
-        b_2.d("audio player cue event = %s", event);
+        Logger.i("audio player cue event = %s", event);
         if (event != null && event.getCues() != null && topPagerAdapter != null) {
             topPagerAdapter.setSubtitles(event.getCues());
         }
@@ -1013,7 +1017,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
 
     @OnClick({R.id.layout_comment, R.id.layout_comment_pro})
     public void onEnterComments(View v) {
-        b_2.d("on comments");
+        Logger.i("on comments");
         if (episode != null) {
             CommentsActivity.start(this, episodeId, episode.getId_tag(), false);
         }
@@ -1021,7 +1025,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
 
     @OnClick({R.id.tv_comment_edit})
     public void onEnterCommentsWithInput(View v) {
-        b_2.d("on comment edit");
+        Logger.i("on comment edit");
         if (episode != null) {
             CommentsActivity.start(this, episodeId, episode.getId_tag(), true);
         }
@@ -1036,7 +1040,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
 
     @OnClick(R.id.iv_like_menu)
     public void onLikeMenu(View view) {
-        b_2.d("on like menu");
+        Logger.i("on like menu");
 
         toggleLike();
     }
@@ -1059,13 +1063,13 @@ public class AudioPlayerActivity extends TitleBarActivity {
      */
     @OnClick(R.id.bt_play_pause)
     public void onPlayPauseClick(View view) {
-        b_2.d("=====onPlayPauseClick====");
+        Logger.i("=====onPlayPauseClick====");
         if (mediaController != null) {
             final PlaybackStateCompat playbackState = mediaController.getPlaybackState();
-            b_2.e(className).c("play pause clicked: playback state = %s", PlaybackStateFormatter.format(playbackState));
+            Logger.t(className).e("play pause clicked: playback state = %s", PlaybackStateFormatter.format(playbackState));
             if (playbackState != null) {
                 int state = playbackState.getState();
-                b_2.e(className).c("=====onPlayPauseClick====: state = %d", state);
+                Logger.t(className).e("=====onPlayPauseClick====: state = %d", state);
                 if (state == PlaybackStateCompat.STATE_PLAYING) {
                     mediaController.getTransportControls().pause();
                 } else if (state == PlaybackStateCompat.STATE_PAUSED) {
@@ -1077,7 +1081,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
                     startPlayback();
                 }
             } else {
-                b_2.e(className).c("play pause clicked: playback state = null", playbackState);
+                Logger.t(className).e("play pause clicked: playback state = null", playbackState);
                 if (!TextUtils.isEmpty(episodeId)) {
                     startPlayback();
                 }
@@ -1088,7 +1092,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
 
     @OnClick(R.id.bt_back_step)
     public void onSeekBack(View view) {
-        b_2.d("===onSeekBack====");
+        Logger.i("===onSeekBack====");
         if (mediaController != null) {
             final PlaybackStateCompat playbackState = mediaController.getPlaybackState();
             // Seek steps are sent only in buffering, paused or playing states; the session applies
@@ -1104,7 +1108,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
 
     @OnClick(R.id.bt_forward_step)
     public void onSeekForward(View view) {
-        b_2.d("===onSeekForward====");
+        Logger.i("===onSeekForward====");
         if (mediaController != null) {
             final PlaybackStateCompat playbackState = mediaController.getPlaybackState();
             if (playbackState != null && (playbackState.getState() == PlaybackStateCompat.STATE_BUFFERING || playbackState.getState() == PlaybackStateCompat.STATE_PAUSED || playbackState.getState() == PlaybackStateCompat.STATE_PLAYING)) {
@@ -1116,7 +1120,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
 
     @OnClick(R.id.iv_share_menu)
     public void onShareMenu(View v) {
-        b_2.d("on share menu");
+        Logger.i("on share menu");
         onShare(null);
     }
 
@@ -1127,7 +1131,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
      */
     public void onShare(View v) {
         if (podcast != null && episode != null && episode.getTitle() != null) {
-            b_2.c("in audio player:onShare title = %s", episode.getTitle());
+            Logger.e("in audio player:onShare title = %s", episode.getTitle());
             String shareTxt = null;
             if (episode.getShare_link() != null) {
                 if (PodcastIdCache.isMyPodcastId(this, episode.getPodcast_id())) {
@@ -1146,10 +1150,10 @@ public class AudioPlayerActivity extends TitleBarActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        b_2.d("audio player on start");
+        Logger.i("audio player on start");
         // Registers on start and unregisters on stop, so bus events are delivered only while the
         // activity is visible.
-        org.greenrobot.eventbus.c_2.d().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @OnClick({R.id.sleep_alarm})
@@ -1167,8 +1171,8 @@ public class AudioPlayerActivity extends TitleBarActivity {
 
     @Override
     protected void onStop() {
-        b_2.d("audio player on stop");
-        org.greenrobot.eventbus.c_2.d().r(this);
+        Logger.i("audio player on stop");
+        EventBus.getDefault().unregister(this);
         // Dismissing a popup while the window is going away can throw; it is caught and logged so
         // onStop still reaches super.
         try {
@@ -1176,7 +1180,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
                 moreMenuPopup.dismiss();
             }
         } catch (Exception e) {
-            b_2.c("PopupWindow dismiss error = %s", e);
+            Logger.e("PopupWindow dismiss error = %s", e);
         }
         super.onStop();
     }

@@ -2,7 +2,7 @@ package com.elrinix.app.podcast.ui.player;
 
 import android.app.Application;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lidroid.xutils.exception.DbException;
 import com.elrinix.app.podcast.account.EpisodeRepository;
@@ -14,18 +14,20 @@ import com.elrinix.app.podcast.model.Podcast;
 import com.elrinix.app.podcast.model.json.EpisodeObject;
 import com.elrinix.app.podcast.utils.AppUtils;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
-import j.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class AudioPlayerViewModel extends DisposableViewModel {
     private Episode episode;
     private Podcast podcast;
-    public r<Podcast> podcastLiveData = new r<>();
-    public r<Episode> episodeLiveData = new r<>();
-    public r<Boolean> dataLoadedLiveData = new r<>();
-    public r<Boolean> showEmptyLiveData = new r<>();
-    public r<Boolean> showErrorLiveData = new r<>();
+    public MutableLiveData<Podcast> podcastLiveData = new MutableLiveData<>();
+    public MutableLiveData<Episode> episodeLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> dataLoadedLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> showEmptyLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> showErrorLiveData = new MutableLiveData<>();
 
     private PodcastRepository podcastRemoteSource;
     private EpisodeRepository episodeRemoteSource;
@@ -39,7 +41,7 @@ public class AudioPlayerViewModel extends DisposableViewModel {
      * podcast cannot.
      */
     private Integer loadEpisodeAndPodcast(String episodeId, String episodeIdTag, String type) {
-        getLoading().k(true);
+        getLoading().postValue(true);
         if (episodeRemoteSource == null) episodeRemoteSource = new EpisodeRepository();
         Episode epi = PodcastDao.getInstance().getEpisode(episodeId);
         // The network is tried only when the stored episode is incomplete; without network an
@@ -61,7 +63,7 @@ public class AudioPlayerViewModel extends DisposableViewModel {
         try {
             podcast = PodcastDao.getInstance().getPodcast(episode.getPodcast_id());
         } catch (DbException e) {
-            b_2.c("load single podcast error:%s", e);
+            Logger.e("load single podcast error:%s", e);
         }
 
         if (podcast == null && AppUtils.isNetworkAvailable(getAppContext())) {
@@ -79,18 +81,18 @@ public class AudioPlayerViewModel extends DisposableViewModel {
      * Non-zero results only clear the loading state; no empty or error state is raised.
      */
     private void onDataLoaded(Integer result) {
-        getLoading().k(false);
-        b_2.d("episode = %s, podcast = %s", episode, podcast);
+        getLoading().postValue(false);
+        Logger.i("episode = %s, podcast = %s", episode, podcast);
         if (result == 0) {
-          podcastLiveData.m(podcast);
-          episodeLiveData.m(episode);
-          dataLoadedLiveData.m(true);
+          podcastLiveData.setValue(podcast);
+          episodeLiveData.setValue(episode);
+          dataLoadedLiveData.setValue(true);
         }
     }
 
     private void onLoadFailed(Throwable throwable) {
-        getLoading().k(false);
-        b_2.c("init data failed: %s", throwable);
+        getLoading().postValue(false);
+        Logger.e("init data failed: %s", throwable);
     }
 
     @Override
@@ -99,11 +101,11 @@ public class AudioPlayerViewModel extends DisposableViewModel {
     }
 
     public void loadData(String episodeId, String episodeIdTag) {
-        b_2.e("AudioPlayerVM").c("load data epi id = %s, epi id tag = %s", episodeId, episodeIdTag);
+        Logger.t("AudioPlayerVM").e("load data epi id = %s, epi id tag = %s", episodeId, episodeIdTag);
         // A one-item stream whose value is ignored, used to run the load on a background scheduler
         // and deliver results on the main thread.
-        addDisposable(c_2.f("").h(type -> loadEpisodeAndPodcast(episodeId, episodeIdTag, type))
-                .q(j.q.a.c()).i(j.k.b.a.b())
-                .o(this::onDataLoaded, this::onLoadFailed));
+        addDisposable(Observable.just("").map(type -> loadEpisodeAndPodcast(episodeId, episodeIdTag, type))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDataLoaded, this::onLoadFailed));
     }
 }

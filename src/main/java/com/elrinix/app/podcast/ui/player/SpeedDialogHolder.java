@@ -12,7 +12,7 @@ import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 import com.suke.widget.SwitchButton;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Binds a speed seek bar, its label and an apply-to-all switch, and keeps the chosen speed and
@@ -55,7 +55,7 @@ public class SpeedDialogHolder {
                 // Same mapping as the label, e.g. progress 10 gives 1.5x; only the final position
                 // on release is saved, not every step.
                 float speedValue = seekBar.getProgress() / 10f + 0.5f;
-                b_2.d("speed value:%f", speedValue);
+                Logger.i("speed value:%f", speedValue);
                 PrefsUtils.saveFloat(context, "playing_speed_value", speedValue);
             }
         });
@@ -64,7 +64,7 @@ public class SpeedDialogHolder {
     }
 
     private void onApplyAllChanged(Context context, SwitchButton view, boolean isChecked) {
-        b_2.d("apply all episodes:%b", isChecked);
+        Logger.i("apply all episodes:%b", isChecked);
         // Stores the switch's current state, which matches isChecked when the change came from the
         // switch itself.
         PrefsUtils.saveBoolean(context, "playing_speed_value_apply_all_episodes", tb.isChecked());
@@ -83,7 +83,7 @@ public class SpeedDialogHolder {
         // Inverse of the label mapping: 1.0x gives 5, 0.5x gives 0. The cast truncates, so float
         // error such as 1.29999 for 1.3 may land one step low.
         int progress = (int) (speed * 10 - 5);
-        b_2.d("speed dialog progress = %d", progress);
+        Logger.i("speed dialog progress = %d", progress);
         skBar.setProgress(progress);
     }
 

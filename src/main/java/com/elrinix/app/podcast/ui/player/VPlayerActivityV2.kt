@@ -31,12 +31,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.e0
+import com.google.android.exoplayer2.BasePlayer
 import com.google.android.exoplayer2.ext.cast.CastPlayer
-import com.google.android.exoplayer2.h0
+import com.google.android.exoplayer2.DefaultControlDispatcher
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
-import com.google.android.exoplayer2.ui.q0
+import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.elrinix.app.bscpodcast.R
 import com.elrinix.app.podcast.account.PodcastIdCache
@@ -57,12 +57,13 @@ import com.elrinix.app.podcast.utils.AppUtils
 import com.elrinix.app.podcast.utils.ShareUtils
 import com.elrinix.app.podcast.utils.SubtitleUtils
 
-import d.a.a.g_2
-import d.f.a.b_2
+import com.bumptech.glide.Glide
+import com.orhanobut.logger.Logger
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 class VPlayerActivityV2 : TitleBarActivity() {
     private lateinit var mBinding: PlayerBinding
@@ -84,11 +85,11 @@ class VPlayerActivityV2 : TitleBarActivity() {
     private fun bindPlayerService() {
         serviceConnection = object : ServiceConnection {
             override fun onServiceDisconnected(name: ComponentName?) {
-                b_2.c("v player activity v2 service is disconnected")
+                Logger.e("v player activity v2 service is disconnected")
             }
 
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-                b_2.d("v player activity v2 service is connected")
+                Logger.i("v player activity v2 service is connected")
                 // The cast assumes the service hands this connection a VideoBinder because the
                 // bind intent carries the "video_bind" extra; any other binder type throws
                 // ClassCastException here.
@@ -109,13 +110,13 @@ class VPlayerActivityV2 : TitleBarActivity() {
         val message = getString(R.string.cellular_warning)
         val listener = PlayConfirmListener
         AppUtils.showConfirmDialog(this, message, true, listener, DialogInterface.OnClickListener { _, _ ->
-            b_2.d("v player activity v2 confirm cellular streaming: No")
+            Logger.i("v player activity v2 confirm cellular streaming: No")
             PlayerManager.controllerLiveData.value?.transportControls?.stop()
             exitPlayer()
         })
     }
 
-    private fun getExoPlayer(): e0? {
+    private fun getExoPlayer(): BasePlayer? {
         return playerBinder?.playerCore?.player
     }
 
@@ -130,7 +131,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
                     || "video" == episodeNullable?.media_type) {
                 val mappedId = PlayerManager.mappedMediaIdLiveData.value
                 val state = PlayerManager.playbackStateLiveData.value?.state
-                b_2.d("v player activity v2 epi id = %s, playing id = %s, playing state = %d, url = %s",
+                Logger.i("v player activity v2 epi id = %s, playing id = %s, playing state = %d, url = %s",
                         episodeNullable?.id, mappedId, state, episodeNullable?.media_url)
                 // Playback starts only when the loaded episode differs from the one the session is
                 // playing, or nothing is mapped; reopening the screen for the current episode does
@@ -157,7 +158,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
             this.podcast = podcastNullable
         })
         PlayerManager.sessionEventLiveData.observe(this, Observer<SessionEvent?> { sessionEvent ->
-            b_2.d("v player activity v2 session event is changed: %s", sessionEvent?.action)
+            Logger.i("v player activity v2 session event is changed: %s", sessionEvent?.action)
 
             when (sessionEvent?.action) {
                 "playlist_completed" -> {
@@ -175,7 +176,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
                 val tag = metadata.getString(MediaMetadataCompat.METADATA_KEY_COMPOSER)
                 val curIndex = metadata.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER)
                 val totalIndex = metadata.getLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS)
-                b_2.d("v player activity v2 on metadata changed: episode id = %s, episode id tag = %s, cur index = %d, total index = %d", id, tag, curIndex, totalIndex)
+                Logger.i("v player activity v2 on metadata changed: episode id = %s, episode id tag = %s, cur index = %d, total index = %d", id, tag, curIndex, totalIndex)
                 // The metadata id "null_episode_id" means no real episode, so it and empty ids are
                 // never loaded.
                 if ("null_episode_id" != id && !TextUtils.isEmpty(id))
@@ -184,7 +185,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
         })
 
         PlayerManager.playbackStateLiveData.observe(this, Observer<PlaybackStateCompat?> { playbackState ->
-            b_2.d("v player activity v2 playing  state = %s", PlaybackStateFormatter.stateToString(playbackState))
+            Logger.i("v player activity v2 playing  state = %s", PlaybackStateFormatter.stateToString(playbackState))
             playbackState?.let { state ->
                 if (!TextUtils.isEmpty(state.errorMessage))
                     state.errorMessage?.apply {
@@ -196,7 +197,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
                     // The session can switch between local and cast players; rebinding only on a
                     // mismatch avoids resetting the view on every state update.
                     if (mBinding.playerView.player != getExoPlayer()) {
-                        b_2.d("switch to current player")
+                        Logger.i("switch to current player")
                         mBinding.playerView.player = getExoPlayer()
                     }
                     updateArtwork()
@@ -211,14 +212,14 @@ class VPlayerActivityV2 : TitleBarActivity() {
     }
 
     private fun setupViews() {
-        mBinding.playerView.w()
+        mBinding.playerView.hideController()
         mBinding.playerView.keepScreenOn = true
         mBinding.playerView.setShowBuffering(StyledPlayerView.SHOW_BUFFERING_WHEN_PLAYING)
         mBinding.playerView.requestFocus()
         SubtitleUtils.setupSubtitleView(mBinding.subtitleView)
-        mBinding.playerView.setControllerVisibilityListener(object : q0.n {
-            override fun a(visibility: Int) {
-                b_2.d("v player activity v2 controller visible = ${visibility == View.VISIBLE}")
+        mBinding.playerView.setControllerVisibilityListener(object : StyledPlayerControlView.VisibilityListener {
+            override fun onVisibilityChange(visibility: Int) {
+                Logger.i("v player activity v2 controller visible = ${visibility == View.VISIBLE}")
                 mBinding.rlVpController.visibility = visibility
                 mBinding.llVpStatus.visibility = visibility
             }
@@ -259,7 +260,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
                                 podcast?.title, episode?.title, episode?.share_link)
                     ShareUtils.shareText(this@VPlayerActivityV2, shareMessage)
                 } else {
-                    b_2.c("share click error, cause of pdc id = ${podcast?.id}, epi id = ${episode?.id}, " +
+                    Logger.e("share click error, cause of pdc id = ${podcast?.id}, epi id = ${episode?.id}, " +
                             "epi title = ${episode?.title}, link = ${episode?.share_link}")
                     AppUtils.showToastRes(R.string.invalid_param, this@VPlayerActivityV2)
                 }
@@ -313,12 +314,12 @@ class VPlayerActivityV2 : TitleBarActivity() {
     }
 
     private fun detachPlayerView() {
-        mBinding.playerView.B()
+        mBinding.playerView.onPause()
         mBinding.playerView.player = null
     }
 
     private fun attachPlayerView() {
-        mBinding.playerView.C()
+        mBinding.playerView.onResume()
         mBinding.playerView.player = getExoPlayer()
     }
 
@@ -331,14 +332,14 @@ class VPlayerActivityV2 : TitleBarActivity() {
             mBinding.playerView.controllerHideOnTouch = false
             // keep the controller on screen while casting
             mBinding.playerView.controllerShowTimeoutMs = -1
-            mBinding.playerView.H()
+            mBinding.playerView.showController()
             artworkView?.visibility = View.VISIBLE
-            val request = g_2
-                    .u(this)
-                    .r(episode?.logo)
-            request.T(0.3f)
-            request.B(f.a.a.a.a(this, 25, 2))
-            request.o(artworkView)
+            val request = Glide
+                    .with(this)
+                    .load(episode?.logo)
+            request.sizeMultiplier(0.3f)
+            request.bitmapTransform(BlurTransformation(this, 25, 2))
+            request.into(artworkView)
         } else {
             mBinding.playerView.resizeMode = defaultResizeMode
             mBinding.playerView.controllerHideOnTouch = true
@@ -354,7 +355,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
         subtitleBottomMargin = (AppUtils.getScreenHeight(this) - AppUtils.getVideoViewHeight(this)) / 2
         defaultSubtitleBottomMargin = resources.getDimension(
                 R.dimen.video_subtitle_margin_bottom).toInt()
-        b_2.d("video player measure final bottom = $subtitleBottomMargin" +
+        Logger.i("video player measure final bottom = $subtitleBottomMargin" +
                 ", default bottom = $defaultSubtitleBottomMargin")
         mBinding.subtitleView.layoutParams.let {
             if (it is RelativeLayout.LayoutParams) {
@@ -368,7 +369,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
     }
 
     private fun refreshPlaybackState(state: PlaybackStateCompat) {
-        b_2.e(tag).c("refreshViewByPlaybackState state = %s, error code = %d, error msg = %s",
+        Logger.t(tag).e("refreshViewByPlaybackState state = %s, error code = %d, error msg = %s",
                 state, state.errorCode, state.errorMessage)
         playbackSpeed = state.playbackSpeed
         // The error toast is skipped while a speed dialog view exists; the playback-state observer
@@ -382,9 +383,9 @@ class VPlayerActivityV2 : TitleBarActivity() {
     private fun bindPlayerToView() {
         mBinding.playerView.player = getExoPlayer()
         if (!isCastPlayer())
-            mBinding.playerView.w()
+            mBinding.playerView.hideController()
         else
-            mBinding.playerView.H()
+            mBinding.playerView.showController()
     }
 
     private fun showSpeedDialog() {
@@ -420,7 +421,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        b_2.e(tag).c("video player on configuration changed")
+        Logger.t(tag).e("video player on configuration changed")
         updateSubtitleMargin()
     }
 
@@ -444,7 +445,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
         if (AndroidUtils.isCastAvailable(this)) {
             CastButtonFactory.setUpMediaRouteButton(this, mBinding.mediaRouteButton)
         }
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().register(this)
 
         updateSubtitleMargin()
     }
@@ -455,12 +456,12 @@ class VPlayerActivityV2 : TitleBarActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        b_2.d("v player activity v2 on destroy")
+        Logger.i("v player activity v2 on destroy")
         serviceConnection?.let {
-            b_2.d("v player activity v2 service un bind")
+            Logger.i("v player activity v2 service un bind")
             unbindService(it)
         }
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -470,13 +471,13 @@ class VPlayerActivityV2 : TitleBarActivity() {
         setIntent(intent)
         val episodeId = getIntent().getStringExtra("episode_id")
         val episodeIdTag = getIntent().getStringExtra("episode_id_tag")
-        b_2.d("v player activity v2 on new intent, id = %s, tag = %s", episodeId, episodeIdTag)
+        Logger.i("v player activity v2 on new intent, id = %s, tag = %s", episodeId, episodeIdTag)
         mViewModel.loadEpisodeAndPodcast(episodeId, episodeIdTag)
     }
 
     override fun onPause() {
         super.onPause()
-        b_2.d("v player activity v2 on pause")
+        Logger.i("v player activity v2 on pause")
         // Mirrors onResume: the API M and below attach/detach pair lives in onResume/onPause, the
         // later API pair in onStart/onStop.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)
@@ -485,7 +486,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: SubtitleCueEvent?) {
-        b_2.d("video player cue event = $event")
+        Logger.i("video player cue event = $event")
         event?.cues?.run {
             mBinding.subtitleView.setCues(this)
         }
@@ -493,7 +494,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPlayerPlayedEvent(playerPlayedEvent: NullableEpisodeEvent?) {
-        b_2.d("==PlayerPlayedEvent== episode title =${playerPlayedEvent?.episode?.title}")
+        Logger.i("==PlayerPlayedEvent== episode title =${playerPlayedEvent?.episode?.title}")
         if (playerPlayedEvent != null) {
             playerPlayedEvent.episode?.run {
                 // Exits only when the played episode matches the one shown; a null id never
@@ -507,14 +508,14 @@ class VPlayerActivityV2 : TitleBarActivity() {
 
     override fun onResume() {
         super.onResume()
-        b_2.d("v player activity v2 on resume")
+        Logger.i("v player activity v2 on resume")
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)
             attachPlayerView()
     }
 
     override fun onStart() {
         super.onStart()
-        b_2.d("v player activity v2 on start")
+        Logger.i("v player activity v2 on start")
         // On API above M the view attaches in onStart and detaches in onStop, so video stays shown
         // while the activity is visible but not focused, such as in multi-window; API M and below
         // pair onResume with onPause instead. Each branch must use the same boundary on both sides
@@ -525,7 +526,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
 
     override fun onStop() {
         super.onStop()
-        b_2.d("v player activity v2 on stop")
+        Logger.i("v player activity v2 on stop")
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             detachPlayerView()
         }
@@ -534,26 +535,26 @@ class VPlayerActivityV2 : TitleBarActivity() {
     /**
      * Each override only logs and delegates to the superclass, so control behaviour is unchanged.
      */
-    class LoggingControlDispatcher() : h0() {
+    class LoggingControlDispatcher() : DefaultControlDispatcher() {
 
-        override fun c(player: Player): Boolean {
-            b_2.d("v player activity v2 dispatch forward")
-            return super.c(player)
+        override fun dispatchFastForward(player: Player): Boolean {
+            Logger.i("v player activity v2 dispatch forward")
+            return super.dispatchFastForward(player)
         }
 
-        override fun h(player: Player): Boolean {
-            b_2.d("v player activity v2 dispatch rewind")
-            return super.h(player)
+        override fun dispatchRewind(player: Player): Boolean {
+            Logger.i("v player activity v2 dispatch rewind")
+            return super.dispatchRewind(player)
         }
 
-        override fun j(player: Player, playWhenReady: Boolean): Boolean {
-            b_2.d("v player activity v2 dispatch set play when ready = %b", playWhenReady)
-            return super.j(player, playWhenReady)
+        override fun dispatchSetPlayWhenReady(player: Player, playWhenReady: Boolean): Boolean {
+            Logger.i("v player activity v2 dispatch set play when ready = %b", playWhenReady)
+            return super.dispatchSetPlayWhenReady(player, playWhenReady)
         }
 
-        override fun k(player: Player, windowIndex: Int, positionMs: Long): Boolean {
-            b_2.d("v player activity v2 dispatch seek to = %d", positionMs)
-            return super.k(player, windowIndex, positionMs)
+        override fun dispatchSeekTo(player: Player, windowIndex: Int, positionMs: Long): Boolean {
+            Logger.i("v player activity v2 dispatch seek to = %d", positionMs)
+            return super.dispatchSeekTo(player, windowIndex, positionMs)
         }
     }
 
@@ -591,7 +592,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
          */
         private val PlayConfirmListener =
                 DialogInterface.OnClickListener { _, _ ->
-                    b_2.d("v player activity v2 confirm cellular streaming: Yes")
+                    Logger.i("v player activity v2 confirm cellular streaming: Yes")
                     PlayerManager.controllerLiveData.value?.transportControls?.play()
                 }
     }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.elrinix.app.bscpodcast.R;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Seek bar holder for the video player; reports raw progress steps rather than a speed.
@@ -52,7 +52,7 @@ public class VPlayerSpeedDialogHolder {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Only logged here; this holder never persists the value.
                 float vSpeedValue = seekBar.getProgress() / 10f + 0.5f;
-                b_2.d("v speed value:%f", vSpeedValue);
+                Logger.i("v speed value:%f", vSpeedValue);
             }
         });
     }
@@ -65,7 +65,7 @@ public class VPlayerSpeedDialogHolder {
             clSpeedContainer.setVisibility(View.VISIBLE);
             // Same inverse mapping as the audio holder: 2.0x gives 15.
             int progress = (int) (speed * 10 - 5);
-            b_2.d("v speed dialog progress = %d", progress);
+            Logger.i("v speed dialog progress = %d", progress);
             skBar.setProgress(progress);
         } else {
             clSpeedContainer.setVisibility(View.GONE);

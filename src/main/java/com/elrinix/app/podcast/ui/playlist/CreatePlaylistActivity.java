@@ -39,7 +39,7 @@ import com.elrinix.app.podcast.utils.ImageLoader;
 import com.elrinix.app.podcast.widget.TitleBar;
 import com.suke.widget.SwitchButton;
 
-import j.m.e_2;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,6 +49,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import org.greenrobot.eventbus.EventBus;
+import com.orhanobut.logger.Logger;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 public class CreatePlaylistActivity extends TitleBarActivity {
     private boolean editMode = false;
@@ -115,7 +120,7 @@ public class CreatePlaylistActivity extends TitleBarActivity {
             loadIncludedPodcasts();
         }
         String uuid = UUID.randomUUID().toString();
-        d.f.a.b_2.d("playlist server id = %s", uuid);
+        Logger.i("playlist server id = %s", uuid);
 
         checkProtectedLevel();
     }
@@ -175,7 +180,7 @@ public class CreatePlaylistActivity extends TitleBarActivity {
             }
             dataManager.saveIncludedPodcasts(ids, playlistId);
         } else {
-            d.f.a.b_2.c("playlist is invalid:%d", playlistId);
+            Logger.e("playlist is invalid:%d", playlistId);
         }
         finishWithResult(ret);
     }
@@ -191,13 +196,13 @@ public class CreatePlaylistActivity extends TitleBarActivity {
         if (ret == 0) {
             if (editMode) {
                 EventPlaylistRename playlistRename = new EventPlaylistRename();
-                d.f.a.b_2.d("create playlist activity old state = %b, new state = %b", originalPublic, publicChecked);
+                Logger.i("create playlist activity old state = %b, new state = %b", originalPublic, publicChecked);
                 // Subscribers learn whether the public or private level differs from the value
                 // loaded at start.
                 playlistRename.setCheckChanged(publicChecked != originalPublic);
-                org.greenrobot.eventbus.c_2.d().l(playlistRename);
+                EventBus.getDefault().post(playlistRename);
             } else {
-                org.greenrobot.eventbus.c_2.d().l(new PlaylistEvent(playlist));
+                EventBus.getDefault().post(new PlaylistEvent(playlist));
             }
         } else if (ret == 1) {
             msg = getString(R.string.playlist_has_exist, etPlaylistName.getText().toString());
@@ -271,7 +276,7 @@ public class CreatePlaylistActivity extends TitleBarActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                d.f.a.b_2.d("position = %d", position);
+                Logger.i("position = %d", position);
                 if (position == 0) {
                     // Only an actual change of sort type re-sorts the stored episodes.
                     if (playlist.getSort_type() != 0) {
@@ -289,7 +294,7 @@ public class CreatePlaylistActivity extends TitleBarActivity {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                d.f.a.b_2.d("nothing is selected");
+                Logger.i("nothing is selected");
             }
         });
         // The listener is attached before setChecked below, so loading the original value also
@@ -303,27 +308,27 @@ public class CreatePlaylistActivity extends TitleBarActivity {
     }
 
     private void onPublicChanged(SwitchButton view, boolean b) {
-        d.f.a.b_2.d("set playlist public = %b", b);
+        Logger.i("set playlist public = %b", b);
         publicChecked = b;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        d.f.a.b_2.d("on activity result 0");
+        Logger.i("on activity result 0");
         // A null intent with RESULT_OK would throw at getStringArrayExtra.
         if (resultCode == Activity.RESULT_OK) {
             String[] selectPodcastIds = data.getStringArrayExtra("podcast_ids");
             // An empty selection clears the list, while a non-empty selection that resolves to no
             // podcasts keeps the previous list.
             if (selectPodcastIds != null && selectPodcastIds.length > 0) {
-                d.f.a.b_2.d("on activity result 1");
+                Logger.i("on activity result 1");
                 List<Podcast> podcasts = dataManager.getPodcastsByIds(selectPodcastIds);
                 if (podcasts != null && podcasts.size() > 0) {
                     includedPodcasts.clear();
                     includedPodcasts.addAll(podcasts);
                 }
             } else {
-                d.f.a.b_2.d("on activity result 2");
+                Logger.i("on activity result 2");
                 includedPodcasts.clear();
             }
             showIncludedPodcasts(includedPodcasts);
@@ -342,7 +347,7 @@ public class CreatePlaylistActivity extends TitleBarActivity {
             for (Object object : podcastList) {
                 Podcast podcast = (Podcast) object;
                 if (podcast.getId().equals(podcastId)) {
-                    d.f.a.b_2.d("remove one included podcast:%s", podcastId);
+                    Logger.i("remove one included podcast:%s", podcastId);
                     // Breaking right after the removal avoids a ConcurrentModificationException
                     // from the enhanced for loop.
                     podcastList.remove(podcast);
@@ -374,8 +379,8 @@ public class CreatePlaylistActivity extends TitleBarActivity {
      */
     private void sortEpisodes(final int sortType) {
         showLoadingRes(R.string.loading);
-        j.c_2.f("")
-                .h(new e_2<String, Boolean>() {
+        Observable.just("")
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         List<PlaylistEpisode> episodes = dataManager.getPlaylistEpisodes(playlistId);
@@ -388,7 +393,7 @@ public class CreatePlaylistActivity extends TitleBarActivity {
                                 for (Episode episode : originEpisodes) {
                                     originEpisodesMap.put(episode.getId(), episode);
                                 }
-                                d.f.a.b_2.d("sort type = %d", playlist.getSort_type());
+                                Logger.i("sort type = %d", playlist.getSort_type());
                                 Collections.sort(episodes, (episode1, episode2) -> {
                                     // For sortType 1, newer first: a later date1 returns -1.
                                     // Otherwise, when the current type is 0, older first; equal
@@ -418,14 +423,14 @@ public class CreatePlaylistActivity extends TitleBarActivity {
                         return true;
                     }
                 })
-                .q(j.q.a.c())
-                .i(j.k.b.a.b())
-                .o(b -> onSortSucceeded(b), e -> onSortFailed(e));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(b -> onSortSucceeded(b), e -> onSortFailed(e));
     }
 
     private void onSortSucceeded(Boolean b) {
         dismissLoading();
-        org.greenrobot.eventbus.c_2.d().l(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     private void onSortFailed(Throwable error) {

@@ -9,8 +9,8 @@ import android.widget.Spinner;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.b_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.elrinix.app.bscpodcast.R;
 import com.suke.widget.SwitchButton;
@@ -23,13 +23,13 @@ public class CreatePlaylistActivity_ViewBinding implements Unbinder {
     public CreatePlaylistActivity_ViewBinding(final CreatePlaylistActivity target, View source) {
         // Each lookup names its field in the message so a missing or mistyped view can be traced
         // to its field.
-        target.etPlaylistName = c_2.c(source, R.id.etPlaylistName, "field 'etPlaylistName'", EditText.class);
-        target.spinner = c_2.c(source, R.id.spinner_sort, "field 'spinner'", Spinner.class);
-        target.mIncludedPodcastsContainer = c_2.c(source, R.id.ll_included_podcasts_container, "field 'mIncludedPodcastsContainer'", LinearLayout.class);
-        target.cbPublic = c_2.c(source, R.id.cb_public, "field 'cbPublic'", SwitchButton.class);
-        target.llPlaylistPublic = c_2.c(source, R.id.ll_playlist_public, "field 'llPlaylistPublic'", LinearLayout.class);
-        View view = c_2.b(source, R.id.ll_add_podcast_btn, "method 'onAddPodcast'");
-        view.setOnClickListener(new b_2() {
+        target.etPlaylistName = Utils.c(source, R.id.etPlaylistName, "field 'etPlaylistName'", EditText.class);
+        target.spinner = Utils.c(source, R.id.spinner_sort, "field 'spinner'", Spinner.class);
+        target.mIncludedPodcastsContainer = Utils.c(source, R.id.ll_included_podcasts_container, "field 'mIncludedPodcastsContainer'", LinearLayout.class);
+        target.cbPublic = Utils.c(source, R.id.cb_public, "field 'cbPublic'", SwitchButton.class);
+        target.llPlaylistPublic = Utils.c(source, R.id.ll_playlist_public, "field 'llPlaylistPublic'", LinearLayout.class);
+        View view = Utils.b(source, R.id.ll_add_podcast_btn, "method 'onAddPodcast'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onAddPodcast(v);

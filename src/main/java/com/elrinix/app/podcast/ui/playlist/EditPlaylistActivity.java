@@ -32,10 +32,10 @@ import com.elrinix.app.podcast.utils.AndroidUtils;
 import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.widget.TitleBar;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
-import j.c_2;
-import j.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +44,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class EditPlaylistActivity extends TitleBarActivity {
     @BindView(R.id.tvCheckAll)
@@ -88,7 +90,7 @@ public class EditPlaylistActivity extends TitleBarActivity {
     private Integer loadPlaylistData(String s) {
         try {
             playlistObject = dataManager.getPlaylistById(playlistId);
-            b_2.d("playlistObject = %s", playlistObject);
+            Logger.i("playlistObject = %s", playlistObject);
 
             List<PlaylistEpisode> tempPlaylistEpisodes = dataManager.getPlaylistEpisodes(playlistId);
             // When the playlist is empty, the old lists are left as they were, so stale rows
@@ -120,8 +122,8 @@ public class EditPlaylistActivity extends TitleBarActivity {
         pbLoading.setVisibility(View.GONE);
         // Every non-zero code, including 3 (error), shows the same "no episode" message.
         if (loadResult == 0) {
-            b_2.d("episodeList.size = %d", episodes.size());
-            b_2.d("playList.size = %d", playlistEpisodes.size());
+            Logger.i("episodeList.size = %d", episodes.size());
+            Logger.i("playList.size = %d", playlistEpisodes.size());
             playlistAdapter.setEpisodes(episodes, playlistEpisodes);
             showContent();
         } else {
@@ -131,7 +133,7 @@ public class EditPlaylistActivity extends TitleBarActivity {
 
     private void onLoadError(Throwable throwable) {
         pbLoading.setVisibility(View.GONE);
-        b_2.d("on error:throwable=" + throwable.toString());
+        Logger.i("on error:throwable=" + throwable.toString());
     }
 
     private void loadPlaylist() {
@@ -143,15 +145,15 @@ public class EditPlaylistActivity extends TitleBarActivity {
         }
 
         pbLoading.setVisibility(View.VISIBLE);
-        j_2 subscription = c_2.f("")
-                .h(this::loadPlaylistData)
-                .q(j.q.a.c())
-                .i(j.k.b.a.b())
-                .o(randomResponse -> showLoadResult(randomResponse), throwable -> onLoadError(throwable));
+        Subscription subscription = Observable.just("")
+                .map(this::loadPlaylistData)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(randomResponse -> showLoadResult(randomResponse), throwable -> onLoadError(throwable));
 
         // Added to subscriptions so the background load can be handled together with this
         // activity's other subscriptions.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void updateSelectionUi() {
@@ -175,7 +177,7 @@ public class EditPlaylistActivity extends TitleBarActivity {
 
         saveOrderIndexes();
 
-        EventBus.d().l(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         // The item count is destPosition minus srcPosition, so a drag towards the top gives a
         // negative count and a drop in place gives zero.
         playlistAdapter.notifyItemRangeChanged(srcPosition, destPosition - srcPosition);
@@ -233,7 +235,7 @@ public class EditPlaylistActivity extends TitleBarActivity {
         playlistAdapter.setOnItemDragListener(new OnItemDragListener() {
             @Override
             public void onItemDragStart(RecyclerView.ViewHolder source, int position) {
-                b_2.d("on drag start: %d", position);
+                Logger.i("on drag start: %d", position);
 
                 ((BaseViewHolder) source).setBackgroundRes(R.id.ll_container, R.drawable.item_bg_dragging_activie_state);
                 dragStartPosition = position;
@@ -245,7 +247,7 @@ public class EditPlaylistActivity extends TitleBarActivity {
 
             @Override
             public void onItemDragEnd(RecyclerView.ViewHolder source, int position) {
-                b_2.d("on drag end: %d", position);
+                Logger.i("on drag end: %d", position);
                 dragEndPosition = position;
 
                 ((BaseViewHolder) source).setBackgroundRes(R.id.ll_container, R.drawable.list_clickable_bg);
@@ -308,7 +310,7 @@ public class EditPlaylistActivity extends TitleBarActivity {
             // the aligned lists are rebuilt together.
             dataManager.deletePlaylistEpisodes(deletePlaylistIds, playlistId);
 
-            EventBus.d().l(new EmptyEvent());
+            EventBus.getDefault().post(new EmptyEvent());
             loadPlaylist();
         }
 
@@ -323,7 +325,7 @@ public class EditPlaylistActivity extends TitleBarActivity {
         int id = view.getId();
         switch (id) {
             case R.id.ll_select_area_container:
-                b_2.d("on edit playlist adapter: position = %d, checked=%b", position, playlistEpisodes.get(position).isChecked());
+                Logger.i("on edit playlist adapter: position = %d, checked=%b", position, playlistEpisodes.get(position).isChecked());
                 if (playlistEpisodes.get(position).isChecked()) {
                     playlistEpisodes.get(position).setChecked(false);
                 } else {
@@ -393,7 +395,7 @@ public class EditPlaylistActivity extends TitleBarActivity {
 
         long progress = downloadingEvent.getProgress();
         long fileLength = downloadingEvent.getFileLength();
-        b_2.d("----Receive one download status broadcast. =" + progress + ","
+        Logger.i("----Receive one download status broadcast. =" + progress + ","
                 + fileLength + "," + url + "," + HttpHandler.State.valueOf(state));
         updateDownloadState(url, progress, fileLength, state);
     }
@@ -402,13 +404,13 @@ public class EditPlaylistActivity extends TitleBarActivity {
     protected void onPause() {
         // Events are only received while the activity is in the foreground; download changes made
         // while it is paused are not applied to the list.
-        EventBus.d().r(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        EventBus.d().p(this);
+        EventBus.getDefault().register(this);
         super.onResume();
     }
 }

@@ -42,10 +42,10 @@ import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.ThreadUtils;
 import com.elrinix.app.podcast.widget.TitleBar;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
-import j.c_2;
-import j.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +54,9 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows one playlist's episodes and pushes the playlist upstream when its content has changed.
@@ -92,7 +95,7 @@ public class PlaylistActivity extends TitleBarActivity {
      */
     private boolean needsRefresh = false;
     private boolean playlistRenamed = false;
-    private j.r.b_2 subscriptions2 = new j.r.b_2();
+    private CompositeSubscription subscriptions2 = new CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,8 +106,8 @@ public class PlaylistActivity extends TitleBarActivity {
             // toast and does not load.
             playlistId = getIntent().getIntExtra("playlist_id", -1);
             playlistName = getIntent().getStringExtra("playlist_name");
-            b_2.d("playlistId = %s", playlistId);
-            b_2.d("playlistName = %s", playlistName);
+            Logger.i("playlistId = %s", playlistId);
+            Logger.i("playlistName = %s", playlistName);
         }
 
         inflateContent(R.layout.activity_playlist);
@@ -117,7 +120,7 @@ public class PlaylistActivity extends TitleBarActivity {
 
         // Registration comes last, so events can only reach handlers after the adapter and lists
         // exist.
-        EventBus.d().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -155,7 +158,7 @@ public class PlaylistActivity extends TitleBarActivity {
             adapter.notifyItemRemoved(itemIndex);
             // The EmptyEvent also reaches this activity and sets needsRefresh, so the list is
             // reloaded on the next resume.
-            EventBus.d().l(new EmptyEvent());
+            EventBus.getDefault().post(new EmptyEvent());
         }
         if (episodes == null || episodes.size() <= 0) {
             showEmpty();
@@ -165,7 +168,7 @@ public class PlaylistActivity extends TitleBarActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.d().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -178,7 +181,7 @@ public class PlaylistActivity extends TitleBarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EpisodeChangedEvent event) {
-        b_2.d("EpisodeChangedEvent = %s", event);
+        Logger.i("EpisodeChangedEvent = %s", event);
         if (event.getEpisode() == null || event.getEpisode().getId() == null) {
             return;
         }
@@ -196,7 +199,7 @@ public class PlaylistActivity extends TitleBarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(KeyValueEvent event) {
-        b_2.d("pdq EpisodeDeletedEvent event = %s", event);
+        Logger.i("pdq EpisodeDeletedEvent event = %s", event);
         if (episodes == null || adapter == null) return;
         for (int i = 0; i < episodes.size(); i++) {
             Episode episode = episodes.get(i);
@@ -221,7 +224,7 @@ public class PlaylistActivity extends TitleBarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventPlaylistRename event) {
-        b_2.d("event playlist rename = %s", event);
+        Logger.i("event playlist rename = %s", event);
         // This records whether the rename actually changed anything, and checkAndUploadPlaylist
         // then uploads without the hash check.
         playlistRenamed = event.isCheckChanged();
@@ -235,7 +238,7 @@ public class PlaylistActivity extends TitleBarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NullableEpisodeEvent event) {
-        b_2.d("==PlayerCompletedEvent==");
+        Logger.i("==PlayerCompletedEvent==");
         if (event.getEpisode() != null && episodes.size() > 0) {
             for (Episode item : episodes) {
                 if (event.getEpisode().getId().equals(item.getId())) {
@@ -256,13 +259,13 @@ public class PlaylistActivity extends TitleBarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayerPlayedEvent(PlayerStateEvent event) {
-        b_2.d("==PlayerPlayedEvent = %s", event);
+        Logger.i("==PlayerPlayedEvent = %s", event);
         if (event.getEpisode() == null || event.getEpisode().getId() == null) return;
         for (int i = 0; episodes != null && i < episodes.size(); i++) {
             if (episodes.get(i).getId().equals(event.getEpisode().getId())) {
                 episodes.get(i).setDuration(String.valueOf(event.getDuration()));
                 episodes.get(i).setPlay_position(event.getPosition());
-                b_2.d("pdq position = %d,episodeList.get() = %s", i, episodes.get(i));
+                Logger.i("pdq position = %d,episodeList.get() = %s", i, episodes.get(i));
                 adapter.refreshItem(i);
                 break;
             }
@@ -280,7 +283,7 @@ public class PlaylistActivity extends TitleBarActivity {
     //---------------------------------------------------
 
     private void updatePlayProgress(PlayerProgressEvent progress) {
-        b_2.d("progress event: progress = %s", progress);
+        Logger.i("progress event: progress = %s", progress);
         // Positions are in milliseconds. Dividing by 1000 gives seconds, and the modulo passes
         // only 10-second marks, e.g. 30000..30999 ms → 30 s passes, while 31000 ms is skipped.
         // This limits map writes and row redraws.
@@ -322,7 +325,7 @@ public class PlaylistActivity extends TitleBarActivity {
             playlist = playlistDataManager.findPlaylistById(playlistId);
             // This value is overwritten with 0 only once episodes actually load.
             result = 1;
-            b_2.d("playlist object = %s", playlist);
+            Logger.i("playlist object = %s", playlist);
             List<PlaylistEpisode> pe = playlistDataManager.getPlaylistEpisodes(playlistId);
             // playlist episodes
             if (pe != null && pe.size() > 0) {
@@ -374,12 +377,12 @@ public class PlaylistActivity extends TitleBarActivity {
         pbLoading.setVisibility(View.VISIBLE);
         // The load runs on an IO scheduler and the result is delivered to the main thread. The
         // subscription is kept in subscriptions2.
-        j_2 subscription = c_2.f(playlistId)
-                .h(x -> loadPlaylistData(playlistId, x))
-                .q(j.q.a.c())
-                .i(j.k.b.a.b())
-                .n(this::onLoadFinished);
-        subscriptions2.a(subscription);
+        Subscription subscription = Observable.just(playlistId)
+                .map(x -> loadPlaylistData(playlistId, x))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLoadFinished);
+        subscriptions2.add(subscription);
     }
 
     private void updateViews() {
@@ -410,17 +413,17 @@ public class PlaylistActivity extends TitleBarActivity {
         String str = "";
         // Guards against reaching here before a successful load set playlist.
         if (playlist == null || playlistEpisodes == null) {
-            b_2.d("data is empty!");
+            Logger.i("data is empty!");
             return;
         }
 
         // The string emitted is only a trigger; the upload work runs in checkAndUploadPlaylist on
         // a background thread.
-        addSubscription(c_2.f(str)
-                .h(this::checkAndUploadPlaylist)
-                .q(j.q.a.c())
-                .i(j.k.b.a.b())
-                .o(this::onUploadSucceeded, this::onUploadFailed));
+        addSubscription(Observable.just(str)
+                .map(this::checkAndUploadPlaylist)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUploadSucceeded, this::onUploadFailed));
     }
 
     private void dismissEpisodeDialog() {
@@ -445,11 +448,11 @@ public class PlaylistActivity extends TitleBarActivity {
                 // same list.
                 Episode episode = episodes.get(position);
                 if (episode != null) {
-                    b_2.d("You have selected the playlist id=" + episode.getId());
+                    Logger.i("You have selected the playlist id=" + episode.getId());
                     PlayerManager.INSTANCE.loadAndPlay(PlaylistActivity.this, episode.getId(),
                             episode.getId_tag(), PlaybackUtils.getEpisodeIds(episodes), false);
                 } else {
-                    b_2.d("You have selected the playlist id= null");
+                    Logger.i("You have selected the playlist id= null");
                 }
             }
 
@@ -520,7 +523,7 @@ public class PlaylistActivity extends TitleBarActivity {
     //---------------------------------------------------
 
     private Boolean checkAndUploadPlaylist(String x) {
-        b_2.d("upload playlist check = %b", playlistRenamed);
+        Logger.i("upload playlist check = %b", playlistRenamed);
 
         if (playlistRenamed) {
             ThreadUtils.runOnUiThread(this::showUploadProgress);
@@ -530,10 +533,10 @@ public class PlaylistActivity extends TitleBarActivity {
 
         String md5 = playlistDataManager.getLastPlaylistMd5(playlistId);
         String nowMd5 = playlistDataManager.computePlaylistHash(playlist, episodes, playlistPodcasts);
-        b_2.d("last md5 = %s, now md5 = %s", md5, nowMd5);
+        Logger.i("last md5 = %s, now md5 = %s", md5, nowMd5);
         // A null hash means there is nothing to compare or send, so the upload is skipped.
         if (nowMd5 == null) {
-            b_2.d("nothing to send");
+            Logger.i("nothing to send");
             return null;
         }
         // The upload happens when there is no stored hash or the content has changed, so an
@@ -552,11 +555,11 @@ public class PlaylistActivity extends TitleBarActivity {
 
     private void onUploadFailed(Throwable t) {
         dismissLoading();
-        b_2.c("upload playlist failed = %s", t);
+        Logger.e("upload playlist failed = %s", t);
     }
 
     private void onPlayingIdChanged(String curId) {
-        b_2.d("playing id is changed: %s", curId);
+        Logger.i("playing id is changed: %s", curId);
         updatePlayingId(curId);
     }
 

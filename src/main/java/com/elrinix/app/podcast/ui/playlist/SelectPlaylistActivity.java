@@ -27,10 +27,10 @@ import com.elrinix.app.podcast.utils.RxUtils;
 import com.elrinix.app.podcast.utils.ThreadUtils;
 import com.elrinix.app.podcast.widget.TitleBar;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
-import j.c_2;
-import j.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class SelectPlaylistActivity extends TitleBarActivity {
     // Result: 0 done, 1 episodes not loaded, 2 playlist has no episodes, 3 error; null when there is nothing to send
     private Integer uploadPublicPlaylist(final int playlistId, Integer aVoid) {
         // The aVoid argument only carries the value emitted by the Rx source and is not read here.
-        b_2.d("upload public playlist id = %d", playlistId);
+        Logger.i("upload public playlist id = %d", playlistId);
         // A negative id returns 0, the same code as success, so onUploadFinished still closes the
         // screen with the added toast.
         if (playlistId < 0) {
@@ -88,7 +88,7 @@ public class SelectPlaylistActivity extends TitleBarActivity {
             playlist = repository.findPlaylistById(playlistId);
             if (playlist != null) {
                 String playlistName = playlist.getName();
-                b_2.d("upload public playlist object name = %s", playlistName);
+                Logger.i("upload public playlist object name = %s", playlistName);
                 List<PlaylistEpisode> playlistEpisodes = repository.getPlaylistEpisodes(playlistId);
                 // Stays 2 when the playlist has no episodes; the podcast list below is still
                 // refreshed in that case.
@@ -106,9 +106,9 @@ public class SelectPlaylistActivity extends TitleBarActivity {
                         // The hash is computed from the podcasts collected by an earlier call,
                         // because the podcast list is only refreshed after this block.
                         String nowPlaylistMd5 = repository.computePlaylistHash(this.playlist, this.episodes, this.podcasts);
-                        b_2.d("upload public playlist last md5 = %s, now md5 = %s", lastPlaylistMd5, nowPlaylistMd5);
+                        Logger.i("upload public playlist last md5 = %s, now md5 = %s", lastPlaylistMd5, nowPlaylistMd5);
                         if (nowPlaylistMd5 == null) {
-                            b_2.d("upload public playlist nothing to send");
+                            Logger.i("upload public playlist nothing to send");
                             return null;
                         } else {
                             // Upload only when the playlist changed since the last upload
@@ -140,7 +140,7 @@ public class SelectPlaylistActivity extends TitleBarActivity {
             result = 3;
         }
 
-        b_2.d("upload public playlist result = %d", result);
+        Logger.i("upload public playlist result = %d", result);
         return result;
     }
 
@@ -150,7 +150,7 @@ public class SelectPlaylistActivity extends TitleBarActivity {
         // The screen closes even though the episode was already added locally; only the upload
         // failed.
         finish();
-        b_2.c("upload public playlist error = %s", e);
+        Logger.e("upload public playlist error = %s", e);
     }
 
     /**
@@ -164,26 +164,26 @@ public class SelectPlaylistActivity extends TitleBarActivity {
 
     private void onRequestPlaylistFailed(Throwable e) {
         dismissLoading();
-        b_2.d("request playlist failed:%s", e);
+        Logger.i("request playlist failed:%s", e);
     }
 
     private void refreshPlaylists(final boolean manual) {
         // The empty string only starts the chain; the mapper ignores it. Loading runs on io and
         // the result is delivered on the main thread.
-        addSubscription(c_2.f("")
-                .h(this::loadPlaylistsWithCounts)
-                .a(RxUtils.applyIoMainSchedulers())
-                .o(integer -> onPlaylistsLoaded(manual, integer), e -> onRefreshError(e)));
+        addSubscription(Observable.just("")
+                .map(this::loadPlaylistsWithCounts)
+                .compose(RxUtils.applyIoMainSchedulers())
+                .subscribe(integer -> onPlaylistsLoaded(manual, integer), e -> onRefreshError(e)));
     }
 
     private void uploadPublicPlaylistAsync(final int playlistId) {
-        j_2 disposable = c_2.f(playlistId)
-                .h(aveVoid -> uploadPublicPlaylist(playlistId, aveVoid))
-                .a(RxUtils.applyIoMainSchedulers())
-                .o(integer -> onUploadFinished(integer), e -> onUploadPlaylistError(e));
+        Subscription disposable = Observable.just(playlistId)
+                .map(aveVoid -> uploadPublicPlaylist(playlistId, aveVoid))
+                .compose(RxUtils.applyIoMainSchedulers())
+                .subscribe(integer -> onUploadFinished(integer), e -> onUploadPlaylistError(e));
         // Registered with the activity's subscriptions so it follows the same lifecycle as those
         // added through addSubscription.
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     private void requestPlaylists() {
@@ -191,21 +191,21 @@ public class SelectPlaylistActivity extends TitleBarActivity {
 
         // Sync from the server runs on io; loading is dismissed in both the success and failure
         // callbacks.
-        addSubscription(c_2.f("")
-                .h(this::clearPlaylistCache)
-                .a(RxUtils.applyIoMainSchedulers())
-                .o(aBoolean -> onRequestSuccess(aBoolean), e -> onRequestPlaylistFailed(e)));
+        addSubscription(Observable.just("")
+                .map(this::clearPlaylistCache)
+                .compose(RxUtils.applyIoMainSchedulers())
+                .subscribe(aBoolean -> onRequestSuccess(aBoolean), e -> onRequestPlaylistFailed(e)));
     }
 
     private void addToPlaylist(PlayListObject v) {
-        b_2.d("add to playlist: playlist object = %s, episode id = %s", v, episodeId);
+        Logger.i("add to playlist: playlist object = %s, episode id = %s", v, episodeId);
         int ret;
         if (episodeId != null) {
             ret = repository.addEpisodeToPlaylist(v.getId(), episodeId);
-            b_2.d("add episode id to playlist result = %d", ret);
+            Logger.i("add episode id to playlist result = %d", ret);
         } else {
             ret = repository.setPlaylistEpisodes(v.getId(), episodeIdArray);
-            b_2.d("add episode id array to playlist result = %d", ret);
+            Logger.i("add episode id array to playlist result = %d", ret);
         }
 
         // 0 and 1 both count as added, 2 is a failure
@@ -230,7 +230,7 @@ public class SelectPlaylistActivity extends TitleBarActivity {
     }
 
     private void finishWithResult() {
-        b_2.d("upload public playlist finish activity");
+        Logger.i("upload public playlist finish activity");
 
         // playlistName must be set before this runs; addToPlaylist sets it before both paths that
         // lead here.
@@ -269,7 +269,7 @@ public class SelectPlaylistActivity extends TitleBarActivity {
     }
 
     private void onPlaylistSelected(PlayListObject playlist) {
-        b_2.d("You have selected the playlist id=%d", playlist.getId());
+        Logger.i("You have selected the playlist id=%d", playlist.getId());
         addToPlaylist(playlist);
     }
 
@@ -324,7 +324,7 @@ public class SelectPlaylistActivity extends TitleBarActivity {
     }
 
     private void onRefreshError(Throwable throwable) {
-        b_2.e(className).d("select play list activity refresh data error = %s", throwable);
+        Logger.t(className).i("select play list activity refresh data error = %s", throwable);
     }
 
     private Boolean clearPlaylistCache(String s) {
@@ -334,7 +334,7 @@ public class SelectPlaylistActivity extends TitleBarActivity {
     }
 
     private void onRequestSuccess(Boolean success) {
-        b_2.d("request playlist success!");
+        Logger.i("request playlist success!");
         dismissLoading();
         refreshPlaylists(true);
     }

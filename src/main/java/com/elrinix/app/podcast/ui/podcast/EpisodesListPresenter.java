@@ -16,7 +16,7 @@ import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.model.EpisodeIdV2WithTag;
 import com.elrinix.app.podcast.ui.adapter.EpisodeAdapter;
 
-import d.f.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 import java.util.Map;
@@ -79,7 +79,7 @@ public class EpisodesListPresenter {
             adapter.setFooterVisible(lastItemPos == 0);
 
             // idMap is assumed non-null whenever list is non-null, since its size is read here.
-            b_2.d("adapter update: list size = %d, map size = %d, hasMore = %b", list.size(), idMap.size(), hasMore);
+            Logger.i("adapter update: list size = %d, map size = %d, hasMore = %b", list.size(), idMap.size(), hasMore);
         }
 
         // An empty list hides the list only when lastItemPos is nonzero; with lastItemPos 0 the

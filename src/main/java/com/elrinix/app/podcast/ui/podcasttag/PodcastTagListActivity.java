@@ -32,11 +32,17 @@ import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.ImageLoader;
 import com.elrinix.app.podcast.widget.TitleBar;
 
-import d.a.a.c_2;
-import d.a.a.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.orhanobut.logger.Logger;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen listing a podcast's tags; tapping a tag opens the podcast filtered by that tag. The
@@ -165,10 +171,10 @@ public class PodcastTagListActivity extends BaseActivity {
 
         // The same logo is loaded twice: plainly into ivLogo and with a transformation (25, 2)
         // into the background image.
-        c_2 requestBuilder = g_2.u(PodcastTagListActivity.this).r(podcast.getLogo());
-        requestBuilder.T(0.1f);
-        requestBuilder.B(new f.a.a.a.a(PodcastTagListActivity.this, 25, 2));
-        requestBuilder.o(ivBlurBg);
+        DrawableRequestBuilder requestBuilder = Glide.with(PodcastTagListActivity.this).load(podcast.getLogo());
+        requestBuilder.sizeMultiplier(0.1f);
+        requestBuilder.bitmapTransform(new BlurTransformation(PodcastTagListActivity.this, 25, 2));
+        requestBuilder.into(ivBlurBg);
     }
 
     /**
@@ -177,8 +183,8 @@ public class PodcastTagListActivity extends BaseActivity {
      * delivered back for binding.
      */
     private void loadPodcast() {
-        addSubscription(j.c_2.f("")
-                .h(new j.m.e_2<String, Podcast>() {
+        addSubscription(Observable.just("")
+                .map(new Func1<String, Podcast>() {
                     @Override
                     public Podcast call(String podcastId) {
                         Podcast podcast = null;
@@ -198,10 +204,10 @@ public class PodcastTagListActivity extends BaseActivity {
                                 podcast = podcastInfo.getPodcast();
                             }
                         }
-                        d.f.a.b_2.d("podcast = %s", podcast);
+                        Logger.i("podcast = %s", podcast);
                         return podcast;
                     }
-                }).q(j.q.a.c()).i(j.k.b.a.b()).
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 o(podcast -> {
                     // A null result leaves any earlier podcast in place; errors are ignored by the
                     // empty handler.
@@ -232,7 +238,7 @@ public class PodcastTagListActivity extends BaseActivity {
                 // A result carrying an error leaves the current list untouched but still dismisses
                 // loading.
                 if (tagsResult.getError() == null) {
-                    d.f.a.b_2.d("request tag success:%s", tagsResult);
+                    Logger.i("request tag success:%s", tagsResult);
                     // Clear and refill in place so the adapter keeps referring to the same list as
                     // onTagClick.
                     tags.clear();

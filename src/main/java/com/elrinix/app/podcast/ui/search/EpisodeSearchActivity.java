@@ -36,10 +36,11 @@ import com.elrinix.app.podcast.player.PlayerManager;
 import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.ImageLoader;
 
-import j.j_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.orhanobut.logger.Logger;
 
 /**
  * Episode search with debounced typing: queries of three or more characters are searched 500 ms
@@ -85,7 +86,7 @@ public class EpisodeSearchActivity extends TitleBarActivity {
     EpisodeSearcher searchService;
     private String lastQuery;
 
-    private j_2 searchSubscription;
+    private Subscription searchSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,13 +130,13 @@ public class EpisodeSearchActivity extends TitleBarActivity {
                 new ResponseCallback<EpisodeList>(this) {
                     @Override
                     public void onComplete() {
-                        d.f.a.b_2.d("on search episodes:complete");
+                        Logger.i("on search episodes:complete");
                         pbLoading.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
                     public void onFailed(String netError) {
-                        d.f.a.b_2.d("on search episodes:failed");
+                        Logger.i("on search episodes:failed");
                         // On failure the list is emptied and the adapter reattached; the result
                         // area visibility is left as it was.
                         episodes.clear();
@@ -145,7 +146,7 @@ public class EpisodeSearchActivity extends TitleBarActivity {
 
                     @Override
                     public void onSuccess(EpisodeList episodeList) {
-                        d.f.a.b_2.d("on search episodes:success, %s", episodeList.toString());
+                        Logger.i("on search episodes:success, %s", episodeList.toString());
                         lastQuery = query;
                         rlSearchResult.setVisibility(View.VISIBLE);
                         // A null or empty list shows the empty-results text instead of the list.
@@ -193,7 +194,7 @@ public class EpisodeSearchActivity extends TitleBarActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                d.f.a.b_2.d("s = " + s + ", start=" + start + ", before=" + before + ", count=" + count);
+                Logger.i("s = " + s + ", start=" + start + ", before=" + before + ", count=" + count);
                 String queryText = s.toString();
                 // Shorter text hides the results instead of searching, but does not cancel a
                 // search already posted.
@@ -226,7 +227,7 @@ public class EpisodeSearchActivity extends TitleBarActivity {
     }
 
     private void onResultClick(BaseQuickAdapter adapter, View v, int position) {
-        d.f.a.b_2.d("position = %d", position);
+        Logger.i("position = %d", position);
         openEpisode(resultAdapter.getItem(position));
     }
 

@@ -17,7 +17,7 @@ import com.elrinix.app.podcast.ui.home.PodcastActivity
 import com.elrinix.app.podcast.ui.playlist.PlaylistFromHomeActivity
 import com.elrinix.app.podcast.utils.AppUtils
 import com.elrinix.app.podcast.utils.PrefsUtils
-import d.f.a.b_2
+import com.orhanobut.logger.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -96,7 +96,7 @@ class ChannelsFragment : BaseFragment() {
 
                     override fun onPlaylistClick(pos: Int) {
                         viewModel.data.value!![pos].let {
-                            b_2.d("play list item id = ${it.playlist?.id}, name = ${it.playlist?.name}, list size = ${it.playlist?.episodesIdList?.size}")
+                            Logger.i("play list item id = ${it.playlist?.id}, name = ${it.playlist?.name}, list size = ${it.playlist?.episodesIdList?.size}")
                             activity?.let { act ->
                                 PlaylistFromHomeActivity.start(act, it.playlist?.id, it.playlist?.name, it.playlist?.episodesIdList as ArrayList<IDTagPair>?)
                             }
@@ -120,7 +120,7 @@ class ChannelsFragment : BaseFragment() {
             binding.srl.isRefreshing = it!!
         })
         viewModel.index.observe(viewLifecycleOwner, {
-            b_2.d("zyy mIndex = %d", it)
+            Logger.i("zyy mIndex = %d", it)
             val pos = it ?: 0
             // A negative index means no item to refresh.
             if (pos >= 0 && adapter != null) {
@@ -132,7 +132,7 @@ class ChannelsFragment : BaseFragment() {
                 AppUtils.showToast(it, activity)
         })
         viewModel.data.observe(viewLifecycleOwner, { list ->
-            b_2.d("data is changed!")
+            Logger.i("data is changed!")
 
             if (list != null && list.size > 0) {
                 adapter?.updateItems(list)

@@ -13,7 +13,10 @@ import com.elrinix.app.podcast.utils.LocaleUtils
 import com.elrinix.app.podcast.utils.PrefsUtils
 import com.elrinix.app.podcast.utils.ResourceUtils
 import com.elrinix.app.podcast.e.DisposableViewModel
-import d.f.a.b_2
+import com.orhanobut.logger.Logger
+import rx.android.schedulers.AndroidSchedulers
+import rx.Observable
+import rx.schedulers.Schedulers
 
 class ChannelsFragmentVM(app: Application) : DisposableViewModel(app) {
     private val repository: HomeRepository = HomeRepository()
@@ -28,29 +31,29 @@ class ChannelsFragmentVM(app: Application) : DisposableViewModel(app) {
     val index = MutableLiveData<Int>()
 
     init {
-        b_2.d("zyy customer = %s", "bscpodcast")
+        Logger.i("zyy customer = %s", "bscpodcast")
         if (AppUtils.isPremium()) {
             isPremium.m(true)
         }
     }
 
     fun loadHomePage(force: Boolean) {
-        b_2.d("to load home page data")
+        Logger.i("to load home page data")
         dataChanged.m(false)
         refreshIndex.m(-1)
         loading.m(true)
         // The repository load runs in the callable on the scheduler chosen by q, and the result is
         // delivered on the scheduler chosen by i.
-        addDisposable(j.c_2.f("")
-                .h({ repository.loadHomePage(getApplication<Application>(), force) })
-                .q(j.q.a.c())
-                .i(j.k.b.a.b())
-                .o({
+        addDisposable(Observable.just("")
+                .map({ repository.loadHomePage(getApplication<Application>(), force) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     loading.m(false)
                     // A result carrying an error leaves data unchanged and only posts the message.
                     if (it?.error == null) {
                         homePageResult.m(it)
-                        b_2.d("home page result = %s", it)
+                        Logger.i("home page result = %s", it)
                         val items = arrayListOf<HomePageItem>()
                         it!!.playlists?.let { playlists ->
                             if (playlists.isNotEmpty()) {
@@ -76,31 +79,31 @@ class ChannelsFragmentVM(app: Application) : DisposableViewModel(app) {
                         }
 
                         val categories = it.categories
-                        b_2.d("categories size = %d", categories.size)
+                        Logger.i("categories size = %d", categories.size)
                         // 只有一个no-folder分类时不显示分类标题
                         val folder = categories.size == 1 && "no-folder" == categories[0].name
                         categories.forEach { category ->
-                            b_2.d("categories = %s", category)
+                            Logger.i("categories = %s", category)
                             if (!folder) items.add(HomePageItem(0, null, category))
                             category.podcasts.let { podcasts ->
                                 if (AppUtils.isPremium() && podcasts != null && podcasts.size > 1) {
                                     podcasts.sortWith(LastPublishComparator<Podcast>())
                                 }
 
-                                b_2.d("podcasts size = %d", podcasts.size)
+                                Logger.i("podcasts size = %d", podcasts.size)
                                 podcasts.forEach { podcast ->
                                     items.add(HomePageItem(1, podcast = podcast))
                                 }
                             }
                         }
                         data.m(items)
-                        b_2.d("item size = %d", items.size)
+                        Logger.i("item size = %d", items.size)
                     } else {
                         errorMessage.m(it?.error)
                     }
                 }, {
                     loading.m(false)
-                    b_2.c("error: $it")
+                    Logger.e("error: $it")
                 }))
     }
 
@@ -111,7 +114,7 @@ class ChannelsFragmentVM(app: Application) : DisposableViewModel(app) {
                     // Counts are stored per podcast id under a key of the form
                     // count_new_episode_of_<id>.
                     val count = PrefsUtils.getInt(getApplication<Application>(), String.format("count_new_episode_of_%s", item.podcast?.id))
-                    b_2.d("read new episode count = %d", count)
+                    Logger.i("read new episode count = %d", count)
                     item.newCount = count
                 }
             }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.orhanobut.logger.Logger;
 
 /**
  * List of followed podcasts with a per-podcast downloaded count badge keyed by podcast id.
@@ -95,7 +96,7 @@ public class FollowingAdapter  extends RecyclerView.Adapter<FollowingAdapter.Fol
             this.podcast = podcast;
             binding.setPodcast(podcast);
             Integer i = downloadCounts.get(podcast.getId());
-            d.f.a.b_2.d("in adapter view holder: downloaded count = %d" , i);
+            Logger.i("in adapter view holder: downloaded count = %d" , i);
             // The badge shows only for a count above zero; a missing entry is shown as index 0 and
             // hidden.
             binding.indexText.setVisibility((i != null && i>0) ? View.VISIBLE : View.GONE);

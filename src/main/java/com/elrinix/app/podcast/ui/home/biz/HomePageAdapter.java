@@ -17,13 +17,15 @@ import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.model.HomePageItem;
 import com.elrinix.app.podcast.model.json.DownloadPlaylistObject;
 
-import d.a.a.j_2;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
 
 /**
  * Mixed list for the home page. Each item's getType picks the row layout: 0 category, 1 podcast, 2
@@ -205,10 +207,10 @@ public final class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
               if (episode != null) {
                 String logo = episode.getLogo();
                 if (logo != null) {
-                  d.a.a.c_2 request = d.a.a.g_2.t(HomePageAdapter.this.getContext()).r(logo);
-                  request.R(R.mipmap.placeholder);
-                  request.J(R.mipmap.placeholder);
-                  request.o(this.thumbnails[i]);
+                  DrawableRequestBuilder request = Glide.with(HomePageAdapter.this.getContext()).load(logo);
+                  request.placeholder(R.mipmap.placeholder);
+                  request.error(R.mipmap.placeholder);
+                  request.into(this.thumbnails[i]);
                 }
               }
             }
@@ -234,7 +236,7 @@ public final class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // With no episodes nothing is loaded, so the single view keeps the image from the row this
         // holder was last bound to.
         if (currentSize > 0) {
-          j_2 requests = d.a.a.g_2.t(HomePageAdapter.this.getContext());
+          RequestManager requests = Glide.with(HomePageAdapter.this.getContext());
           DownloadPlaylistObject firstPlaylist = item.getPlaylist();
           List<Episode> firstEpisodes;
           Episode firstEpisode;
@@ -247,10 +249,10 @@ public final class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           }
           // The logo may be null here when the first episode is null; the request is still made,
           // and the placeholder is set for both cases.
-          d.a.a.c_2 request = requests.r(logo);
-          request.R(R.mipmap.placeholder);
-          request.J(R.mipmap.placeholder);
-          request.o(this.binding.ivOnlyOne);
+          DrawableRequestBuilder request = requests.load(logo);
+          request.placeholder(R.mipmap.placeholder);
+          request.error(R.mipmap.placeholder);
+          request.into(this.binding.ivOnlyOne);
         }
       }
 

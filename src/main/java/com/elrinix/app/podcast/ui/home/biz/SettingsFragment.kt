@@ -45,8 +45,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import logging.printer.core.Logger
-import cleanup.session.core.AppCleaner
+import com.orhanobut.logger.Logger
+import me.leolin.shortcutbadger.ShortcutBadger
 
 /**
  * Settings screen. It reads preferences into fields, shows them in bound views, and writes each
@@ -322,7 +322,7 @@ class SettingsFragment : BaseFragment() {
         val app = (activity as BaseActivity).application as App
         app.exitApp()
         PrefsUtils.clearUserData(activity)
-        AppCleaner.clear(activity)
+        ShortcutBadger.removeCount(activity)
         if (context != null) {
             val organizationService = OrganizationService()
             organizationService.clearSavedOrganization(context!!)
