@@ -259,8 +259,8 @@ public class EpisodeRepository extends BaseRepository {
         return RetrofitClient.getRestApi()
                 .toggleLikeEpi(episode.getId(),
                         episode.getId_tag(), actionType)
-                .a(RxUtils.applyIoMainSchedulers())
-                .l(callbackSubscriber);
+                .compose(RxUtils.applyIoMainSchedulers())
+                .subscribe(callbackSubscriber);
     }
 
 

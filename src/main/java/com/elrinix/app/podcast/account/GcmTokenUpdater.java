@@ -23,8 +23,8 @@ public class GcmTokenUpdater {
                 "android",
                 AndroidUtils.getAppVersion(App.appContext),
                 "android", PbConf.OS_VERSION, PbConf.DEVICE_NAME)
-                .a(RxUtils.applyIoMainSchedulers())
-                .l(new Subscriber<TokenInfo>() {
+                .compose(RxUtils.applyIoMainSchedulers())
+                .subscribe(new Subscriber<TokenInfo>() {
 
                     @Override
                     public void onCompleted() {

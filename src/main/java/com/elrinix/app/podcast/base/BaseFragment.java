@@ -7,7 +7,7 @@ import rx.subscriptions.CompositeSubscription;
 
 public class BaseFragment extends Fragment {
     /**
-     * This field is never assigned here, so the null check in n0 is required.
+     * This field is never assigned here, so the null check in onDestroyView is required.
      */
     private CompositeSubscription subscriptions;
 
@@ -16,18 +16,18 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void g0(Bundle saveInstanceState) {
-        super.g0(saveInstanceState);
+    public void onActivityCreated(Bundle saveInstanceState) {
+        super.onActivityCreated(saveInstanceState);
     }
 
     /**
      * Unsubscribes any pending work before the fragment lifecycle continues.
      */
     @Override
-    public void n0() {
+    public void onDestroyView() {
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();
         }
-        super.n0();
+        super.onDestroyView();
     }
 }

@@ -185,7 +185,7 @@ public class TitleBarActivity extends AppCompatActivity {
                     android.R.color.transparent));
         else
             StatusBarUtil
-                    .d(this, getResources().getColor(R.color.black),
+                    .setColor(this, getResources().getColor(R.color.black),
                             136);
         int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;

@@ -133,7 +133,7 @@ public class PodcastDao {
 		try {
 			SimpleDiskCache.StringEntry ce = CacheUtils.get(key);
 			if(ce!=null) {
-				return (int)Long.parseLong(ce.b());
+				return (int)Long.parseLong(ce.getString());
 			} else {
 				return 0;
 			}

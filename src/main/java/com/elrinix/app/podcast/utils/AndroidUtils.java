@@ -69,7 +69,7 @@ public class AndroidUtils {
     }
 
     public static boolean isGooglePlayServicesAvailable(Context context) {
-        boolean b = GoogleApiAvailability.m().g(context) == ConnectionResult.SUCCESS;
+        boolean b = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
         Logger.d("google play service is available = %b", b);
         return b;
     }

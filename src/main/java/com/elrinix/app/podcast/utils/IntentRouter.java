@@ -207,12 +207,12 @@ public class IntentRouter {
      * empty strings, and a null from either extractor still reaches the player.
      */
     public static void handleDynamicLink(Activity activity, Intent intent) {
-        FirebaseDynamicLinks.b()
-                .a(intent)
-                .f(pendingDynamicLinkData -> {
+        FirebaseDynamicLinks.getInstance()
+                .getDynamicLink(intent)
+                .addOnSuccessListener(pendingDynamicLinkData -> {
                     Uri deepLink = null;
                     if (pendingDynamicLinkData != null) {
-                        deepLink = pendingDynamicLinkData.a();
+                        deepLink = pendingDynamicLinkData.getLink();
                         Logger.i("deep link = %s", deepLink);
                         if (deepLink != null) {
                             // A link is accepted under either of the two configured share-episode
@@ -235,6 +235,6 @@ public class IntentRouter {
                         Logger.i("deep link = null! 1");
                     }
                 })
-                .d(e -> Logger.e("getDynamicLink:onFailure=%s", e.toString()));
+                .addOnFailureListener(e -> Logger.e("getDynamicLink:onFailure=%s", e.toString()));
     }
 }

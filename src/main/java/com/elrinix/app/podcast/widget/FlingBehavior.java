@@ -40,7 +40,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         if (target instanceof RecyclerView && velocityY < 0) {
             final RecyclerView recyclerView = (RecyclerView) target;
             final View firstChild = recyclerView.getChildAt(0);
-            final int childAdapterPosition = recyclerView.h0(firstChild);
+            final int childAdapterPosition = recyclerView.getChildAdapterPosition(firstChild);
             // When first child position 5 is greater than the threshold 3, the fling is marked
             // consumed.
             consumed = childAdapterPosition > TOP_CHILD_FLING_THRESHOLD;

@@ -141,7 +141,7 @@ public class MiniPlayerView extends LinearLayout implements View.OnClickListener
         // 创建播放器布局
         LayoutInflater.from(context).inflate(R.layout.mini_player_layout, this, true);
         // 注册控件
-        ButterKnife.b(this, this);
+        ButterKnife.bind(this, this);
         setOnClickListener(this);
         ibPlayPause.setOnClickListener(this);
     }
@@ -190,15 +190,15 @@ public class MiniPlayerView extends LinearLayout implements View.OnClickListener
         super.onAttachedToWindow();
         // Observers are added while the view is attached and removed in onDetachedFromWindow, so
         // each pair stays balanced.
-        PlayerManager.INSTANCE.getMetadataLiveData().h(metadataObserver);
-        PlayerManager.INSTANCE.getPlaybackStateLiveData().h(stateObserver);
-        PlayerManager.INSTANCE.getProgressLiveData().h(progressObserver);
+        PlayerManager.INSTANCE.getMetadataLiveData().observeForever(metadataObserver);
+        PlayerManager.INSTANCE.getPlaybackStateLiveData().observeForever(stateObserver);
+        PlayerManager.INSTANCE.getProgressLiveData().observeForever(progressObserver);
     }
 
     @Override
     public void onClick(View v) {
         // Without a connected media controller, clicks do nothing.
-        MediaControllerCompat mediaController = PlayerManager.INSTANCE.getControllerLiveData().d();
+        MediaControllerCompat mediaController = PlayerManager.INSTANCE.getControllerLiveData().getValue();
         if (mediaController == null) {
             return;
         }
@@ -227,9 +227,9 @@ public class MiniPlayerView extends LinearLayout implements View.OnClickListener
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        PlayerManager.INSTANCE.getMetadataLiveData().l(metadataObserver);
-        PlayerManager.INSTANCE.getPlaybackStateLiveData().l(stateObserver);
-        PlayerManager.INSTANCE.getProgressLiveData().l(progressObserver);
+        PlayerManager.INSTANCE.getMetadataLiveData().removeObserver(metadataObserver);
+        PlayerManager.INSTANCE.getPlaybackStateLiveData().removeObserver(stateObserver);
+        PlayerManager.INSTANCE.getProgressLiveData().removeObserver(progressObserver);
         // Cancels a database read still in flight so it cannot update a detached view.
         RxUtils.unsubscribeIfActive(episodeSubscription);
     }

@@ -31,11 +31,11 @@ public class MiniPlayerView_ViewBinding implements Unbinder {
   public MiniPlayerView_ViewBinding(MiniPlayerView target, View source) {
     this.target = target;
 
-    target.ivHeaderIcon = Utils.c(source, R.id.iv_epi_icon, "field 'ivHeaderIcon'", ImageView.class);
-    target.tvTitle = Utils.c(source, R.id.tv_epi_title, "field 'tvTitle'", TextView.class);
-    target.pbBar = Utils.c(source, R.id.mini_pb_bar, "field 'pbBar'", ProgressBar.class);
-    target.ibPlayPause = Utils.c(source, R.id.ib_play_pause, "field 'ibPlayPause'", ImageButton.class);
-    target.bufImageView = Utils.c(source, R.id.buf_image_view, "field 'bufImageView'", ProgressBar.class);
+    target.ivHeaderIcon = Utils.findRequiredViewAsType(source, R.id.iv_epi_icon, "field 'ivHeaderIcon'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_epi_title, "field 'tvTitle'", TextView.class);
+    target.pbBar = Utils.findRequiredViewAsType(source, R.id.mini_pb_bar, "field 'pbBar'", ProgressBar.class);
+    target.ibPlayPause = Utils.findRequiredViewAsType(source, R.id.ib_play_pause, "field 'ibPlayPause'", ImageButton.class);
+    target.bufImageView = Utils.findRequiredViewAsType(source, R.id.buf_image_view, "field 'bufImageView'", ProgressBar.class);
   }
 
   @Override

@@ -54,7 +54,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 
 	private void init() {
 		LayoutInflater.from(mContext).inflate(R.layout.title_bar_layout, this, true);
-		setBackgroundColor(ContextCompat.d(mContext, R.color.title_bar_bg));
+		setBackgroundColor(ContextCompat.getColor(mContext, R.color.title_bar_bg));
 		setGravity(Gravity.CENTER_VERTICAL);
 
 		leftBtn = (ImageView) findViewById(R.id.left_btn);

@@ -374,7 +374,7 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
         addSubscription(Observable.just("")
                 .map(s -> likeRequest(id, s))
                 .compose(RxUtils.applyIoMainSchedulers())
-                .o(result -> Logger.i("like result: %s", result), error -> Logger.e("error: %s", error)));
+                .subscribe(result -> Logger.i("like result: %s", result), error -> Logger.e("error: %s", error)));
     }
 
     private void loadLikedIds() {
@@ -568,7 +568,7 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
         addSubscription(Observable.just(id)
                 .map(s -> unlikeRequest(id, s))
                 .compose(RxUtils.applyIoMainSchedulers())
-                .o(result -> Logger.i("unlike result: %s", result), error -> Logger.e("error: %s", error)));
+                .subscribe(result -> Logger.i("unlike result: %s", result), error -> Logger.e("error: %s", error)));
     }
 
     @Override
@@ -671,7 +671,7 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
         Logger.i("in comments activity:episode id= %s", episodeId);
         Logger.i("in comments activity:showKeyboard=%b", showKeyboard);
         inflateContent(R.layout.activity_comments);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         initTitleBar();
         initViews();

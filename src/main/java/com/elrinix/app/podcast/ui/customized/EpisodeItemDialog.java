@@ -205,7 +205,7 @@ public class EpisodeItemDialog {
     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
       @Override public void onShow(DialogInterface dialog) {
         Logger.i("dialog show");
-        BottomSheetBehavior.from((View) view.getParent()).p(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior.from((View) view.getParent()).setState(BottomSheetBehavior.STATE_EXPANDED);
       }
     });
     dialog.show();

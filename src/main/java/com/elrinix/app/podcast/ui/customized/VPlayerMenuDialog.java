@@ -62,7 +62,7 @@ public class VPlayerMenuDialog {
     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
       @Override public void onShow(DialogInterface dialog) {
         Logger.i("dialog show");
-        BottomSheetBehavior.from((View) view.getParent()).p(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior.from((View) view.getParent()).setState(BottomSheetBehavior.STATE_EXPANDED);
       }
     });
     dialog.show();

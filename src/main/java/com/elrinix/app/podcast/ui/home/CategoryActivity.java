@@ -129,20 +129,20 @@ public class CategoryActivity extends BaseActivity {
         Logger.i("timeout flag = %s", timeFlag);
         // Company categories are requested only when no update time is cached.
         if (timeFlag == null) {
-            pbLoading.c();
+            pbLoading.show();
             HomeRepository repo = new HomeRepository();
             addSubscription(
                     repo.requestCompanyCategories(new ResponseCallback<List<Category>>(this) {
                         @Override
                         public void onFailed(String s) {
-                            pbLoading.a();
+                            pbLoading.hide();
                             Logger.i("on failed:%s", s);
                             AppUtils.showToast(s, getApplicationContext());
                         }
 
                         @Override
                         public void onSuccess(List<Category> categories) {
-                            pbLoading.a();
+                            pbLoading.hide();
                             Logger.i("on success:%s", categories);
                             if (categories != null && categories.size() > 0) {
                                 adapter.setNewData(categories);
@@ -170,19 +170,19 @@ public class CategoryActivity extends BaseActivity {
      * on success or failure. An empty or null result leaves the list and the empty hint unchanged.
      */
     private void refreshCategories() {
-        pbLoading.c();
+        pbLoading.show();
         HomeRepository repo = new HomeRepository();
         addSubscription(
                 repo.loadCategories(new ResponseCallback<List<Category>>(this) {
                     @Override
                     public void onFailed(String s) {
-                        pbLoading.a();
+                        pbLoading.hide();
                         loadCategories();
                     }
 
                     @Override
                     public void onSuccess(List<Category> categories) {
-                        pbLoading.a();
+                        pbLoading.hide();
                         if (categories != null && categories.size() > 0) {
                             adapter.setNewData(categories);
                             rvCate.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class CategoryActivity extends BaseActivity {
         String gcm_token = PrefsUtils.getGcmToken();
         Logger.i("gcm token:" + gcm_token);
         if (TextUtils.isEmpty(gcm_token)) {
-            gcm_token = FirebaseInstanceId.b().d();
+            gcm_token = FirebaseInstanceId.getInstance().getToken();
             Logger.i("gcm token is null, get again token = %s", gcm_token);
         }
 
@@ -218,12 +218,12 @@ public class CategoryActivity extends BaseActivity {
     private void setupTitleBar() {
         titleBar.setDisplay(5);
         titleBar.init(R.drawable.btn_pdc_icon, R.mipmap.search_icon, R.string.title_bar_title);
-        titleBar.setTitleColor(ContextCompat.d(this, R.color.white));
+        titleBar.setTitleColor(ContextCompat.getColor(this, R.color.white));
         titleBar.setListener(new TitleBar.TitleClickListener() {
 
             @Override
             public void onLeftBtnClick(View v) {
-                drawer.J(Gravity.LEFT);
+                drawer.openDrawer(Gravity.LEFT);
             }
 
             @Override
@@ -321,7 +321,7 @@ public class CategoryActivity extends BaseActivity {
             String podcast_id = intent.getStringExtra("podcast_id");
             String podcast_id_tag = intent.getStringExtra("podcast_id_tag");
             Logger.i("in channels activity:%s,%s,%s,%s", episode_id, episode_id_tag, podcast_id, podcast_id_tag);
-            pbLoading.c();
+            pbLoading.show();
             addSubscription(
                     Observable.just("")
                             .map(m -> loadEpisodeForNotification(episode_id, podcast_id, podcast_id_tag, episode_id_tag, m))
@@ -378,14 +378,14 @@ public class CategoryActivity extends BaseActivity {
 
     private void onEpisodeLoaded(String action, Episode e) {
         Logger.i("call = %s", e);
-        pbLoading.a();
+        pbLoading.hide();
         if (e != null) {
             checkAndOpenEpisode(e, action);
         }
     }
 
     private void onEpisodeLoadFailed(Throwable e) {
-        pbLoading.a();
+        pbLoading.hide();
         Logger.e(" throwable = %s ", e);
     }
 
@@ -463,6 +463,6 @@ public class CategoryActivity extends BaseActivity {
         }
 
         // The drawer closes after every menu tap, including ids this method does not handle.
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
     }
 }

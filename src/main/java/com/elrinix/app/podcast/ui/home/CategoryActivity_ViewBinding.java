@@ -22,13 +22,13 @@ import com.elrinix.app.podcast.widget.TitleBar;
 public class CategoryActivity_ViewBinding implements Unbinder {
     @UiThread
     public CategoryActivity_ViewBinding(CategoryActivity activity, View view) {
-        activity.drawer = Utils.c(view, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
-        activity.titleBar = Utils.c(view, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        activity.lmSuggestTopic = Utils.c(view, R.id.lmSuggestTopic, "field 'lmSuggestTopic'", ListItemMenu.class);
-        activity.lmSuggestTopicDivider = Utils.b(view, R.id.lmSuggestTopicDivider, "field 'lmSuggestTopicDivider'");
-        activity.tvEmptyHint = Utils.c(view, R.id.tv_empty_hint, "field 'tvEmptyHint'", TextView.class);
-        activity.pbLoading = Utils.c(view, R.id.pb_loading, "field 'pbLoading'", ContentLoadingProgressBar.class);
-        activity.rvCate = Utils.c(view, R.id.rv_cate, "field 'rvCate'", RecyclerView.class);
+        activity.drawer = Utils.findRequiredViewAsType(view, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
+        activity.titleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        activity.lmSuggestTopic = Utils.findRequiredViewAsType(view, R.id.lmSuggestTopic, "field 'lmSuggestTopic'", ListItemMenu.class);
+        activity.lmSuggestTopicDivider = Utils.findRequiredView(view, R.id.lmSuggestTopicDivider, "field 'lmSuggestTopicDivider'");
+        activity.tvEmptyHint = Utils.findRequiredViewAsType(view, R.id.tv_empty_hint, "field 'tvEmptyHint'", TextView.class);
+        activity.pbLoading = Utils.findRequiredViewAsType(view, R.id.pb_loading, "field 'pbLoading'", ContentLoadingProgressBar.class);
+        activity.rvCate = Utils.findRequiredViewAsType(view, R.id.rv_cate, "field 'rvCate'", RecyclerView.class);
 
         // Reads the column count from resources, so it can vary by configuration;
         // setupRecyclerView divides by it, so it must not be zero.

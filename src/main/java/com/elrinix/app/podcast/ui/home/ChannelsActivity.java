@@ -160,11 +160,11 @@ public class ChannelsActivity extends BaseActivity {
         titleBar.init(R.drawable.btn_pdc_icon, R.mipmap.search_icon, R.string.title_bar_title);
         // The title and search buttons open the side drawer and episode search, so no back arrow
         // is shown.
-        titleBar.setTitleColor(ContextCompat.d(this, R.color.white));
+        titleBar.setTitleColor(ContextCompat.getColor(this, R.color.white));
         titleBar.setListener(new TitleBar.TitleClickListener() {
             @Override
             public void onLeftBtnClick(View v) {
-                drawerLayout.J(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
 
             @Override
@@ -280,7 +280,7 @@ public class ChannelsActivity extends BaseActivity {
         Logger.d("fcm token:%s", token);
         // An empty stored token falls back to asking Firebase directly.
         if (TextUtils.isEmpty(token)) {
-            token = FirebaseInstanceId.b().d();
+            token = FirebaseInstanceId.getInstance().getToken();
             Logger.d("fcm token is null, get again token = %s", token);
         }
         String userInfo = PrefsUtils.getUserInfo(this);
@@ -295,8 +295,8 @@ public class ChannelsActivity extends BaseActivity {
         // Ensures at most one notification dialog is open at a time.
         dismissDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.j(R.string.notification_settings);
-        builder.d(R.string.notification_settings_for_new_channel);
+        builder.setTitle(R.string.notification_settings);
+        builder.setMessage(R.string.notification_settings_for_new_channel);
         dialog = builder.setPositiveButton(R.string.yes, (dialogInterface, i) -> onNotificationYes(dialogInterface, i))
                 .setNegativeButton(R.string.cancel, (dialogInterface, i) -> Logger.d("cancel is clicked")).create();
         dialog.show();
@@ -317,8 +317,8 @@ public class ChannelsActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back closes an open drawer first, and leaves the screen only when the drawer is closed.
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -385,7 +385,7 @@ public class ChannelsActivity extends BaseActivity {
         } else
             Logger.d("===on navigation item selected==");
         // The drawer closes after any item, including ones that are not handled.
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     @Override

@@ -573,7 +573,7 @@ public class PodcastActivity extends BaseActivity {
     }
 
     private void observePlayer(){
-        PlayerManager.INSTANCE.getMappedMediaIdLiveData().g(this, mediaId ->{
+        PlayerManager.INSTANCE.getMappedMediaIdLiveData().observe(this, mediaId ->{
            highlightPlayingItem(mediaId);
         });
     }
@@ -1034,7 +1034,7 @@ public class PodcastActivity extends BaseActivity {
             filtersDialog.setOnShowListener(dialog -> {
                 View mDialogView = (View) view.getParent();
                 BottomSheetBehavior mBehavior = BottomSheetBehavior.from(mDialogView);
-                mBehavior.p(BottomSheetBehavior.STATE_EXPANDED);
+                mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             });
             filtersDialog.show();
         }

@@ -27,18 +27,18 @@ public class PodcastActivity_ViewBinding implements Unbinder {
     public PodcastActivity_ViewBinding(PodcastActivity target, View source) {
         // Each lookup names its field in the message so that a missing view or the wrong view type
         // fails right away with a clear error.
-        target.pbLoading = Utils.c(source, R.id.pb_loading, "field 'pbLoading'", ProgressBar.class);
-        target.tvTitle = Utils.c(source, R.id.tv_podcast_desc_title, "field 'tvTitle'", TextView.class);
-        target.ivLogo = Utils.c(source, R.id.top_logo, "field 'ivLogo'", ImageView.class);
-        target.ivBlurBg = Utils.c(source, R.id.ivBlurBg, "field 'ivBlurBg'", ImageView.class);
-        target.titleBar = Utils.c(source, R.id.pdc_title_bar, "field 'titleBar'", TitleBar.class);
-        target.appBarLayout = Utils.c(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
-        target.rlEpisodesListContainer = Utils.c(source, R.id.rl_content_container, "field 'rlEpisodesListContainer'", ConstraintLayout.class);
-        target.rvEpisodes = Utils.c(source, R.id.rv_episodes, "field 'rvEpisodes'", RecyclerView.class);
+        target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'pbLoading'", ProgressBar.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_podcast_desc_title, "field 'tvTitle'", TextView.class);
+        target.ivLogo = Utils.findRequiredViewAsType(source, R.id.top_logo, "field 'ivLogo'", ImageView.class);
+        target.ivBlurBg = Utils.findRequiredViewAsType(source, R.id.ivBlurBg, "field 'ivBlurBg'", ImageView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.pdc_title_bar, "field 'titleBar'", TitleBar.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+        target.rlEpisodesListContainer = Utils.findRequiredViewAsType(source, R.id.rl_content_container, "field 'rlEpisodesListContainer'", ConstraintLayout.class);
+        target.rvEpisodes = Utils.findRequiredViewAsType(source, R.id.rv_episodes, "field 'rvEpisodes'", RecyclerView.class);
         // This view is looked up once and used for both the field and the click handler. Its
         // message lists both so a failure names both users.
         View view = Utils.findRequiredView(source, R.id.ll_order_hint_container, "field 'orderHintContainer' and method 'onClickOrderHintView'");
-        target.orderHintContainer = Utils.a(view, R.id.ll_order_hint_container, "field 'orderHintContainer'", ConstraintLayout.class);
+        target.orderHintContainer = Utils.castView(view, R.id.ll_order_hint_container, "field 'orderHintContainer'", ConstraintLayout.class);
         // Debouncing drops rapid repeat taps, so the handler runs once per burst.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,9 +46,9 @@ public class PodcastActivity_ViewBinding implements Unbinder {
                 target.onClickOrderHintView(v);
             }
         });
-        target.mTvToolTitle = Utils.c(source, R.id.tv_tool_title, "field 'mTvToolTitle'", TextView.class);
-        target.llPdcComment = Utils.c(source, R.id.ll_pdc_comment, "field 'llPdcComment'", CommonCornerBgGroup.class);
-        target.mLlFollowBtnContainer = Utils.c(source, R.id.ll_follow_btn_container, "field 'mLlFollowBtnContainer'", CommonCornerBgGroup.class);
+        target.mTvToolTitle = Utils.findRequiredViewAsType(source, R.id.tv_tool_title, "field 'mTvToolTitle'", TextView.class);
+        target.llPdcComment = Utils.findRequiredViewAsType(source, R.id.ll_pdc_comment, "field 'llPdcComment'", CommonCornerBgGroup.class);
+        target.mLlFollowBtnContainer = Utils.findRequiredViewAsType(source, R.id.ll_follow_btn_container, "field 'mLlFollowBtnContainer'", CommonCornerBgGroup.class);
         // Bound for its click only, with no field on the target. It must still exist in the
         // layout.
         View view2 = Utils.findRequiredView(source, R.id.iv_filter_btn, "method 'showFiltersDialog'");

@@ -74,7 +74,7 @@ public class PodcastListAdapter extends RecyclerView.Adapter<PodcastListAdapter.
         public PodcastViewHolder(PodcastItemBinding binding) {
             super(binding.t());
             this.binding = binding;
-            binding.t().setOnClickListener(view -> onItemClick(view));
+            binding.getRoot().setOnClickListener(view -> onItemClick(view));
         }
 
         private void onItemClick(View view) {

@@ -228,14 +228,14 @@ public class SSOLoginActivity extends TitleBarActivity {
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 Logger.i("onReceivedSslError:");
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(SSOLoginActivity.this);
-                builder.d(R.string.notification_error_ssl_cert_invalid);
-                builder.h("Continue", new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.notification_error_ssl_cert_invalid);
+                builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
                     }
                 });
-                builder.f("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.cancel();

@@ -218,8 +218,8 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.S
 
         shimmerAnimator = new Shimmer();
         // These two values are passed to the shimmer builder calls as the numbers 2000 and 3000.
-        shimmerAnimator.j(2000)
-                .k(3000);
+        shimmerAnimator.setDuration(2000)
+                .setStartDelay(3000);
     }
 
     @Override

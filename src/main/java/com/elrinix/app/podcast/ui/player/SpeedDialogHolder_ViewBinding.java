@@ -20,8 +20,8 @@ public class SpeedDialogHolder_ViewBinding implements Unbinder {
     @UiThread
     public SpeedDialogHolder_ViewBinding(SpeedDialogHolder target, View source) {
         // The quoted field name identifies which binding failed if a view is missing.
-        target.tvCurSpeed = Utils.c(source, R.id.tv_speed_value, "field 'tvCurSpeed'", TextView.class);
-        target.skBar = Utils.c(source, R.id.sk_bar, "field 'skBar'", SeekBar.class);
-        target.tb = Utils.c(source, R.id.tb_keep_speed, "field 'tb'", SwitchButton.class);
+        target.tvCurSpeed = Utils.findRequiredViewAsType(source, R.id.tv_speed_value, "field 'tvCurSpeed'", TextView.class);
+        target.skBar = Utils.findRequiredViewAsType(source, R.id.sk_bar, "field 'skBar'", SeekBar.class);
+        target.tb = Utils.findRequiredViewAsType(source, R.id.tb_keep_speed, "field 'tb'", SwitchButton.class);
     }
 }

@@ -23,15 +23,15 @@ public class CreatePlaylistActivity_ViewBinding implements Unbinder {
     public CreatePlaylistActivity_ViewBinding(final CreatePlaylistActivity target, View source) {
         // Each lookup names its field in the message so a missing or mistyped view can be traced
         // to its field.
-        target.etPlaylistName = Utils.c(source, R.id.etPlaylistName, "field 'etPlaylistName'", EditText.class);
-        target.spinner = Utils.c(source, R.id.spinner_sort, "field 'spinner'", Spinner.class);
-        target.mIncludedPodcastsContainer = Utils.c(source, R.id.ll_included_podcasts_container, "field 'mIncludedPodcastsContainer'", LinearLayout.class);
-        target.cbPublic = Utils.c(source, R.id.cb_public, "field 'cbPublic'", SwitchButton.class);
-        target.llPlaylistPublic = Utils.c(source, R.id.ll_playlist_public, "field 'llPlaylistPublic'", LinearLayout.class);
-        View view = Utils.b(source, R.id.ll_add_podcast_btn, "method 'onAddPodcast'");
+        target.etPlaylistName = Utils.findRequiredViewAsType(source, R.id.etPlaylistName, "field 'etPlaylistName'", EditText.class);
+        target.spinner = Utils.findRequiredViewAsType(source, R.id.spinner_sort, "field 'spinner'", Spinner.class);
+        target.mIncludedPodcastsContainer = Utils.findRequiredViewAsType(source, R.id.ll_included_podcasts_container, "field 'mIncludedPodcastsContainer'", LinearLayout.class);
+        target.cbPublic = Utils.findRequiredViewAsType(source, R.id.cb_public, "field 'cbPublic'", SwitchButton.class);
+        target.llPlaylistPublic = Utils.findRequiredViewAsType(source, R.id.ll_playlist_public, "field 'llPlaylistPublic'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, R.id.ll_add_podcast_btn, "method 'onAddPodcast'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onAddPodcast(v);
             }
         });

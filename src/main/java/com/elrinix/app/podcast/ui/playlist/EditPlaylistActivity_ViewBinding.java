@@ -19,11 +19,11 @@ import com.elrinix.app.bscpodcast.R;
 public class EditPlaylistActivity_ViewBinding implements Unbinder {
     @UiThread
     public EditPlaylistActivity_ViewBinding(EditPlaylistActivity target, View source) {
-        target.tvCheckAll = Utils.c(source, R.id.tvCheckAll, "field 'tvCheckAll'", TextView.class);
-        target.rvPlaylist = Utils.c(source, R.id.rvPlaylist, "field 'rvPlaylist'", RecyclerView.class);
-        target.tvDownload = Utils.c(source, R.id.tvDownload, "field 'tvDownload'", TextView.class);
-        target.tvDelete = Utils.c(source, R.id.tvDelete, "field 'tvDelete'", TextView.class);
-        target.pbLoading = Utils.c(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
+        target.tvCheckAll = Utils.findRequiredViewAsType(source, R.id.tvCheckAll, "field 'tvCheckAll'", TextView.class);
+        target.rvPlaylist = Utils.findRequiredViewAsType(source, R.id.rvPlaylist, "field 'rvPlaylist'", RecyclerView.class);
+        target.tvDownload = Utils.findRequiredViewAsType(source, R.id.tvDownload, "field 'tvDownload'", TextView.class);
+        target.tvDelete = Utils.findRequiredViewAsType(source, R.id.tvDelete, "field 'tvDelete'", TextView.class);
+        target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class PlaylistActivity_ViewBinding implements Unbinder {
     @UiThread
     public PlaylistActivity_ViewBinding(PlaylistActivity target, View source) {
         // Each lookup finds the view by id and casts it to the field's type.
-        target.rvPlaylist = Utils.c(source, R.id.rvPlaylist, "field 'rvPlaylist'", RecyclerView.class);
-        target.pbLoading = Utils.c(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
+        target.rvPlaylist = Utils.findRequiredViewAsType(source, R.id.rvPlaylist, "field 'rvPlaylist'", RecyclerView.class);
+        target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
     }
 }

@@ -16,6 +16,6 @@ import com.elrinix.app.bscpodcast.R;
 public class SelectPlaylistActivity_ViewBinding implements Unbinder {
   @UiThread
   public SelectPlaylistActivity_ViewBinding(SelectPlaylistActivity target, View source) {
-    target.rvPlaylist = Utils.c(source, R.id.rvPlaylist, "field 'rvPlaylist'", RecyclerView.class);
+    target.rvPlaylist = Utils.findRequiredViewAsType(source, R.id.rvPlaylist, "field 'rvPlaylist'", RecyclerView.class);
   }
 }

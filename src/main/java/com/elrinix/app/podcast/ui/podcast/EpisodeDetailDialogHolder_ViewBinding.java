@@ -15,7 +15,7 @@ public class EpisodeDetailDialogHolder_ViewBinding implements Unbinder {
     @UiThread
     public EpisodeDetailDialogHolder_ViewBinding(EpisodeDetailDialogHolder target, View source) {
         View view;
-        target.downloadMenu = Utils.a(view = Utils.findRequiredView(source, R.id.download_menu, "field 'downloadMenu' and method 'onDownload'"), R.id.download_menu, "field 'downloadMenu'", ListItemMenu.class);
+        target.downloadMenu = Utils.castView(view = Utils.findRequiredView(source, R.id.download_menu, "field 'downloadMenu' and method 'onDownload'"), R.id.download_menu, "field 'downloadMenu'", ListItemMenu.class);
         // The listener debounces clicks, so rapid repeated taps on the same row only call the
         // handler once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,8 +28,8 @@ public class EpisodeDetailDialogHolder_ViewBinding implements Unbinder {
             }
         });
         // shareMenu is bound with no click listener, unlike the other three rows.
-        target.shareMenu = Utils.c(source, R.id.share_menu, "field 'shareMenu'", ListItemMenu.class);
-        target.likeMenu = Utils.a(view = Utils.findRequiredView(source, R.id.like_menu, "field 'likeMenu' and method 'like'"), R.id.like_menu, "field 'likeMenu'", ListItemMenu.class);
+        target.shareMenu = Utils.findRequiredViewAsType(source, R.id.share_menu, "field 'shareMenu'", ListItemMenu.class);
+        target.likeMenu = Utils.castView(view = Utils.findRequiredView(source, R.id.like_menu, "field 'likeMenu' and method 'like'"), R.id.like_menu, "field 'likeMenu'", ListItemMenu.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -37,7 +37,7 @@ public class EpisodeDetailDialogHolder_ViewBinding implements Unbinder {
                 throw null;
             }
         });
-        target.cancelMenu = Utils.a(view = Utils.findRequiredView(source, R.id.cancel_menu, "field 'cancelMenu' and method 'cancel'"), R.id.cancel_menu, "field 'cancelMenu'", ListItemMenu.class);
+        target.cancelMenu = Utils.castView(view = Utils.findRequiredView(source, R.id.cancel_menu, "field 'cancelMenu' and method 'cancel'"), R.id.cancel_menu, "field 'cancelMenu'", ListItemMenu.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -16,8 +16,8 @@ public class EpisodesListPresenter_ViewBinding implements Unbinder {
   @UiThread
   public EpisodesListPresenter_ViewBinding(EpisodesListPresenter target, View source) {
     // All three views are required; a missing id fails when the presenter binds.
-    target.mRecyclerView = Utils.c(source, R.id.rv_episodes, "field 'mRecyclerView'", RecyclerView.class);
-    target.mGroupFilters = Utils.c(source, R.id.group_filters, "field 'mGroupFilters'", Group.class);
-    target.mTvNoEpisode = Utils.c(source, R.id.tv_no_episode, "field 'mTvNoEpisode'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_episodes, "field 'mRecyclerView'", RecyclerView.class);
+    target.mGroupFilters = Utils.findRequiredViewAsType(source, R.id.group_filters, "field 'mGroupFilters'", Group.class);
+    target.mTvNoEpisode = Utils.findRequiredViewAsType(source, R.id.tv_no_episode, "field 'mTvNoEpisode'", TextView.class);
   }
 }

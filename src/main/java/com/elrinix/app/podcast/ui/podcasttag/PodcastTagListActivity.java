@@ -208,7 +208,7 @@ public class PodcastTagListActivity extends BaseActivity {
                         return podcast;
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
-                o(podcast -> {
+                subscribe(podcast -> {
                     // A null result leaves any earlier podcast in place; errors are ignored by the
                     // empty handler.
                     if (podcast != null) {

@@ -20,10 +20,10 @@ public class PodcastTagListActivity_ViewBinding implements Unbinder {
   @UiThread
   public PodcastTagListActivity_ViewBinding(PodcastTagListActivity target, View source) {
     // Each id must match the field type named here, otherwise the cast inside Utils.c fails.
-    target.titleBar = Utils.c(source, R.id.pdc_title_bar, "field 'titleBar'", TitleBar.class);
-    target.rvTags = Utils.c(source, R.id.rv_tags, "field 'rvTags'", RecyclerView.class);
-    target.tvTitle = Utils.c(source, R.id.tv_podcast_desc_title, "field 'tvTitle'", TextView.class);
-    target.ivLogo = Utils.c(source, R.id.top_logo, "field 'ivLogo'", ImageView.class);
-    target.ivBlurBg = Utils.c(source, R.id.ivBlurBg, "field 'ivBlurBg'", ImageView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.pdc_title_bar, "field 'titleBar'", TitleBar.class);
+    target.rvTags = Utils.findRequiredViewAsType(source, R.id.rv_tags, "field 'rvTags'", RecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_podcast_desc_title, "field 'tvTitle'", TextView.class);
+    target.ivLogo = Utils.findRequiredViewAsType(source, R.id.top_logo, "field 'ivLogo'", ImageView.class);
+    target.ivBlurBg = Utils.findRequiredViewAsType(source, R.id.ivBlurBg, "field 'ivBlurBg'", ImageView.class);
   }
 }

@@ -21,13 +21,13 @@ import com.elrinix.app.bscpodcast.R;
 public class EpisodeSearchActivity_ViewBinding implements Unbinder {
   @UiThread
   public EpisodeSearchActivity_ViewBinding(EpisodeSearchActivity target, View source) {
-    target.ivClearQueryText = Utils.c(source, R.id.iv_clear_query_text, "field 'ivClearQueryText'", ImageView.class);
-    target.pbLoading = Utils.c(source, R.id.pb_searching, "field 'pbLoading'", ProgressBar.class);
+    target.ivClearQueryText = Utils.findRequiredViewAsType(source, R.id.iv_clear_query_text, "field 'ivClearQueryText'", ImageView.class);
+    target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pb_searching, "field 'pbLoading'", ProgressBar.class);
     // The EditText is looked up under the id pb_search_view.
-    target.searchView = Utils.c(source, R.id.pb_search_view, "field 'searchView'", EditText.class);
-    target.btnCancel = Utils.c(source, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
-    target.lv = Utils.c(source, R.id.listview_search_result, "field 'lv'", RecyclerView.class);
-    target.rlSearchResult = Utils.c(source, R.id.rl_search_result, "field 'rlSearchResult'", RelativeLayout.class);
-    target.tvEmptyResults = Utils.c(source, R.id.tv_empty_results, "field 'tvEmptyResults'", TextView.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.pb_search_view, "field 'searchView'", EditText.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.listview_search_result, "field 'lv'", RecyclerView.class);
+    target.rlSearchResult = Utils.findRequiredViewAsType(source, R.id.rl_search_result, "field 'rlSearchResult'", RelativeLayout.class);
+    target.tvEmptyResults = Utils.findRequiredViewAsType(source, R.id.tv_empty_results, "field 'tvEmptyResults'", TextView.class);
   }
 }

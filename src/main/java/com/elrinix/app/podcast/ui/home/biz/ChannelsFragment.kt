@@ -63,7 +63,7 @@ class ChannelsFragment : BaseFragment() {
         if ((viewModel.data.value?.size ?: 0) <= 0)
             loadData()
 
-        // Only after the first load check does a later visibility change in t1 trigger loadData.
+        // Only after the first load check does a later visibility change in setUserVisibleHint trigger loadData.
         isDataLoaded = true
     }
 
@@ -160,8 +160,8 @@ class ChannelsFragment : BaseFragment() {
 
     private var isDataLoaded = false
 
-    override fun g0(savedInstanceState: Bundle?) {
-        super.g0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         o()
     }
@@ -191,11 +191,11 @@ class ChannelsFragment : BaseFragment() {
      * Unregisters what onCreateView registered and stops visibility-driven loads until the view is
      * ready again.
      */
-    override fun n0() {
+    override fun onDestroyView() {
         isDataLoaded = false
         EventBus.getDefault().unregister(this)
 
-        super.n0()
+        super.onDestroyView()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -204,8 +204,8 @@ class ChannelsFragment : BaseFragment() {
         needsRefresh = true
     }
 
-    override fun t1(isVisibleToUser: Boolean) {
-        super.t1(isVisibleToUser)
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
 
         if (isVisibleToUser && isDataLoaded) {
             loadData()

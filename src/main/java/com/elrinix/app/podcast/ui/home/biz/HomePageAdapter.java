@@ -131,7 +131,7 @@ public final class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public final void bind(@NotNull HomePageItem item) {
       this.binding.setItem(item);
-      this.binding.o();
+      this.binding.executePendingBindings();
     }
 
     public PodcastViewHolder(@NotNull PodcastItemBinding2 bindingRef) {
@@ -163,7 +163,7 @@ public final class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public final void bind(@NotNull HomePageItem item) {
       this.binding.setCategory(item.getCategory());
-      this.binding.o();
+      this.binding.executePendingBindings();
     }
   }
 
@@ -256,7 +256,7 @@ public final class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
       }
 
-      this.binding.o();
+      this.binding.executePendingBindings();
     }
 
     public PlaylistViewHolder(@NotNull HomePageItemBinding2 bindingRef) {

@@ -255,8 +255,8 @@ class SettingsFragment : BaseFragment() {
         }
     }
 
-    override fun B0() {
-        super.B0()
+    override fun onResume() {
+        super.onResume()
         // Same guard as setUserVisibleHint: settings are reloaded only once an IndexEvent has been
         // seen.
         if (!eventReceived) {
@@ -292,14 +292,14 @@ class SettingsFragment : BaseFragment() {
         changeUnplayedCount(false)
     }
 
-    override fun g0(savedInstanceState: Bundle?) {
-        super.g0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         o()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_settings, container, false)
-        // Registered here and unregistered in n0. The pair must stay balanced or EventBus will
+        // Registered here and unregistered in onDestroyView. The pair must stay balanced or EventBus will
         // reject a second registration.
         EventBus.getDefault().register(this)
         return view
@@ -356,8 +356,8 @@ class SettingsFragment : BaseFragment() {
         SwitchLanguageActivity.start(context!!)
     }
 
-    override fun n0() {
-        super.n0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         viewCreated = false
         EventBus.getDefault().unregister(this)
     }
@@ -366,7 +366,7 @@ class SettingsFragment : BaseFragment() {
     fun onEventMainThread(indexEvent: IndexEvent?) {
         Logger.d("onEventMainThread\u00a3\u00bain settings")
         // Only marks that reloads are now allowed. The actual reload waits for the next visibility
-        // change or B0.
+        // change or onResume.
         eventReceived = true
     }
 
