@@ -162,7 +162,7 @@ public class HomePageItemBindingImpl extends HomePageItemBinding   {
                 }
 
                 // read notFollowing ? @drawable/follow_btn_bg : @drawable/following_btn_bg
-                followButtonBackground = b.a.k.a.a.d(this.followButton.getContext(), (notFollowing) ? (R.drawable.follow_btn_bg) : (R.drawable.following_btn_bg));
+                followButtonBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.followButton.getContext(), (notFollowing) ? (R.drawable.follow_btn_bg) : (R.drawable.following_btn_bg));
                 // read notFollowing ? @color/white : @color/default_text_color
                 followButtonTextColor = getColorFromResource(this.followButton, (notFollowing) ? (R.color.white) : (R.color.default_text_color));
                 // read notFollowing ? @string/follow : @string/following

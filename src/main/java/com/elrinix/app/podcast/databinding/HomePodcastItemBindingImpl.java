@@ -53,7 +53,7 @@ public class HomePodcastItemBindingImpl extends HomePodcastItemBinding {
     }
 
     @Override
-    public boolean v() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -94,7 +94,7 @@ public class HomePodcastItemBindingImpl extends HomePodcastItemBinding {
      * instead of being lost.
      */
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -151,14 +151,14 @@ public class HomePodcastItemBindingImpl extends HomePodcastItemBinding {
                 }
             }
             if (mItemOfPodcastIsFollowEQ0) {
-                followButtonDrawable = b.a.k.a.a.d(followButton.getContext(), R.drawable.follow_btn_bg);
+                followButtonDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(followButton.getContext(), R.drawable.follow_btn_bg);
             } else {
-                followButtonDrawable = b.a.k.a.a.d(followButton.getContext(), R.drawable.following_btn_bg);
+                followButtonDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(followButton.getContext(), R.drawable.following_btn_bg);
             }
             if (mItemOfPodcastIsFollowEQ0) {
-                followButtonColor = ViewDataBinding.s(followButton, R.color.white);
+                followButtonColor = ViewDataBinding.getColorFromResource(followButton, R.color.white);
             } else {
-                followButtonColor = ViewDataBinding.s(followButton, R.color.default_text_color);
+                followButtonColor = ViewDataBinding.getColorFromResource(followButton, R.color.default_text_color);
             }
             if (mItemOfPodcastIsFollowEQ0) {
                 followButtonJavaLangStringCommonString = followButton.getResources().getString(R.string.follow);

@@ -120,7 +120,7 @@ public class LoginFormBindingImpl extends LoginFormBinding {
     }
 
     @Override
-    public boolean v() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -197,7 +197,7 @@ public class LoginFormBindingImpl extends LoginFormBinding {
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;

@@ -55,7 +55,7 @@ public class LoginLandingBindingImpl extends LoginLandingBinding {
     }
 
     @Override
-    public boolean v() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -81,7 +81,7 @@ public class LoginLandingBindingImpl extends LoginLandingBinding {
      * With no expressions to evaluate, rendering only clears the dirty flag.
      */
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }

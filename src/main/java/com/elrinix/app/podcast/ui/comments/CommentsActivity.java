@@ -267,7 +267,7 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
 
     private void initViews() {
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.B2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new CommentAdapter(this);
@@ -511,7 +511,7 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
                         // first page.
                         if (swipeToLoadLayout.isRefreshing()) {
                             swipeToLoadLayout.setLoadMoreEnabled(true);
-                            recyclerView.l1(0);
+                            recyclerView.scrollToPosition(0);
                         }
                     }
                 }, this)));

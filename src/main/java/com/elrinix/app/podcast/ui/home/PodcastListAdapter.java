@@ -67,12 +67,12 @@ public class PodcastListAdapter extends RecyclerView.Adapter<PodcastListAdapter.
     }
 
 
-    public class PodcastViewHolder extends RecyclerView.b0 {
+    public class PodcastViewHolder extends RecyclerView.ViewHolder {
         PodcastItemBinding binding;
         Podcast podcast;
 
         public PodcastViewHolder(PodcastItemBinding binding) {
-            super(binding.t());
+            super(binding.getRoot());
             this.binding = binding;
             binding.getRoot().setOnClickListener(view -> onItemClick(view));
         }

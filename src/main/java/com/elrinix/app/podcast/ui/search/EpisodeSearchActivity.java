@@ -155,7 +155,7 @@ public class EpisodeSearchActivity extends TitleBarActivity {
                             episodes.addAll(episodeList.getEpisodes());
                             resultAdapter.notifyDataSetChanged();
                             // Scrolls back to the top only for the first page.
-                            if (pageIndex == 0) lv.l1(0);
+                            if (pageIndex == 0) lv.scrollToPosition(0);
                             lv.setVisibility(View.VISIBLE);
                             tvEmptyResults.setVisibility(View.GONE);
                         } else {

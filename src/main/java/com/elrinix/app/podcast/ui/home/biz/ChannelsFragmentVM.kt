@@ -33,15 +33,15 @@ class ChannelsFragmentVM(app: Application) : DisposableViewModel(app) {
     init {
         Logger.i("zyy customer = %s", "bscpodcast")
         if (AppUtils.isPremium()) {
-            isPremium.m(true)
+            isPremium.setValue(true)
         }
     }
 
     fun loadHomePage(force: Boolean) {
         Logger.i("to load home page data")
-        dataChanged.m(false)
-        refreshIndex.m(-1)
-        loading.m(true)
+        dataChanged.setValue(false)
+        refreshIndex.setValue(-1)
+        loading.setValue(true)
         // The repository load runs in the callable on the scheduler chosen by q, and the result is
         // delivered on the scheduler chosen by i.
         addDisposable(Observable.just("")
@@ -49,10 +49,10 @@ class ChannelsFragmentVM(app: Application) : DisposableViewModel(app) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    loading.m(false)
+                    loading.setValue(false)
                     // A result carrying an error leaves data unchanged and only posts the message.
                     if (it?.error == null) {
-                        homePageResult.m(it)
+                        homePageResult.setValue(it)
                         Logger.i("home page result = %s", it)
                         val items = arrayListOf<HomePageItem>()
                         it!!.playlists?.let { playlists ->
@@ -96,13 +96,13 @@ class ChannelsFragmentVM(app: Application) : DisposableViewModel(app) {
                                 }
                             }
                         }
-                        data.m(items)
+                        data.setValue(items)
                         Logger.i("item size = %d", items.size)
                     } else {
-                        errorMessage.m(it?.error)
+                        errorMessage.setValue(it?.error)
                     }
                 }, {
-                    loading.m(false)
+                    loading.setValue(false)
                     Logger.e("error: $it")
                 }))
     }
@@ -121,6 +121,6 @@ class ChannelsFragmentVM(app: Application) : DisposableViewModel(app) {
         }
         // Flips the value so observers always receive a change, even when no count changed.
         // dataChanged must be non-null here, which holds once loadHomePage has set it to false.
-        dataChanged.m(!dataChanged.value!!)
+        dataChanged.setValue(!dataChanged.value!!)
     }
 }
