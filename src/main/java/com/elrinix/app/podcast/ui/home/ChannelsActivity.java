@@ -193,7 +193,7 @@ public class ChannelsActivity extends BaseActivity {
      */
     private void fetchChannels() {
         binding.loadingBar.setVisibility(View.VISIBLE);
-        Subscription disposable = PodcastRepository.observePodcastsFromDb(categoryId, new ResponseCallback<List<Podcast>>(this) {
+        Subscription disposable = PodcastRepository.loadPodcastsFromDb(categoryId, new ResponseCallback<List<Podcast>>(this) {
             @Override
             public void onFailure(String message) {
                 AppUtils.showErrorMessage(message, ChannelsActivity.this);
