@@ -3,30 +3,31 @@ package com.elrinix.app.podcast.base;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import rx.subscriptions.CompositeSubscription;
 
 public class BaseFragment extends Fragment {
     /**
-     * This field is never assigned here, so the null check in n0 is required.
+     * This field is never assigned here, so the null check in onDestroyView is required.
      */
-    private j.r.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public BaseFragment() {
         String className = getClass().getSimpleName();
     }
 
     @Override
-    public void g0(Bundle saveInstanceState) {
-        super.g0(saveInstanceState);
+    public void onActivityCreated(Bundle saveInstanceState) {
+        super.onActivityCreated(saveInstanceState);
     }
 
     /**
      * Unsubscribes any pending work before the fragment lifecycle continues.
      */
     @Override
-    public void n0() {
+    public void onDestroyView() {
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();
         }
-        super.n0();
+        super.onDestroyView();
     }
 }

@@ -48,12 +48,12 @@ public class HomePodcastItemBindingImpl extends HomePodcastItemBinding {
         this.mboundView0.setTag(null);
         this.newCountView.setTag(null);
         this.titleView.setTag(null);
-        I(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public boolean v() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -67,7 +67,7 @@ public class HomePodcastItemBindingImpl extends HomePodcastItemBinding {
             // Bit 2 means "render everything"; bit 1 means the item changed. Mask 3 covers both.
             this.mDirtyFlags = 2;
         }
-        D();
+        requestRebind();
     }
 
     @Override
@@ -85,8 +85,8 @@ public class HomePodcastItemBindingImpl extends HomePodcastItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        d(3);
-        super.D();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     /**
@@ -94,7 +94,7 @@ public class HomePodcastItemBindingImpl extends HomePodcastItemBinding {
      * instead of being lost.
      */
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -151,14 +151,14 @@ public class HomePodcastItemBindingImpl extends HomePodcastItemBinding {
                 }
             }
             if (mItemOfPodcastIsFollowEQ0) {
-                followButtonDrawable = b.a.k.a.a.d(followButton.getContext(), R.drawable.follow_btn_bg);
+                followButtonDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(followButton.getContext(), R.drawable.follow_btn_bg);
             } else {
-                followButtonDrawable = b.a.k.a.a.d(followButton.getContext(), R.drawable.following_btn_bg);
+                followButtonDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(followButton.getContext(), R.drawable.following_btn_bg);
             }
             if (mItemOfPodcastIsFollowEQ0) {
-                followButtonColor = ViewDataBinding.s(followButton, R.color.white);
+                followButtonColor = ViewDataBinding.getColorFromResource(followButton, R.color.white);
             } else {
-                followButtonColor = ViewDataBinding.s(followButton, R.color.default_text_color);
+                followButtonColor = ViewDataBinding.getColorFromResource(followButton, R.color.default_text_color);
             }
             if (mItemOfPodcastIsFollowEQ0) {
                 followButtonJavaLangStringCommonString = followButton.getResources().getString(R.string.follow);

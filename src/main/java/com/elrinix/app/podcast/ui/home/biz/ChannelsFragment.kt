@@ -17,7 +17,7 @@ import com.elrinix.app.podcast.ui.home.PodcastActivity
 import com.elrinix.app.podcast.ui.playlist.PlaylistFromHomeActivity
 import com.elrinix.app.podcast.utils.AppUtils
 import com.elrinix.app.podcast.utils.PrefsUtils
-import d.f.a.b_2
+import com.orhanobut.logger.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -63,7 +63,7 @@ class ChannelsFragment : BaseFragment() {
         if ((viewModel.data.value?.size ?: 0) <= 0)
             loadData()
 
-        // Only after the first load check does a later visibility change in t1 trigger loadData.
+        // Only after the first load check does a later visibility change in setUserVisibleHint trigger loadData.
         isDataLoaded = true
     }
 
@@ -96,7 +96,7 @@ class ChannelsFragment : BaseFragment() {
 
                     override fun onPlaylistClick(pos: Int) {
                         viewModel.data.value!![pos].let {
-                            b_2.d("play list item id = ${it.playlist?.id}, name = ${it.playlist?.name}, list size = ${it.playlist?.episodesIdList?.size}")
+                            Logger.i("play list item id = ${it.playlist?.id}, name = ${it.playlist?.name}, list size = ${it.playlist?.episodesIdList?.size}")
                             activity?.let { act ->
                                 PlaylistFromHomeActivity.start(act, it.playlist?.id, it.playlist?.name, it.playlist?.episodesIdList as ArrayList<IDTagPair>?)
                             }
@@ -120,7 +120,7 @@ class ChannelsFragment : BaseFragment() {
             binding.srl.isRefreshing = it!!
         })
         viewModel.index.observe(viewLifecycleOwner, {
-            b_2.d("zyy mIndex = %d", it)
+            Logger.i("zyy mIndex = %d", it)
             val pos = it ?: 0
             // A negative index means no item to refresh.
             if (pos >= 0 && adapter != null) {
@@ -132,7 +132,7 @@ class ChannelsFragment : BaseFragment() {
                 AppUtils.showToast(it, activity)
         })
         viewModel.data.observe(viewLifecycleOwner, { list ->
-            b_2.d("data is changed!")
+            Logger.i("data is changed!")
 
             if (list != null && list.size > 0) {
                 adapter?.updateItems(list)
@@ -160,8 +160,8 @@ class ChannelsFragment : BaseFragment() {
 
     private var isDataLoaded = false
 
-    override fun g0(savedInstanceState: Bundle?) {
-        super.g0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         o()
     }
@@ -191,11 +191,11 @@ class ChannelsFragment : BaseFragment() {
      * Unregisters what onCreateView registered and stops visibility-driven loads until the view is
      * ready again.
      */
-    override fun n0() {
+    override fun onDestroyView() {
         isDataLoaded = false
         EventBus.getDefault().unregister(this)
 
-        super.n0()
+        super.onDestroyView()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -204,8 +204,8 @@ class ChannelsFragment : BaseFragment() {
         needsRefresh = true
     }
 
-    override fun t1(isVisibleToUser: Boolean) {
-        super.t1(isVisibleToUser)
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
 
         if (isVisibleToUser && isDataLoaded) {
             loadData()
