@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import d.f.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.Collection;
 import java.util.List;
@@ -70,7 +70,7 @@ public class AndroidUtils {
     }
 
     public static boolean isGooglePlayServicesAvailable(Context context) {
-        boolean b = GoogleApiAvailability.m().g(context) == ConnectionResult.SUCCESS;
+        boolean b = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
         Logger.d("google play service is available = %b", b);
         return b;
     }
@@ -93,7 +93,7 @@ public class AndroidUtils {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
                 msg = "rotaion is opened";
             }
-            Logger.a(msg);
+            Logger.d(msg);
         }
     }
 

@@ -39,9 +39,9 @@ import com.elrinix.app.podcast.utils.LocaleUtils;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 import com.elrinix.app.podcast.widget.TitleBar;
 
-import lib.app.cleaner.AppCleaner;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
-import reactive.CompositeDisposable;
+import rx.Subscription;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import logging.core.util.Logger;
+import com.orhanobut.logger.Logger;
 
 /**
  * Lists the company's podcast channels, or only one category's when started through
@@ -160,11 +160,11 @@ public class ChannelsActivity extends BaseActivity {
         titleBar.init(R.drawable.btn_pdc_icon, R.mipmap.search_icon, R.string.title_bar_title);
         // The title and search buttons open the side drawer and episode search, so no back arrow
         // is shown.
-        titleBar.setTitleColor(ContextCompat.d(this, R.color.white));
+        titleBar.setTitleColor(ContextCompat.getColor(this, R.color.white));
         titleBar.setListener(new TitleBar.TitleClickListener() {
             @Override
             public void onLeftBtnClick(View v) {
-                drawerLayout.J(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
 
             @Override
@@ -193,7 +193,7 @@ public class ChannelsActivity extends BaseActivity {
      */
     private void fetchChannels() {
         binding.loadingBar.setVisibility(View.VISIBLE);
-        CompositeDisposable disposable = PodcastRepository.observePodcastsFromDb(categoryId, new ResponseCallback<List<Podcast>>(this) {
+        Subscription disposable = PodcastRepository.loadPodcastsFromDb(categoryId, new ResponseCallback<List<Podcast>>(this) {
             @Override
             public void onFailure(String message) {
                 AppUtils.showToast(message, ChannelsActivity.this);
@@ -280,7 +280,7 @@ public class ChannelsActivity extends BaseActivity {
         Logger.d("fcm token:%s", token);
         // An empty stored token falls back to asking Firebase directly.
         if (TextUtils.isEmpty(token)) {
-            token = FirebaseInstanceId.b().d();
+            token = FirebaseInstanceId.getInstance().getToken();
             Logger.d("fcm token is null, get again token = %s", token);
         }
         String userInfo = PrefsUtils.getUserInfo(this);
@@ -295,8 +295,8 @@ public class ChannelsActivity extends BaseActivity {
         // Ensures at most one notification dialog is open at a time.
         dismissDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.j(R.string.notification_settings);
-        builder.d(R.string.notification_settings_for_new_channel);
+        builder.setTitle(R.string.notification_settings);
+        builder.setMessage(R.string.notification_settings_for_new_channel);
         dialog = builder.setPositiveButton(R.string.yes, (dialogInterface, i) -> onNotificationYes(dialogInterface, i))
                 .setNegativeButton(R.string.cancel, (dialogInterface, i) -> Logger.d("cancel is clicked")).create();
         dialog.show();
@@ -317,8 +317,8 @@ public class ChannelsActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back closes an open drawer first, and leaves the screen only when the drawer is closed.
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -343,7 +343,7 @@ public class ChannelsActivity extends BaseActivity {
 
         // Registers for ToggleEvent. onDestroy unregisters it, and these two calls must stay
         // paired to avoid leaking the activity.
-        EventBus.d().p(this);
+        EventBus.getDefault().register(this);
 
         if (AndroidUtils.isGooglePlayServicesAvailable(this) && PrefsUtils.needUpdateFcmToken()) {
             Logger.d("need update fcm token");
@@ -358,13 +358,13 @@ public class ChannelsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         Logger.d("jdoe channels activity on destroy");
-        EventBus.d().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ToggleEvent event) {
-        Logger.log("ScreenRotationEvent");
+        Logger.e("ScreenRotationEvent");
         AndroidUtils.applyOrientationSetting(this);
     }
 
@@ -385,7 +385,7 @@ public class ChannelsActivity extends BaseActivity {
         } else
             Logger.d("===on navigation item selected==");
         // The drawer closes after any item, including ones that are not handled.
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     @Override
@@ -418,6 +418,6 @@ public class ChannelsActivity extends BaseActivity {
             updateNewEpisodeCounts(podcasts);
         }
 
-        AppCleaner.clean(this);
+        ShortcutBadger.removeCount(this);
     }
 }
