@@ -43,7 +43,7 @@ public class AccountManager extends BaseRepository {
         // Ordered so the main page opens before this activity finishes, and playback is told to
         // stop only after navigation has begun.
         if(info.getError() == null) {
-            PrefsUtils.setNeedLogin(false);
+            PrefsUtils.setLoggedIn(true);
             b_2.d("login on success :%s",info.toString());
             NavigationUtils.IntentFactory.openMainPage(activity, false);
             activity.finish();

@@ -46,15 +46,15 @@ public class CommentRepository extends BaseRepository {
         }
     }
 
-    public SimpleDiskCache.CacheEntry getCommentsCache(String episodeId) {
+    public SimpleDiskCache.StringEntry getCommentsCache(String episodeId) {
         String key = String.format("episodes_%s_comments_result_cache_key", episodeId);
         Gson gson = new Gson();
 
         b_2.d("cacheKey = %s", key);
 
-        SimpleDiskCache.CacheEntry cacheEntry = null;
+        SimpleDiskCache.StringEntry cacheEntry = null;
         try {
-            cacheEntry = CacheUtils.getEntry(key);
+            cacheEntry = CacheUtils.get(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,7 +67,7 @@ public class CommentRepository extends BaseRepository {
     public List<String> getLikedCommentIds() {
 
         try {
-            SimpleDiskCache.CacheEntry cache = CacheUtils.getEntry("com.elrinix.likedcomment.ids.list");
+            SimpleDiskCache.StringEntry cache = CacheUtils.get("com.elrinix.likedcomment.ids.list");
             if (cache != null && cache.getString() != null) {
                 Type collectionType = new TypeToken<List<String>>() {
                 }.e();

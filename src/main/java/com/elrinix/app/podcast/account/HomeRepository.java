@@ -76,7 +76,7 @@ public class HomeRepository extends BaseRepository {
                 dbUtils.saveOrUpdateAll(result.getCategories());
 
                 // save timestamp
-                CacheStore.get(App.appContext).putWithTimeout("company_category_update_time",
+                CacheStore.getInstance(App.appContext).putStringWithTtl("company_category_update_time",
                         "timeout", PbConf.COMPANY_CATEGORY_TIMEOUT_SEC
                 );
 
@@ -136,7 +136,7 @@ public class HomeRepository extends BaseRepository {
                     b_2.d("request home page : homePageResult = %s", homePageResult);
                     if (homePageResult != null && homePageResult.getError() == null) {
                         //check if any new following
-                        CacheStore.get(context).put("home_page_result_key",
+                        CacheStore.getInstance(context).putString("home_page_result_key",
                                 new Gson().r(homePageResult)
                         );
 
@@ -236,7 +236,7 @@ public class HomeRepository extends BaseRepository {
     public HomePageResult getCachedHomePage(Context context) {
         HomePageResult homePageResult = null;
         try {
-            String json = CacheStore.get(context).getAsString("home_page_result_key");
+            String json = CacheStore.getInstance(context).getString("home_page_result_key");
             if (json != null) {
                 b_2.d("json string = %s", json);
                 homePageResult = new Gson().j(json, new TypeToken<HomePageResult>() {

@@ -488,7 +488,7 @@ public class PlaylistRepository extends BaseRepository {
                         .reqCanChangeProtectedLevel().execute().body();
                 if (result != null && result.getError() == null) {
                     // 以缓存方式保存一天
-                    CacheManager.getInstance().putWithExpiry("playlist_is_admin",
+                    CacheManager.getInstance().putStringWithTtl("playlist_is_admin",
                             result.getCanChangeProtectedLevel() ?
                             "playlist_is_admin" : "playlist_not_admin"
                             , 86400);
@@ -583,7 +583,7 @@ public class PlaylistRepository extends BaseRepository {
         b_2.d("save last playlist md5 tag = %s", md5Tag);
         // The key is per local id. For example, id 7 gives "playlist_uploaded_mdt_key_7".
         String key = String.format("playlist_uploaded_mdt_key_%d", playlistId);
-        CacheManager.getInstance().put(key, md5Tag);
+        CacheManager.getInstance().putString(key, md5Tag);
     }
 
     public String getLastPlaylistMd5(int playlistId) {

@@ -212,7 +212,7 @@ public class PodcastRepository extends BaseRepository {
                 PodcastDao dao = PodcastDao.getInstance();
                 try {
                     p.setUser_profile(p.getUser_profile());
-                    dao.savePodcast(p);
+                    dao.savePodcastIfNotExist(p);
                     // The podcast is saved before its episodes and settings. A failure in any save
                     // only logs and still returns the result, so a partial save is possible.
                     handleDefaultOrder(p.getId(), "", p.getDefaultOrder());
@@ -226,7 +226,7 @@ public class PodcastRepository extends BaseRepository {
                         // created PodcastSetting keeps its own default.
                         p.getPodcast_settings().setUnplayed_number(3);
                     }
-                    dao.savePodcastSetting(p.getPodcast_settings());
+                    dao.savePodcastSettingIfNotExist(p.getPodcast_settings());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -347,7 +347,7 @@ public class PodcastRepository extends BaseRepository {
             }
             requestResult = result.getPodcast();
             requestResult.setUser_profile(requestResult.getUser_profile());
-            PodcastDao.getInstance().savePodcast(requestResult);
+            PodcastDao.getInstance().savePodcastIfNotExist(requestResult);
         } catch (IOException | DbException e) {
             Logger.c("load single pdc error:%s", e);
         }
@@ -402,7 +402,7 @@ public class PodcastRepository extends BaseRepository {
                                 PodcastDao dao = PodcastDao.getInstance();
                                 try {
                                     p.setUser_profile(p.getUser_profile());
-                                    dao.savePodcast(p);
+                                    dao.savePodcastIfNotExist(p);
                                     dao.saveEpisodes(p.getEpisodes());
 
                                     if (p.getPodcast_settings() == null) {
@@ -411,7 +411,7 @@ public class PodcastRepository extends BaseRepository {
                                         p.getPodcast_settings().setPodcast_id(p.getId());
                                         p.getPodcast_settings().setUnplayed_number(3);
                                     }
-                                    dao.savePodcastSetting(p.getPodcast_settings());
+                                    dao.savePodcastSettingIfNotExist(p.getPodcast_settings());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -623,7 +623,7 @@ public class PodcastRepository extends BaseRepository {
                     v2.setTagId(tagId);
                 }
                 Logger.d("request episode id list size = %d", bean.getEpisodes().size());
-                PodcastDao.getInstance().saveEpisodeIds(pdcId, tagId, bean);
+                PodcastDao.getInstance().replaceEpisodes(pdcId, tagId, bean);
                 // Episode details for the new ids are then updated through
                 // BackgroundPodcastUpdater.
                 BackgroundPodcastUpdater updater = new BackgroundPodcastUpdater();
@@ -668,14 +668,14 @@ public class PodcastRepository extends BaseRepository {
                         if (cateId != null) {
                             key += cateId;
                         }
-                        CacheStore.get(callback.context).put(key, "timeout", PbConf.CHANNEL_LIST_TIMEOUT_SEC);
+                        CacheStore.getInstance(callback.context).putStringWithTtl(key, "timeout", PbConf.CHANNEL_LIST_TIMEOUT_SEC);
                     }
                     try {
                         // Stored company podcasts are cleared before the new list is saved. This
                         // also happens when the returned list is empty, which empties the stored
                         // list.
-                        PodcastDao.getInstance().clearCompanyPodcasts(cateId);
-                        PodcastDao.getInstance().saveCompanyPodcasts(result, cateId);
+                        PodcastDao.getInstance().deletePodcastsByCategory(cateId);
+                        PodcastDao.getInstance().savePodcastsWithCategory(result, cateId);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
@@ -699,7 +699,7 @@ public class PodcastRepository extends BaseRepository {
         try {
             // The network is used only when at least one id is missing locally. The requested list
             // is sent as a JSON array string.
-            if (!PodcastDao.getInstance().hasAllEpisodes(eIds)) {
+            if (!PodcastDao.getInstance().areEpisodesUpdatedRecently(eIds)) {
                 String eIdListStr = new Gson().toJson(eIds);
                 Call<EpisodeList> call = RetrofitClient.getRestApi().reqEpisodesListByIds(eIdListStr);
                 eList = call.execute().body();
@@ -816,7 +816,7 @@ public class PodcastRepository extends BaseRepository {
 
             PodcastDao dao = PodcastDao.getInstance();
             p.setUser_profile(p.getUser_profile());
-            dao.savePodcast(p);
+            dao.savePodcastIfNotExist(p);
 
             if (p.getPodcast_settings() == null) {
                 p.setPodcast_settings(new PodcastSetting(p.getId()));
@@ -824,7 +824,7 @@ public class PodcastRepository extends BaseRepository {
                 p.getPodcast_settings().setPodcast_id(p.getId());
                 p.getPodcast_settings().setUnplayed_number(3);
             }
-            dao.savePodcastSetting(p.getPodcast_settings());
+            dao.savePodcastSettingIfNotExist(p.getPodcast_settings());
         } catch (IOException e) {
             Logger.c("error:%s", e);
         } catch (DbException e) {

@@ -52,7 +52,7 @@ public class TagsLoader {
                 if (tagsResult.getError() == null) {
                     String tz = new e_2().r(tagsResult);
                     CacheStore.getInstance(responseCallback.context)
-                            .put(tagsKey, tz, PbConf.TAGS_TIMEOUT_SEC);
+                            .putStringWithTtl(tagsKey, tz, PbConf.TAGS_TIMEOUT_SEC);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -131,9 +131,9 @@ public class PodcastDao {
 	public int getDownloadedProgress(String episode_id) {
 		String key = getDownloadProgressKey(episode_id);
 		try {
-			SimpleDiskCache.e_2 ce = CacheUtils.get(key);
+			SimpleDiskCache.StringEntry ce = CacheUtils.get(key);
 			if(ce!=null) {
-				return (int)Long.parseLong(ce.b());
+				return (int)Long.parseLong(ce.getString());
 			} else {
 				return 0;
 			}
@@ -531,7 +531,7 @@ public class PodcastDao {
             // The default order setting is written only on first insert. "a" in any letter case
             // maps to 1, anything else to 0, so a later change from the server does not override
             // it.
-            PodcastRepository.saveOrderSetting(
+            PodcastRepository.saveOrder(
                     pdc.getId(),
                     "",
                     "a".equalsIgnoreCase(pdc.getDefaultOrder()) ? 1 : 0);

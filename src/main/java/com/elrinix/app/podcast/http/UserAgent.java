@@ -30,7 +30,7 @@ public class UserAgent {
             agent = "Audiohub/Android clientapp 1.0.8 (http://audiohub.example),";
         }
 
-        agent += HashUtils.hash(cachedUserAgentSuffix);
+        agent += HashUtils.md5(cachedUserAgentSuffix);
         d.f.a.b_2.d("agent = %s", agent);
         return agent;
     }

@@ -96,69 +96,9 @@ public class HomePageResult {
     }
 
     /**
-     * One home page section, holding its podcasts and a list of logo urls.
+     * One home page section, holding its podcasts and a list of logo urls. It is the same thing as
+     * the stored company category, whose class holds all its fields.
      */
-    public static class Category {
-
-        private String id;
-
-        private String name;
-
-        private List<String> logo;
-
-        private String object;
-
-        private List<Podcast> podcasts;
-
-        public String getId() {
-            return id;
-        }
-
-        public List<String> getLogo() {
-            return logo;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getObject() {
-            return object;
-        }
-
-        public List<Podcast> getPodcasts() {
-            return podcasts;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public void setLogo(List<String> logo) {
-            this.logo = logo;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public void setObject(String object) {
-            this.object = object;
-        }
-
-        public void setPodcasts(List<Podcast> podcasts) {
-            this.podcasts = podcasts;
-        }
-
-        @Override
-        public String toString() {
-            return "Category{" +
-                    "id='" + id + '\'' +
-                    ", name='" + name + '\'' +
-                    ", logo=" + logo +
-                    ", object='" + object + '\'' +
-                    ", podcasts=" + podcasts +
-                    '}';
-        }
+    public static class Category extends com.elrinix.app.podcast.model.Category {
     }
 }

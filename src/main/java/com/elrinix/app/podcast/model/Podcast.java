@@ -74,6 +74,12 @@ public class Podcast implements Serializable {
     private String category_id;
     @Transient
     private String category_name;
+    /**
+     * The column that PodcastDao deletes and updates by company category; the category a podcast
+     * is listed under is kept in CategoryPodcastMap.
+     */
+    @Column(column = "company_cate_id")
+    private String company_cate_id;
     @Column
     private String feed;
     @Transient

@@ -283,7 +283,7 @@ public class AppUtils {
     }
 
     public static boolean isGuestUser() {
-        String name = PrefsUtils.getUsername();
+        String name = PrefsUtils.getUserName();
         b_2.d("username=%s", name);
         // isEmpty runs first and also covers null, so isValidImei never sees a null name. Empty
         // names, 15-digit names and the literal "Guest" count as guests.

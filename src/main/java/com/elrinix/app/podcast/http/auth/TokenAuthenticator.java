@@ -46,7 +46,7 @@ public class TokenAuthenticator implements Authenticator {
             // When the refresh fails or the token call itself was rejected, stored login data is
             // cleared and the user is sent back to the launcher.
             b_2.c("!!!should to login activity!!!");
-            PrefsUtils.clearLoginInfo(App.appContext);
+            PrefsUtils.clearUserData(App.appContext);
             AccountManager.redirectToLauncher();
             throw new IOException("Error: Session is expired. Please login again.");
         }

@@ -385,7 +385,7 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
 
     private void loadCache() {
         try {
-            SimpleDiskCache.CacheEntry cacheEntry = commentCache.getCommentsCache(episodeId);
+            SimpleDiskCache.StringEntry cacheEntry = commentCache.getCommentsCache(episodeId);
 
             if (cacheEntry != null) {
                 Type type = new TypeToken<CommentResult>() {

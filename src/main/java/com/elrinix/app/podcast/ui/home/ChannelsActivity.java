@@ -111,7 +111,7 @@ public class ChannelsActivity extends BaseActivity {
         Logger.d("channelCacheKey = %s", cacheKey);
         // A cached entry under this key means the database results already shown are taken as
         // current, so only the loading bar is hidden and no request is made.
-        if (!ignoreCache && CacheStore.getInstance(this).get(cacheKey) != null) {
+        if (!ignoreCache && CacheStore.getInstance(this).getString(cacheKey) != null) {
             binding.loadingBar.setVisibility(View.GONE);
         } else {
             addSubscription(PodcastRepository.fetchCompanyPodcasts(categoryId, new ResponseCallback<List<Podcast>>(this) {
@@ -276,14 +276,14 @@ public class ChannelsActivity extends BaseActivity {
     }
 
     private void updateFcmToken() {
-        String token = PrefsUtils.getFcmToken();
+        String token = PrefsUtils.getGcmToken();
         Logger.d("fcm token:%s", token);
         // An empty stored token falls back to asking Firebase directly.
         if (TextUtils.isEmpty(token)) {
             token = FirebaseInstanceId.b().d();
             Logger.d("fcm token is null, get again token = %s", token);
         }
-        String userInfo = PrefsUtils.getUserInfo(this);
+        String userInfo = PrefsUtils.getAccessToken(this);
         // Sends the token only when there is a token, a signed-in user, and no earlier successful
         // update.
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userInfo) && !AppUtils.isFcmTokenUpdated()) {
@@ -307,7 +307,7 @@ public class ChannelsActivity extends BaseActivity {
      * shown again.
      */
     private void showNotificationHintOnce() {
-        int hinted = PrefsUtils.getIntWithDefault(this, "new_episode_notification_settings_hint", 0);
+        int hinted = PrefsUtils.getInt(this, "new_episode_notification_settings_hint", 0);
         if (hinted == 0) {
             showNotificationDialog();
             PrefsUtils.putInt(this, "new_episode_notification_settings_hint", 1);
@@ -345,7 +345,7 @@ public class ChannelsActivity extends BaseActivity {
         // paired to avoid leaking the activity.
         EventBus.d().p(this);
 
-        if (AndroidUtils.isGooglePlayServicesAvailable(this) && PrefsUtils.needUpdateFcmToken()) {
+        if (AndroidUtils.isGooglePlayServicesAvailable(this) && PrefsUtils.shouldUpdateGcmToken()) {
             Logger.d("need update fcm token");
             updateFcmToken();
         }

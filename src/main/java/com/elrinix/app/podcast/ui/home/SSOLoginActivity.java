@@ -69,7 +69,7 @@ public class SSOLoginActivity extends TitleBarActivity {
     }
     private void onLoginSuccess() {
         AccountManager.clearIfUserChanged(email,this);
-        PrefsUtils.saveEmail(email);
+        PrefsUtils.saveLastUserName(email);
 
         try {
             PrefsUtils.putString(App.appContext, "user_name", URLDecoder.decode(email, "utf-8"));

@@ -129,7 +129,7 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.S
      */
     private void updateStepLabels() {
         if(btStepBack != null && btStepForward != null) {
-            int seekTime = PrefsUtils.getSeekStepMillis(this) / 1000;
+            int seekTime = PrefsUtils.getSeekStep(this) / 1000;
             btStepBack.setText("" + seekTime);
             btStepForward.setText("" + seekTime);
         }

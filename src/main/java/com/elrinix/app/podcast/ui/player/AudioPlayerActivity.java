@@ -566,7 +566,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
         if (btBack == null || btForward == null) {
             return;
         }
-        int sValue = PrefsUtils.getSeekStepMillis(this);
+        int sValue = PrefsUtils.getSeekStep(this);
         btBack.setText(String.valueOf(sValue / 1000));
         btForward.setText(String.valueOf(sValue / 1000));
     }

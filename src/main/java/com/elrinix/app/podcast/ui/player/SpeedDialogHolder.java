@@ -67,7 +67,7 @@ public class SpeedDialogHolder {
         b_2.d("apply all episodes:%b", isChecked);
         // Stores the switch's current state, which matches isChecked when the change came from the
         // switch itself.
-        PrefsUtils.saveBoolean(context, "playing_speed_value_apply_all_episodes", tb.isChecked());
+        PrefsUtils.putBoolean(context, "playing_speed_value_apply_all_episodes", tb.isChecked());
     }
 
     /**

@@ -89,7 +89,7 @@ public class CreatePlaylistActivity extends TitleBarActivity {
             if (editMode) {
                 playlistId = intent.getIntExtra("playlist_id", 0);
                 playlistName = intent.getStringExtra("playlist_name");
-                playlist = PodcastDao.getInstance().getPlaylist(playlistId);
+                playlist = PodcastDao.getInstance().getPlayListObject(playlistId);
             }
         }
         // Covers both create mode and an edit whose id was not found in the DAO; either way a

@@ -147,7 +147,7 @@ class ChannelsFragment : BaseFragment() {
                 // visible again here when data later arrives.
                 binding.rvCategories.visibility = View.GONE
                 binding.tvEmptyHint.visibility = View.VISIBLE
-                binding.tvEmptyHint.text = String.format(getString(R.string.no_podcasts_available), PrefsUtils.getDisplayName())
+                binding.tvEmptyHint.text = String.format(getString(R.string.no_podcasts_available), PrefsUtils.getCompanyName())
             }
         })
 

@@ -168,7 +168,7 @@ class SettingsFragment : BaseFragment() {
 
     private fun loadSettings() {
         unplayedCountFormat = getString(R.string.settings_keep_download_normal)
-        username =  PrefsUtils.getUsername()
+        username =  PrefsUtils.getUserName()
 
         val oldAutoplay = PrefsUtils.getBoolean(context,
                 "autoplay_next_settings_key", true)
@@ -178,7 +178,7 @@ class SettingsFragment : BaseFragment() {
         autoPlayNext = PrefsUtils.getInt(context, "autoplay_next_settings_key_v2",
                 AndroidUtils.toAutoplayMode(oldAutoplay))
         Logger.d("settings fragment old auto = " + oldAutoplay + ", new auto = " + autoPlayNext)
-        seekbyValue = PrefsUtils.getSeekbyValue(context)
+        seekbyValue = PrefsUtils.getSeekStep(context)
         allowAutoDownload = PrefsUtils.getBoolean(context, "auto_download_new_episodes", true)
         allowRotation = PrefsUtils.getBoolean(context, "allow_screen_rotation", false)
         deletePlayedEpisode = PrefsUtils.getBoolean(context, "if_del_played_episode", true)
@@ -204,7 +204,7 @@ class SettingsFragment : BaseFragment() {
 
         resources.getStringArray(R.array.seekby_entries)
         seekbyValues = resources.getIntArray(R.array.seekby_values)
-        seekbyValue = PrefsUtils.getSeekbyValue(activity)
+        seekbyValue = PrefsUtils.getSeekStep(activity)
         // If the stored seek value matches no entry, seekbyIndex keeps its earlier value (0 at
         // first). The entries and values arrays must stay the same length and order, because the
         // index from values is used to pick the entry.
