@@ -7,6 +7,8 @@ import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.annotation.Transient;
+import com.lidroid.xutils.db.converter.ColumnConverter;
+import com.lidroid.xutils.db.converter.ColumnConverterFactory;
 import com.lidroid.xutils.db.sqlite.SqlInfo;
 import com.lidroid.xutils.exception.DbException;
 import com.elrinix.app.podcast.model.Category;
@@ -63,9 +65,10 @@ public class DbUpgradeListener implements DbUtils.DbUpgradeListener {
         for (Class<?> c = entity; c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
+                ColumnConverter<?> converter = ColumnConverterFactory.getColumnConverter(field.getType());
                 if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers)
                         || field.isAnnotationPresent(Transient.class)
-                        || field.isAnnotationPresent(Id.class)) {
+                        || field.isAnnotationPresent(Id.class) || converter == null) {
                     continue;
                 }
                 Column column = field.getAnnotation(Column.class);
@@ -73,7 +76,7 @@ public class DbUpgradeListener implements DbUtils.DbUpgradeListener {
                         ? column.column() : field.getName();
                 try {
                     db.execNonQuery("ALTER TABLE \"" + table + "\" ADD COLUMN \"" + name + "\" "
-                            + columnType(field.getType()));
+                            + converter.getColumnDbType());
                 } catch (DbException e) {
                     // the old table has this column already
                     continue;
@@ -88,16 +91,5 @@ public class DbUpgradeListener implements DbUtils.DbUpgradeListener {
                 }
             }
         }
-    }
-
-    private static String columnType(Class<?> type) {
-        if (type == String.class || type == String[].class) {
-            return "TEXT";
-        }
-        if (type == float.class || type == double.class
-                || type == Float.class || type == Double.class) {
-            return "REAL";
-        }
-        return "INTEGER";
     }
 }
