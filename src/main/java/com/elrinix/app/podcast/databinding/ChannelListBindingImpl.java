@@ -64,12 +64,12 @@ public class ChannelListBindingImpl extends ChannelListBinding {
         this.rootLayout.setTag(null);
         this.menuTopic.setTag(null);
         this.menuSuggest.setTag(null);
-        I(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public boolean v() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -84,7 +84,7 @@ public class ChannelListBindingImpl extends ChannelListBinding {
             // one.
             this.mDirtyFlags = 2;
         }
-        D();
+        requestRebind();
     }
 
     @Override
@@ -98,12 +98,12 @@ public class ChannelListBindingImpl extends ChannelListBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        d(5);
-        super.D();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;

@@ -50,12 +50,12 @@ public class LoginLandingBindingImpl extends LoginLandingBinding {
         this.mDirtyFlags = -1;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        I(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public boolean v() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -69,7 +69,7 @@ public class LoginLandingBindingImpl extends LoginLandingBinding {
             // Bit 1 is the only flag this binding uses; nothing else ever sets it.
             this.mDirtyFlags = 1;
         }
-        D();
+        requestRebind();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class LoginLandingBindingImpl extends LoginLandingBinding {
      * With no expressions to evaluate, rendering only clears the dirty flag.
      */
     @Override
-    protected void m() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
