@@ -21,7 +21,7 @@ data class IDTagPair(
      * The write order must match the parcel constructor's read order, or the two values are
      * swapped on restore.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest?.writeString(id)
         dest?.writeString(idTag)
     }
