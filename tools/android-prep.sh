@@ -7,6 +7,7 @@
 #  2. empties target/classes (no stale classes of files that are now excluded), unzips each AAR to
 #     target/aar/ and extracts its classes.jar and libs/*.jar into target/classes (test-only AARs:
 #     target/test-classes), which puts the library classes on the compile and test class paths;
+#     the same for the jars that jarjar rewrote into target/jetifier (Glide, see pom.xml);
 #  3. rewrites the few aapt2-only forms in AAR resources that Debian's aapt (aapt1) rejects;
 #  4. links src/main/res with every AAR's res/ against Debian's framework-res.apk (API 29) into
 #     target/android/resources.ap_ (read by Robolectric) and the app's R.java (final ids);
@@ -69,6 +70,11 @@ unpack() {
 rm -rf "$TARGET/aar" "$TARGET/classes"
 unpack "$TARGET/aar-files/main" "$TARGET/aar/main" "$TARGET/classes"
 unpack "$TARGET/aar-files/test" "$TARGET/aar/test" "$TARGET/test-classes" "$TARGET/aar-files/main"
+# jars rewritten by jarjar (pom.xml, jetify-glide: android.support.v4.app -> androidx.fragment.app)
+for j in "$TARGET"/jetifier/*.jar; do
+  [ -f "$j" ] && x "$j" "$TARGET/classes"
+done
+rm -f "$TARGET/classes/META-INF/MANIFEST.MF"
 
 # 3. AARs are built for aapt2; rewrite the aapt2-only forms that aapt1 rejects (same meaning):
 #   <id name="x"/>                          -> <item type="id" name="x"/>
