@@ -54,7 +54,7 @@ public class TagsLoader {
                 if (tagsResult.getError() == null) {
                     String tz = new Gson().toJson(tagsResult);
                     CacheStore.getInstance(responseCallback.context)
-                            .put(tagsKey, tz, PbConf.TAGS_TIMEOUT_SEC);
+                            .putStringWithTtl(tagsKey, tz, PbConf.TAGS_TIMEOUT_SEC);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -531,7 +531,7 @@ public class PodcastDao {
             // The default order setting is written only on first insert. "a" in any letter case
             // maps to 1, anything else to 0, so a later change from the server does not override
             // it.
-            PodcastRepository.saveOrderSetting(
+            PodcastRepository.saveOrder(
                     pdc.getId(),
                     "",
                     "a".equalsIgnoreCase(pdc.getDefaultOrder()) ? 1 : 0);

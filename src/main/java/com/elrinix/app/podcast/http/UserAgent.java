@@ -31,7 +31,7 @@ public class UserAgent {
             agent = "Audiohub/Android clientapp 1.0.8 (http://audiohub.example),";
         }
 
-        agent += HashUtils.hash(cachedUserAgentSuffix);
+        agent += HashUtils.md5(cachedUserAgentSuffix);
         Logger.i("agent = %s", agent);
         return agent;
     }

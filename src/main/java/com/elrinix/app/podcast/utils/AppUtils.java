@@ -286,7 +286,7 @@ public class AppUtils {
     }
 
     public static boolean isGuestUser() {
-        String name = PrefsUtils.getUsername();
+        String name = PrefsUtils.getUserName();
         Logger.i("username=%s", name);
         // isEmpty runs first and also covers null, so isValidImei never sees a null name. Empty
         // names, 15-digit names and the literal "Guest" count as guests.
