@@ -118,7 +118,7 @@ public final class Backend {
             System.err.println("Set PBCONFIG_API_KEY and PBCONFIG_API_SEC: the key and secret the app sends.");
             System.exit(2);
         }
-        String port = args.length > 0 ? args[0] : setting("stub.server.port", "STUB_SERVER_PORT");
+        String port = setting("stub.server.port", "STUB_SERVER_PORT");
         String ttl = setting("stub.server.tokenTtl", "STUB_SERVER_TOKEN_TTL");
         Backend b = start(port == null ? 8080 : Integer.parseInt(port), key, secret,
                 ttl == null ? DEFAULT_TOKEN_TTL_SECONDS : Integer.parseInt(ttl));
