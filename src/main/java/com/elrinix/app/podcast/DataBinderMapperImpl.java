@@ -1,11 +1,13 @@
 package com.elrinix.app.podcast;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.baseAdapters.BR;
 
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.databinding.ChannelListBindingImpl;
@@ -41,6 +43,7 @@ import com.elrinix.app.podcast.databinding.CategoryItemBindingImpl;
 import com.elrinix.app.podcast.databinding.HomePageItemBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -399,5 +402,71 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(6);
+
+    static {
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.category, "category");
+      sKeys.put(BR.position, "position");
+      sKeys.put(BR.item, "item");
+      sKeys.put(BR.podcast, "podcast");
+      sKeys.put(BR.viewModel, "viewModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(31);
+
+    static {
+      sKeys.put("layout/activity_channels_0", com.elrinix.app.bscpodcast.R.layout.activity_channels);
+      sKeys.put("layout/activity_favorite_0", com.elrinix.app.bscpodcast.R.layout.activity_favorite);
+      sKeys.put("layout/activity_following_0", com.elrinix.app.bscpodcast.R.layout.activity_following);
+      sKeys.put("layout/activity_forget_pwd_0", com.elrinix.app.bscpodcast.R.layout.activity_forget_pwd);
+      sKeys.put("layout/activity_gt_pre_login_0", com.elrinix.app.bscpodcast.R.layout.activity_gt_pre_login);
+      sKeys.put("layout/activity_home_page_0", com.elrinix.app.bscpodcast.R.layout.activity_home_page);
+      sKeys.put("layout/activity_input_orgnization_0", com.elrinix.app.bscpodcast.R.layout.activity_input_orgnization);
+      sKeys.put("layout/activity_login_0", com.elrinix.app.bscpodcast.R.layout.activity_login);
+      sKeys.put("layout/activity_main_0", com.elrinix.app.bscpodcast.R.layout.activity_main);
+      sKeys.put("layout/activity_oxford_login_0", com.elrinix.app.bscpodcast.R.layout.activity_oxford_login);
+      sKeys.put("layout/activity_oxford_pre_login_0", com.elrinix.app.bscpodcast.R.layout.activity_oxford_pre_login);
+      sKeys.put("layout/activity_play_history_0", com.elrinix.app.bscpodcast.R.layout.activity_play_history);
+      sKeys.put("layout/activity_playlist_from_home_0", com.elrinix.app.bscpodcast.R.layout.activity_playlist_from_home);
+      sKeys.put("layout/activity_pre_login_0", com.elrinix.app.bscpodcast.R.layout.activity_pre_login);
+      sKeys.put("layout/activity_pro_login_0", com.elrinix.app.bscpodcast.R.layout.activity_pro_login);
+      sKeys.put("layout/activity_pro_pre_login_0", com.elrinix.app.bscpodcast.R.layout.activity_pro_pre_login);
+      sKeys.put("layout/activity_sign_up_0", com.elrinix.app.bscpodcast.R.layout.activity_sign_up);
+      sKeys.put("layout/activity_slalom_pre_login_0", com.elrinix.app.bscpodcast.R.layout.activity_slalom_pre_login);
+      sKeys.put("layout/activity_switch_language_0", com.elrinix.app.bscpodcast.R.layout.activity_switch_language);
+      sKeys.put("layout/activity_vincasts_pre_login_0", com.elrinix.app.bscpodcast.R.layout.activity_vincasts_pre_login);
+      sKeys.put("layout/activity_vplayer_v2_0", com.elrinix.app.bscpodcast.R.layout.activity_vplayer_v2);
+      sKeys.put("layout/channels_item_layout_0", com.elrinix.app.bscpodcast.R.layout.channels_item_layout);
+      sKeys.put("layout/channels_playlist_item_0", com.elrinix.app.bscpodcast.R.layout.channels_playlist_item);
+      sKeys.put("layout/channels_podcast_item_0", com.elrinix.app.bscpodcast.R.layout.channels_podcast_item);
+      sKeys.put("layout/favorite_item_0", com.elrinix.app.bscpodcast.R.layout.favorite_item);
+      sKeys.put("layout/following_item_layout_0", com.elrinix.app.bscpodcast.R.layout.following_item_layout);
+      sKeys.put("layout/following_podcast_item_0", com.elrinix.app.bscpodcast.R.layout.following_podcast_item);
+      sKeys.put("layout/fragment_channels_0", com.elrinix.app.bscpodcast.R.layout.fragment_channels);
+      sKeys.put("layout/fragment_following_0", com.elrinix.app.bscpodcast.R.layout.fragment_following);
+      sKeys.put("layout/home_page_category_item_0", com.elrinix.app.bscpodcast.R.layout.home_page_category_item);
+      sKeys.put("layout/home_page_podcast_item_0", com.elrinix.app.bscpodcast.R.layout.home_page_podcast_item);
+    }
   }
 }

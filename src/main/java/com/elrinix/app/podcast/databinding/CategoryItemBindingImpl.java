@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.baseAdapters.BR;
 
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.model.HomePageResult;
@@ -64,6 +65,17 @@ public class CategoryItemBindingImpl extends CategoryItemBinding  {
             dirtyFlags = 2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.category == variableId) {
+            setCategory((HomePageResult.Category) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

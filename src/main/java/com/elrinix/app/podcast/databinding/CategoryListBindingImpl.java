@@ -56,6 +56,11 @@ public class CategoryListBindingImpl extends CategoryListBinding   {
     }
 
     @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             // dirtyFlags
@@ -65,6 +70,12 @@ public class CategoryListBindingImpl extends CategoryListBinding   {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // The layout has no variables; as the data binding compiler writes it, this reports true.
+        return true;
     }
 
     @Override

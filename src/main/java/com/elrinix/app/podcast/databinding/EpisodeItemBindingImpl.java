@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.library.baseAdapters.BR;
 
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.model.Episode;
@@ -92,6 +93,11 @@ public class EpisodeItemBindingImpl extends EpisodeItemBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0L;
         // The flags are copied and cleared together, so a setter that runs during binding marks
@@ -132,7 +138,7 @@ public class EpisodeItemBindingImpl extends EpisodeItemBinding {
         // Views are written only when the same mask matched, so a pass with no episode change
         // leaves them untouched.
         if ((dirtyFlags & 5L) != 0) {
-            ViewBindingAdapters.loadImage(this.coverImage, episodeCoverE);
+            ViewBindingAdapters.bindImageSrc(this.coverImage, episodeCoverE);
             TextViewBindingAdapter.setText(this.titleText, episodePublishedTimeE);
             TextViewBindingAdapter.setText(this.durationText, episodeTitleE);
             TextViewBindingAdapter.setText(this.dateText, duration);
@@ -144,6 +150,17 @@ public class EpisodeItemBindingImpl extends EpisodeItemBinding {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.episode == variableId) {
+            setEpisode((Episode) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.baseAdapters.BR;
 
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.ui.history.HistoryViewModel;
@@ -79,6 +80,17 @@ private static final SparseIntArray sViewsWithIds = new SparseIntArray();
    */
   @Override
   public void setViewModel(@Nullable HistoryViewModel viewModel) {
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.viewModel == variableId) {
+      setViewModel((HistoryViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 
   @Override

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.baseAdapters.BR;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,6 +98,11 @@ public class HomeBindingImpl extends HomeBinding   {
     }
 
     @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             // dirtyFlags
@@ -106,6 +112,17 @@ public class HomeBindingImpl extends HomeBinding   {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((com.elrinix.app.podcast.ui.newhome.HomeViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.library.baseAdapters.BR;
 
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.model.HomePageItem;
@@ -63,6 +64,11 @@ public class HomePageItemBindingImpl extends HomePageItemBinding   {
     }
 
     @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             // dirtyFlags
@@ -72,6 +78,17 @@ public class HomePageItemBindingImpl extends HomePageItemBinding   {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.item == variableId) {
+            setItem((HomePageItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -174,7 +191,7 @@ public class HomePageItemBindingImpl extends HomePageItemBinding   {
             TextViewBindingAdapter.setText(this.followButton, followButtonText);
             // A null logo URL is passed through as it is; HomeBindingImpl does not guard against
             // it here.
-            com.elrinix.app.podcast.ui.home.HomeBindingAdapters.bindImageSrc(this.logo, logo);
+            com.elrinix.app.podcast.ui.home.ViewBindingAdapters.bindImageSrc(this.logo, logo);
             this.newCountView.setVisibility(newCountVisibility);
             TextViewBindingAdapter.setText(this.newCountView, newCountString);
             TextViewBindingAdapter.setText(this.titleView, titleString);

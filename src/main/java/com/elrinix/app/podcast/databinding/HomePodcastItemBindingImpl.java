@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.library.baseAdapters.BR;
 
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.model.HomePageItem;
@@ -68,6 +69,17 @@ public class HomePodcastItemBindingImpl extends HomePodcastItemBinding {
             this.mDirtyFlags = 2;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.item == variableId) {
+            setItem((HomePageItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.baseAdapters.BR;
 import androidx.lifecycle.LiveData;
 
 import com.elrinix.app.bscpodcast.R;
@@ -111,6 +112,11 @@ public class HomeSearchBindingImpl extends HomeSearchBinding {
   }
 
   @Override
+  public void invalidateAll() {
+    markDirtyAll();
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
@@ -130,6 +136,17 @@ public class HomeSearchBindingImpl extends HomeSearchBinding {
     // The 5 is the generated property id for viewModel; listeners to that property are notified.
     notifyPropertyChanged(5);
     super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.viewModel == variableId) {
+      setViewModel((EmailLoginViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 
   @Override
@@ -233,7 +250,7 @@ public class HomeSearchBindingImpl extends HomeSearchBinding {
       if ((dirtyFlags & 0x1aL) != 0) {
         if (viewModel != null) {
           // read viewModel.loginState
-          viewModelLoginState = viewModel.getLoginState();
+          viewModelLoginState = viewModel.getLoading();
         }
         updateLiveDataRegistration(1, viewModelLoginState);
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.baseAdapters.BR;
 
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.ui.home.biz.FcmTokenViewModel;
@@ -65,6 +66,11 @@ public class HomeTabBindingImpl extends HomeTabBinding {
   }
 
   @Override
+  public void invalidateAll() {
+    markDirtyAll();
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
@@ -76,6 +82,17 @@ public class HomeTabBindingImpl extends HomeTabBinding {
 
   @Override
   public void setHomeModel(@Nullable FcmTokenViewModel HomeModel) {
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.homeModel == variableId) {
+      setHomeModel((FcmTokenViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 
   @Override

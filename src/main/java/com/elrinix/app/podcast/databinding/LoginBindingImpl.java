@@ -75,6 +75,12 @@ public class LoginBindingImpl extends LoginBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // The layout has no variables; as the data binding compiler writes it, this reports true.
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }

@@ -68,6 +68,11 @@ public class OrganizationSearchBindingImpl extends OrganizationSearchBinding {
   }
 
   @Override
+  public void invalidateAll() {
+    markDirtyAll();
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
@@ -75,6 +80,12 @@ public class OrganizationSearchBindingImpl extends OrganizationSearchBinding {
       }
     }
     return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // The layout has no variables; as the data binding compiler writes it, this reports true.
+    return true;
   }
 
   @Override

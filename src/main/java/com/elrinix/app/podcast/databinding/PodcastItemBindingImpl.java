@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.baseAdapters.BR;
 
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.model.Podcast;
@@ -63,6 +64,11 @@ public class PodcastItemBindingImpl extends PodcastItemBinding {
   }
 
   @Override
+  public void invalidateAll() {
+    markDirtyAll();
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
@@ -90,6 +96,19 @@ public class PodcastItemBindingImpl extends PodcastItemBinding {
     }
     notifyPropertyChanged(4);
     super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.position == variableId) {
+      setPosition((Integer) variable);
+    } else if (BR.podcast == variableId) {
+      setPodcast((Podcast) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 
   @Override

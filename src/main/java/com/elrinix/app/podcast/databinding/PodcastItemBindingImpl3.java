@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.library.baseAdapters.BR;
 
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.model.Podcast;
@@ -85,6 +86,11 @@ public class PodcastItemBindingImpl3 extends PodcastItemBinding3 {
     }
 
     @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
@@ -131,9 +137,9 @@ public class PodcastItemBindingImpl3 extends PodcastItemBinding3 {
         // The podcast views and the index view are written under separate masks, so changing one
         // does not redraw the other.
         if ((dirtyFlags & 5L) != 0) {
-            ViewBindingAdapters.loadImage(this.logo, podcastLogoE);
+            ViewBindingAdapters.bindImageSrc(this.logo, podcastLogoE);
             TextViewBindingAdapter.setText(this.titleText, podcastLastPublishTimeE);
-            ViewBindingAdapters.setPublishTime(this.dateText, longPodcastLastPLong);
+            ViewBindingAdapters.bindDateTime(this.dateText, longPodcastLastPLong);
         }
         if ((dirtyFlags & 6L) != 0) {
             TextViewBindingAdapter.setText(this.indexText, podcastNameE);
@@ -145,6 +151,19 @@ public class PodcastItemBindingImpl3 extends PodcastItemBinding3 {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.index == variableId) {
+            setIndex((Integer) variable);
+        } else if (BR.podcast == variableId) {
+            setPodcast((Podcast) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -63,6 +63,11 @@ public class SplashBindingImpl extends SplashBinding   {
     }
 
     @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             // dirtyFlags
@@ -72,6 +77,12 @@ public class SplashBindingImpl extends SplashBinding   {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // The layout has no variables; as the data binding compiler writes it, this reports true.
+        return true;
     }
 
     @Override

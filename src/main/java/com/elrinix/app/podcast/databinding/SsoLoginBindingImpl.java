@@ -61,6 +61,11 @@ public class SsoLoginBindingImpl extends SsoLoginBinding   {
     }
 
     @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             // dirtyFlags
@@ -70,6 +75,12 @@ public class SsoLoginBindingImpl extends SsoLoginBinding   {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // The layout has no variables; as the data binding compiler writes it, this reports true.
+        return true;
     }
 
     @Override

@@ -63,6 +63,11 @@ public class VinCastsBindingImpl extends VinCastsBinding {
   }
 
   @Override
+  public void invalidateAll() {
+    markDirtyAll();
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
@@ -70,6 +75,12 @@ public class VinCastsBindingImpl extends VinCastsBinding {
       }
     }
     return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // The layout has no variables; as the data binding compiler writes it, this reports true.
+    return true;
   }
 
   @Override

@@ -78,6 +78,12 @@ private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // The layout has no variables; as the data binding compiler writes it, this reports true.
+    return true;
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }

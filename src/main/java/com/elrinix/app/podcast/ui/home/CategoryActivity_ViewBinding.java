@@ -3,6 +3,7 @@ package com.elrinix.app.podcast.ui.home;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -20,8 +21,11 @@ import com.elrinix.app.podcast.widget.TitleBar;
  * wrong type fails here, and the message names the field.
  */
 public class CategoryActivity_ViewBinding implements Unbinder {
+    private CategoryActivity target;
+
     @UiThread
     public CategoryActivity_ViewBinding(CategoryActivity activity, View view) {
+        this.target = activity;
         activity.drawer = Utils.findRequiredViewAsType(view, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
         activity.titleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", TitleBar.class);
         activity.lmSuggestTopic = Utils.findRequiredViewAsType(view, R.id.lmSuggestTopic, "field 'lmSuggestTopic'", ListItemMenu.class);
@@ -35,5 +39,21 @@ public class CategoryActivity_ViewBinding implements Unbinder {
         activity.columnCount = view.getContext()
                 .getResources()
                 .getInteger(R.integer.category_column_count);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        CategoryActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.drawer = null;
+        target.titleBar = null;
+        target.lmSuggestTopic = null;
+        target.lmSuggestTopicDivider = null;
+        target.tvEmptyHint = null;
+        target.pbLoading = null;
+        target.rvCate = null;
     }
 }

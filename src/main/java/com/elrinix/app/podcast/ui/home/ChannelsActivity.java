@@ -330,7 +330,7 @@ public class ChannelsActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_channels);
         categoryId = getIntent().getStringExtra("category_id");
         Logger.d("category id = %s", categoryId);
-        drawerLayout = binding.drawerLayout;
+        drawerLayout = binding.channelListDrawerLayout;
         titleBar = binding.titleBar;
         initTitleBar();
         initViews();

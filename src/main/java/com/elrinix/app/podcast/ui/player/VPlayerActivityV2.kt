@@ -144,11 +144,11 @@ class VPlayerActivityV2 : TitleBarActivity() {
                 // otherwise not reveal it until a touch. Clearing controllerVisible makes later
                 // clicks skip re-showing it.
                 if (state == PlaybackStateCompat.STATE_PAUSED) {
-                    mBinding.rlVpController.visibility = View.VISIBLE
-                    mBinding.llVpStatus.visibility = View.VISIBLE
+                    mBinding.controllerLayout.visibility = View.VISIBLE
+                    mBinding.statusLayout.visibility = View.VISIBLE
                     controllerVisible = false
                 }
-                mBinding.tvTitle.text = episodeNullable?.title
+                mBinding.titleText.text = episodeNullable?.title
                 updateArtwork()
                 return@Observer
             }
@@ -220,8 +220,8 @@ class VPlayerActivityV2 : TitleBarActivity() {
         mBinding.playerView.setControllerVisibilityListener(object : StyledPlayerControlView.VisibilityListener {
             override fun onVisibilityChange(visibility: Int) {
                 Logger.i("v player activity v2 controller visible = ${visibility == View.VISIBLE}")
-                mBinding.rlVpController.visibility = visibility
-                mBinding.llVpStatus.visibility = visibility
+                mBinding.controllerLayout.visibility = visibility
+                mBinding.statusLayout.visibility = visibility
             }
         })
         mBinding.playerView.setOnClickListener(object : View.OnClickListener {
@@ -231,8 +231,8 @@ class VPlayerActivityV2 : TitleBarActivity() {
                     // the overlay visible; once cleared, later clicks leave visibility to the
                     // controller listener. Cast players never take this path.
                     if (controllerVisible) {
-                        mBinding.rlVpController.visibility = View.VISIBLE
-                        mBinding.llVpStatus.visibility = View.VISIBLE
+                        mBinding.controllerLayout.visibility = View.VISIBLE
+                        mBinding.statusLayout.visibility = View.VISIBLE
                     }
                     controllerVisible = false
                 }
@@ -286,8 +286,8 @@ class VPlayerActivityV2 : TitleBarActivity() {
         })
 
         // The speed button is shown only on API M and above.
-        mBinding.btSpeed.visibility = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) View.VISIBLE else View.GONE
-        mBinding.btSpeed.setOnClickListener(object : View.OnClickListener {
+        mBinding.speedButton.visibility = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) View.VISIBLE else View.GONE
+        mBinding.speedButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 showSpeedDialog()
             }

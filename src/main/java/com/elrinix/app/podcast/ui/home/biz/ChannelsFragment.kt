@@ -81,7 +81,7 @@ class ChannelsFragment : BaseFragment() {
             })
         }
 
-        binding.rvCategories.apply {
+        binding.list.apply {
             this.layoutManager = layoutManager
             setHasFixedSize(true)
             // The adapter starts empty and is filled by the data observer, so the click handlers
@@ -107,7 +107,7 @@ class ChannelsFragment : BaseFragment() {
             adapter = this@ChannelsFragment.adapter
         }
 
-        binding.srl.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener {
             loadData(true)
         }
     }
@@ -117,7 +117,7 @@ class ChannelsFragment : BaseFragment() {
         // lazily, so they must not be called before this runs.
         viewModel = ViewModelProvider(this).get(ChannelsFragmentVM::class.java)
         viewModel.loading.observe(viewLifecycleOwner, {
-            binding.srl.isRefreshing = it!!
+            binding.refreshLayout.isRefreshing = it!!
         })
         viewModel.index.observe(viewLifecycleOwner, {
             Logger.i("zyy mIndex = %d", it)
@@ -145,9 +145,9 @@ class ChannelsFragment : BaseFragment() {
             } else {
                 // An empty or null list hides the grid in favour of the hint; the grid is not made
                 // visible again here when data later arrives.
-                binding.rvCategories.visibility = View.GONE
-                binding.tvEmptyHint.visibility = View.VISIBLE
-                binding.tvEmptyHint.text = String.format(getString(R.string.no_podcasts_available), PrefsUtils.getCompanyName())
+                binding.list.visibility = View.GONE
+                binding.emptyHint.visibility = View.VISIBLE
+                binding.emptyHint.text = String.format(getString(R.string.no_podcasts_available), PrefsUtils.getCompanyName())
             }
         })
 
@@ -155,7 +155,7 @@ class ChannelsFragment : BaseFragment() {
             adapter?.notifyDataSetChanged()
         })
 
-        binding.vmodel = viewModel
+        binding.setViewModel(viewModel)
     }
 
     private var isDataLoaded = false

@@ -190,11 +190,11 @@ public final class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       // back to the single logo.
       if (size == 4) {
         // four logos in a grid, the single logo hidden
-        this.binding.ivOne.setVisibility(View.VISIBLE);
-        this.binding.ivTwo.setVisibility(View.VISIBLE);
-        this.binding.ivThree.setVisibility(View.VISIBLE);
-        this.binding.ivFour.setVisibility(View.VISIBLE);
-        this.binding.ivOnlyOne.setVisibility(View.INVISIBLE);
+        this.binding.oneImage.setVisibility(View.VISIBLE);
+        this.binding.twoImage.setVisibility(View.VISIBLE);
+        this.binding.threeImage.setVisibility(View.VISIBLE);
+        this.binding.fourImage.setVisibility(View.VISIBLE);
+        this.binding.onlyOneImage.setVisibility(View.INVISIBLE);
 
         // Safe to index 0 to 3 because size was checked as exactly 4 above; episodes with a null
         // logo keep whatever image the recycled view last showed.
@@ -218,11 +218,11 @@ public final class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
       } else {
         // only the first episode's logo is shown
-        this.binding.ivOne.setVisibility(View.INVISIBLE);
-        this.binding.ivTwo.setVisibility(View.INVISIBLE);
-        this.binding.ivThree.setVisibility(View.INVISIBLE);
-        this.binding.ivFour.setVisibility(View.INVISIBLE);
-        this.binding.ivOnlyOne.setVisibility(View.VISIBLE);
+        this.binding.oneImage.setVisibility(View.INVISIBLE);
+        this.binding.twoImage.setVisibility(View.INVISIBLE);
+        this.binding.threeImage.setVisibility(View.INVISIBLE);
+        this.binding.fourImage.setVisibility(View.INVISIBLE);
+        this.binding.onlyOneImage.setVisibility(View.VISIBLE);
 
         DownloadPlaylistObject currentPlaylist = item.getPlaylist();
         List<Episode> currentEpisodes;
@@ -252,7 +252,7 @@ public final class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           DrawableRequestBuilder request = requests.load(logo);
           request.placeholder(R.mipmap.placeholder);
           request.error(R.mipmap.placeholder);
-          request.into(this.binding.ivOnlyOne);
+          request.into(this.binding.onlyOneImage);
         }
       }
 
@@ -262,7 +262,7 @@ public final class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public PlaylistViewHolder(@NotNull HomePageItemBinding2 bindingRef) {
       super((View) bindingRef.getRoot());
       this.binding = bindingRef;
-      this.thumbnails = new ImageView[]{this.binding.ivOne, this.binding.ivTwo, this.binding.ivThree, this.binding.ivFour};
+      this.thumbnails = new ImageView[]{this.binding.oneImage, this.binding.twoImage, this.binding.threeImage, this.binding.fourImage};
       this.binding.logoContainer.setOnClickListener(new View.OnClickListener() {
         @Override
         public final void onClick(View it) {

@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -22,13 +23,26 @@ import com.suke.widget.SwitchButton;
  * right after the first, so a quick double tap runs a handler once.
  */
 public final class SettingsFragment_ViewBinding implements Unbinder {
+  private SettingsFragment target;
+  private View viewLmSeekstep;
+  private View viewLmLicenseCredits;
+  private View viewLmPrivateNotice;
+  private View viewBtSignupOrLogout;
+  private View viewIncreUnplayedCountBtn;
+  private View viewReduceUnplayedCountBtn;
+  private View viewLmSwitchLanguage;
+  private View viewLmCellularControl;
+  private View viewLmNewEpisodesNotification;
+
   @UiThread
   public SettingsFragment_ViewBinding(SettingsFragment target, View source) {
+    this.target = target;
 
     View view;
     // One lookup serves both the field and the click handler, and the description names both so a
     // missing id reports which binding failed.
     view = Utils.findRequiredView(source, R.id.lmSeekstep, "field 'lmSeekstep' and method 'lmSeekstep'");
+    viewLmSeekstep = view;
     target.lmSeekstep = Utils.castView(view, R.id.lmSeekstep, "field 'lmSeekstep'", ListItemMenu.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,6 +54,7 @@ public final class SettingsFragment_ViewBinding implements Unbinder {
     // handling itself.
     target.lmAutoPlay = Utils.findRequiredViewAsType(source, R.id.tb_auto_play_next_episode, "field 'lmAutoPlay'", SwitchButton.class);
     view = Utils.findRequiredView(source, R.id.lm_license_credits, "field 'lmLicense' and method 'licenseAndCredits'");
+    viewLmLicenseCredits = view;
     target.lmLicense = Utils.castView(view, R.id.lm_license_credits, "field 'lmLicense'", ListItemMenu.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,6 +63,7 @@ public final class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.lm_private_notice, "field 'lmPrivateNotice' and method 'onPrivateNotice'");
+    viewLmPrivateNotice = view;
     target.lmPrivateNotice = Utils.castView(view, R.id.lm_private_notice, "field 'lmPrivateNotice'", ListItemMenu.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,6 +77,7 @@ public final class SettingsFragment_ViewBinding implements Unbinder {
     // The field is called btLogout but the id is bt_signup_or_logout, so the same button serves
     // both actions depending on what the fragment shows.
     view = Utils.findRequiredView(source, R.id.bt_signup_or_logout, "field 'btLogout' and method 'lmLogoutBtn'");
+    viewBtSignupOrLogout = view;
     target.btLogout = Utils.castView(view, R.id.bt_signup_or_logout, "field 'btLogout'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,6 +87,7 @@ public final class SettingsFragment_ViewBinding implements Unbinder {
     });
     target.tbIfDelPlayedEpisode = Utils.findRequiredViewAsType(source, R.id.if_delete_played_btn, "field 'tbIfDelPlayedEpisode'", SwitchButton.class);
     view = Utils.findRequiredView(source, R.id.incre_unplayed_count_btn, "field 'addUnplayed' and method 'addUnplayed'");
+    viewIncreUnplayedCountBtn = view;
     target.addUnplayed = Utils.castView(view, R.id.incre_unplayed_count_btn, "field 'addUnplayed'", ImageButton.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,6 +98,7 @@ public final class SettingsFragment_ViewBinding implements Unbinder {
     // The reduce button calls decUnplayed, not a method named after the field; renaming either
     // side must keep this pairing.
     view = Utils.findRequiredView(source, R.id.reduce_unplayed_count_btn, "field 'reduceUnplayed' and method 'decUnplayed'");
+    viewReduceUnplayedCountBtn = view;
     target.reduceUnplayed = Utils.castView(view, R.id.reduce_unplayed_count_btn, "field 'reduceUnplayed'", ImageButton.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,6 +111,7 @@ public final class SettingsFragment_ViewBinding implements Unbinder {
     target.lineAllowRotation = Utils.findRequiredView(source, R.id.line_allow_rotation, "field 'lineAllowRotation'");
     target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_app_version, "field 'tvVersion'", TextView.class);
     view = Utils.findRequiredView(source, R.id.lm_switch_language, "field 'lmSwitchLanguage' and method 'lmSwitchLanguage'");
+    viewLmSwitchLanguage = view;
     target.lmSwitchLanguage = Utils.castView(view, R.id.lm_switch_language, "field 'lmSwitchLanguage'", ListItemMenu.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,6 +123,7 @@ public final class SettingsFragment_ViewBinding implements Unbinder {
     // These two rows get no field, only a click handler, so the fragment cannot reach these views
     // through the binding.
     view = Utils.findRequiredView(source, R.id.lmCellularControl, "method 'lmCellularControl'");
+    viewLmCellularControl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -110,6 +131,7 @@ public final class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.lmNewEpisodesNotification, "method 'onNewNotification'");
+    viewLmNewEpisodesNotification = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -122,6 +144,51 @@ public final class SettingsFragment_ViewBinding implements Unbinder {
     // Loaded after all views are bound; the fragment reads its seek step choices from this array
     // rather than from a constant.
     target.seekbyValues = context.getResources().getIntArray(R.array.seekby_values);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SettingsFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.lmSeekstep = null;
+    target.lmAutoPlay = null;
+    target.lmLicense = null;
+    target.lmPrivateNotice = null;
+    target.noticeDivider = null;
+    target.allowScreenRotation = null;
+    target.tvAccount = null;
+    target.btLogout = null;
+    target.tbIfDelPlayedEpisode = null;
+    target.addUnplayed = null;
+    target.reduceUnplayed = null;
+    target.tvUnplayedCount = null;
+    target.llAllowRotation = null;
+    target.lineAllowRotation = null;
+    target.tvVersion = null;
+    target.lmSwitchLanguage = null;
+    target.lineLanguage = null;
+
+    viewLmSeekstep.setOnClickListener(null);
+    viewLmSeekstep = null;
+    viewLmLicenseCredits.setOnClickListener(null);
+    viewLmLicenseCredits = null;
+    viewLmPrivateNotice.setOnClickListener(null);
+    viewLmPrivateNotice = null;
+    viewBtSignupOrLogout.setOnClickListener(null);
+    viewBtSignupOrLogout = null;
+    viewIncreUnplayedCountBtn.setOnClickListener(null);
+    viewIncreUnplayedCountBtn = null;
+    viewReduceUnplayedCountBtn.setOnClickListener(null);
+    viewReduceUnplayedCountBtn = null;
+    viewLmSwitchLanguage.setOnClickListener(null);
+    viewLmSwitchLanguage = null;
+    viewLmCellularControl.setOnClickListener(null);
+    viewLmCellularControl = null;
+    viewLmNewEpisodesNotification.setOnClickListener(null);
+    viewLmNewEpisodesNotification = null;
   }
 
 }
