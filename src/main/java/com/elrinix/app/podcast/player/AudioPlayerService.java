@@ -306,14 +306,14 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
 
     private void onSessionPause() {
         if (playbackEngine != null) {
-            playbackEngine.resumePlayback();
+            playbackEngine.pausePlayback();
         }
     }
 
     private void onSessionPlay() {
         if (playbackEngine != null) {
             Logger.i("audio player: on play");
-            playbackEngine.pausePlayback();
+            playbackEngine.resumePlayback();
         } else {
             Logger.i("audio player = null!");
         }
@@ -383,7 +383,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
 
     private void restoreLastPlayHistory() {
         Logger.i("restoreLastPlayHistory 0");
-        PlayQueue playQueue = PlaybackUtils.getLastPlaylist(this);
+        LastPlayHistory playQueue = PlaybackUtils.getLastPlaylist(this);
         if (playQueue != null) {
 
             if (playbackEngine != null) {
@@ -600,7 +600,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
     private Object checkSleepTimer(Long tick) {
         if (sleepTimerEnd > 0 && System.currentTimeMillis() >= sleepTimerEnd) {
             if (playbackEngine != null && playbackEngine.isPlaying()) {
-                playbackEngine.resumePlayback();
+                playbackEngine.pausePlayback();
             }
             sleepTimerEnd = 0;
             sleepTimerStart = 0;
@@ -857,7 +857,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
     public void updatePlaybackState(PlaybackStateCompat.Builder stateBuilder) {
         PlaybackStateCompat state = stateBuilder.build();
         mediaSession.setPlaybackState(state);
-        PlayerWidgetProvider.updateWidgetState(getApplicationContext(), new PlayerInfoEvent(state.getState(), playbackEngine.getCurrentEpisode()));
+        PlayerWidgetProvider.sendStateEvent(getApplicationContext(), new PlayerInfoEvent(state.getState(), playbackEngine.getCurrentEpisode()));
     }
 
     @Nullable

@@ -46,7 +46,7 @@ public final class PlayPositionTracker {
         this.listener = listener;
         playPosition = new PlayPosition();
         // Reused for every tick, so listeners must copy the values if they keep them.
-        progressEvent = new PlayerProgressEvent(null, 0L, 0L, 0L, 0L, 31, null);
+        progressEvent = new PlayerProgressEvent();
         widgetEnabled = PrefsUtils.getBoolean(this.context, "has_widget_on_launcher", false);
     }
 
@@ -64,7 +64,7 @@ public final class PlayPositionTracker {
             }
         }
         if (widgetEnabled) {
-            PlayerWidgetProvider.updateProgress(context, event);
+            PlayerWidgetProvider.sendProgressEvent(context, event);
         }
     }
 

@@ -78,7 +78,7 @@ public class PlaybackUtils {
     /**
      * Returns null when no current id was saved, even if a saved list exists; ids may be null.
      */
-    public static PlayQueue getLastPlaylist(Context context) {
+    public static LastPlayHistory getLastPlaylist(Context context) {
         String lastEpiId = PrefsUtils.getString(context, "last_playing_list_current", null);
         String allDataListJsonString = PrefsUtils.getString(context, "last_playing_data_list_all", null);
         String[] ids = null;
@@ -86,9 +86,9 @@ public class PlaybackUtils {
             ids = JsonUtils.fromJson(allDataListJsonString, String[].class);
         }
 
-        PlayQueue playQueue = null;
+        LastPlayHistory playQueue = null;
         if (lastEpiId != null) {
-            playQueue = new PlayQueue(lastEpiId, ids);
+            playQueue = new LastPlayHistory(lastEpiId, ids);
         }
 
         Logger.i("get last playlist json = %s", allDataListJsonString);

@@ -165,11 +165,7 @@ object PlayerManager {
             Logger.i("player service is connected")
             browser?.let {
                 if (it.sessionToken != null) {
-                    controllerLiveData.postValue(MediaControllerCompat(context.applicationContext, it.sessionToken))
-                    // Reads controllerLiveData.value right after postValue, so it can still hold
-                    // the previous controller (or null) here; registerCallback and the metadata
-                    // copy then miss the new controller until the posted value lands on the main
-                    // thread.
+                    controllerLiveData.value = MediaControllerCompat(context.applicationContext, it.sessionToken)
                     controllerLiveData.value?.registerCallback(callback)
                     metadataLiveData.postValue(controllerLiveData.value?.metadata)
                 }
@@ -212,9 +208,8 @@ object PlayerManager {
             }
 
             val ids: Array<String> = episodeIds ?: arrayOf(episodeId!!)
-            // The unchecked cast is only sound because the array holds no nulls; ids falls back to
-            // a one-element array of episodeId when no list is passed.
-            val playQueue = PlayQueue(episodeId, ids as Array<String?>)
+            // ids falls back to a one-element array of episodeId when no list is passed.
+            val playQueue = LastPlayHistory(episodeId, ids)
             setPlaybackQueue(playQueue)
             // Throwing here routes the failure to PlaybackErrorAction, which shows the message
             // "Invalid Episode" as a toast.
@@ -251,7 +246,7 @@ object PlayerManager {
                     }
                     // The player screen opens for every non-PDF episode, including one already
                     // playing.
-                    activity.run { NavigationUtils.IntentFactory.openPlayer(episode, activity) }
+                    activity.run { NavigationUtils.INSTANCE.openEpisode(episode, activity) }
                 }
             }
         }
@@ -272,7 +267,7 @@ object PlayerManager {
         controllerLiveData.value?.transportControls?.playFromMediaId(episodeId, bundle)
     }
 
-    fun setPlaybackQueue(queue: PlayQueue?) {
+    fun setPlaybackQueue(queue: LastPlayHistory?) {
 
     }
 

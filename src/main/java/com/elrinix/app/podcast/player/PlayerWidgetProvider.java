@@ -208,7 +208,7 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
                     enterPlayerIntent.putExtra("episode_id_tag", stateEvent.getEpisode().getId_tag());
                 } else {
                     Logger.e("enter home activity from widget player");
-                    enterPlayerIntent = NavigationUtils.IntentFactory.getHomeIntent(context.getApplicationContext(), false);
+                    enterPlayerIntent = NavigationUtils.INSTANCE.createChannelsIntent(context.getApplicationContext(), false);
                 }
                 // Required because the activity is started from a receiver context that has no
                 // task of its own.
@@ -258,11 +258,11 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
                 }
                 // State 3 shows the pause icon and state 2 the play icon; states 0 and 7 also
                 // blank the title, progress and logo. Any other value leaves the layout defaults.
-                if (stateEvent.getPlayerState() == 3) {
+                if (stateEvent.getState() == 3) {
                     remoteViews.setImageViewResource(R.id.btn_play_pause, R.mipmap.widget_player_pause);
-                }  else if (stateEvent.getPlayerState() == 2) {
+                }  else if (stateEvent.getState() == 2) {
                     remoteViews.setImageViewResource(R.id.btn_play_pause, R.mipmap.widget_player_play);
-                } else if (stateEvent.getPlayerState() == 0 || stateEvent.getPlayerState() == 7) {
+                } else if (stateEvent.getState() == 0 || stateEvent.getState() == 7) {
                     remoteViews.setImageViewResource(R.id.btn_play_pause, R.mipmap.widget_player_play);
                     remoteViews.setTextViewText(R.id.tv_player_widget_title, "");
                     remoteViews.setTextViewText(R.id.tv_player_widget_pdc_title, "");

@@ -86,7 +86,7 @@ public final class NavigationUtils {
         if (AppUtils.isAudioEpisode(episode)) {
             AudioPlayerActivity.start(context);
         } else if ("video".equalsIgnoreCase(episode.getMedia_type())) {
-            VPlayerActivityV2.launcher.start(context);
+            VPlayerActivityV2.Companion.launch(context);
         } else if (AppUtils.isPdfEpisode(episode)) {
             PdfReaderActivity.start(context, episode);
         } else {

@@ -182,7 +182,7 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.S
     }
 
     @Override
-    public void onDragDismiss() {
+    public void onSlide() {
         finish();
     }
 
@@ -209,7 +209,7 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.S
 
         // The last argument is 60% of the screen width, which is passed as the threshold the drag
         // layout uses for dismissal.
-        rootDraggableView.init(this, screenWidth, screenHeight, screenWidth * 0.6f);
+        rootDraggableView.setSlideParams(this, screenWidth, screenHeight, screenWidth * 0.6f);
 
         // The episode is passed as a Serializable extra under the key "episode"; a missing extra
         // finishes the activity inside showEpisode.

@@ -228,6 +228,12 @@ public class AudioPlayerActivity extends TitleBarActivity {
         initMoreMenu();
     }
 
+    private void resetState() {
+        skBar.setProgress(0);
+        tvCurTime.setText(AppUtils.formatDuration(0));
+        tvLeftTime.setText(AppUtils.formatDuration(0));
+    }
+
     private void onCellularStreamingConfirmed(DialogInterface dialog, int which) {
         Logger.i("confirm cellular streaming: Yes");
         if (mediaController != null) {
@@ -256,7 +262,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
         if (episode != null) {
             logger.e("episode changed: %s, media type: %s", episode, episode.getMedia_type());
             if ("video".equalsIgnoreCase(episode.getMedia_type())) {
-                VPlayerActivityV2.launcher.start(this);
+                VPlayerActivityV2.Companion.launch(this);
                 finish();
                 return;
             }
@@ -881,7 +887,7 @@ public class AudioPlayerActivity extends TitleBarActivity {
 
         viewModel.episodeLiveData.observe(this, episode -> onEpisodeChanged(episode));
         viewModel.podcastLiveData.observe(this, podcast -> onPodcastChanged(podcast));
-        viewModel.refreshUiLiveData.observe(this, new Observer<Boolean>() {
+        viewModel.dataLoadedLiveData.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean ready) {
                 Logger.t(className).e("enable refresh ui = %b", ready);
@@ -892,13 +898,13 @@ public class AudioPlayerActivity extends TitleBarActivity {
         viewModel.bufferingLiveData.observe(this, buffering -> updateBufferingState(buffering));
 
         PlayerManager manager = PlayerManager.INSTANCE;
-        manager.mediaControllerLiveData().observe(this, event -> onMediaControllerChanged(event));
-        manager.metadataLiveData().observe(this, metadata -> onMetadataChanged(metadata));
-        manager.playbackStateLiveData().observe(this, state -> onPlaybackStateChanged(state));
-        manager.sessionEventLiveData().observe(this, event -> onSessionEvent(event));
-        manager.volumeBoostLiveData().observe(this, enabled -> onVolumeBoostChanged(enabled));
-        manager.skipSilenceLiveData().observe(this, enabled -> onSkipSilenceChanged(enabled));
-        manager.progressLiveData().observe(this, event -> onProgressEvent(event));
+        manager.getControllerLiveData().observe(this, event -> onMediaControllerChanged(event));
+        manager.getMetadataLiveData().observe(this, metadata -> onMetadataChanged(metadata));
+        manager.getPlaybackStateLiveData().observe(this, state -> onPlaybackStateChanged(state));
+        manager.getSessionEventLiveData().observe(this, event -> onSessionEvent(event));
+        manager.getVolumeBoostLiveData().observe(this, enabled -> onVolumeBoostChanged(enabled));
+        manager.getSmartSpeedLiveData().observe(this, enabled -> onSkipSilenceChanged(enabled));
+        manager.getProgressLiveData().observe(this, event -> onProgressEvent(event));
     }
 
     /**

@@ -28,6 +28,8 @@ public class AudioPlayerViewModel extends DisposableViewModel {
     public MutableLiveData<Boolean> dataLoadedLiveData = new MutableLiveData<>();
     public MutableLiveData<Boolean> showEmptyLiveData = new MutableLiveData<>();
     public MutableLiveData<Boolean> showErrorLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> playingLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> bufferingLiveData = new MutableLiveData<>();
 
     private PodcastRepository podcastRemoteSource;
     private EpisodeRepository episodeRemoteSource;
@@ -46,7 +48,7 @@ public class AudioPlayerViewModel extends DisposableViewModel {
         Episode epi = PodcastDao.getInstance().getEpisode(episodeId);
         // The network is tried only when the stored episode is incomplete; without network an
         // incomplete stored episode is still used.
-        if (!Episode.complete(epi) && AppUtils.isNetworkAvailable(getAppContext())) {
+        if (!Episode.complete(epi) && AppUtils.isNetworkAvailable(getApplication())) {
             EpisodeObject episodeObject = episodeRemoteSource.fetchEpisode(episodeId, episodeIdTag);
             if (episodeObject != null) {
                 // A failed fetch keeps the stored episode, which may be incomplete or null.
@@ -66,8 +68,8 @@ public class AudioPlayerViewModel extends DisposableViewModel {
             Logger.e("load single podcast error:%s", e);
         }
 
-        if (podcast == null && AppUtils.isNetworkAvailable(getAppContext())) {
-            podcast = podcastRemoteSource.fetchSinglePodcast(episode.getPodcast_id(), episode.getPodcast_id_tag());
+        if (podcast == null && AppUtils.isNetworkAvailable(getApplication())) {
+            podcast = podcastRemoteSource.requestPodcast(episode.getPodcast_id(), episode.getPodcast_id_tag());
         }
 
         if (podcast == null) return -2;

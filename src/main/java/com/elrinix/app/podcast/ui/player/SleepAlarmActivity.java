@@ -47,9 +47,9 @@ public class SleepAlarmActivity extends TitleBarActivity implements TitleBar.Tit
         timerLabels = getResources().getStringArray(R.array.sleep_timer);
 
         // A timer that has already expired is cleared, so no option appears checked for it.
-        if(AudioPlayerService.sleepTimerEndMillis > 0 && System.currentTimeMillis() > AudioPlayerService.sleepTimerEndMillis) {
-            AudioPlayerService.sleepTimerEndMillis = 0;
-            AudioPlayerService.sleepTimerMinutes = 0;
+        if(AudioPlayerService.sleepTimerEnd > 0 && System.currentTimeMillis() > AudioPlayerService.sleepTimerEnd) {
+            AudioPlayerService.sleepTimerEnd = 0;
+            AudioPlayerService.sleepTimerStart = 0;
         }
 
         for(int i=0; i<timerLabels.length && i< timerMinutes.length; i++) {
@@ -58,7 +58,7 @@ public class SleepAlarmActivity extends TitleBarActivity implements TitleBar.Tit
             item.put("value", timerMinutes[i]);
             // Unselected rows use a transparent color resource, so the check icon slot stays empty
             // without a separate layout.
-            item.put("checked", timerMinutes[i] == AudioPlayerService.sleepTimerMinutes ? R.mipmap.iv_sleep_checked : R.color.transparent);
+            item.put("checked", timerMinutes[i] == AudioPlayerService.sleepTimerStart ? R.mipmap.iv_sleep_checked : R.color.transparent);
             timerItems.add(item);
         }
 
@@ -81,8 +81,8 @@ public class SleepAlarmActivity extends TitleBarActivity implements TitleBar.Tit
 
         // For example, selecting 15 minutes sets the end to now plus 900000 ms. Selecting 0 or -1
         // gives an end time that is not in the future, so no remaining time is shown.
-        AudioPlayerService.sleepTimerEndMillis = System.currentTimeMillis() + minString * 60 * 1000;
-        AudioPlayerService.sleepTimerMinutes = minString;
+        AudioPlayerService.sleepTimerEnd = System.currentTimeMillis() + minString * 60 * 1000;
+        AudioPlayerService.sleepTimerStart = minString;
         updateRemainingText();
 
         Bundle bundle = new Bundle();
@@ -92,7 +92,7 @@ public class SleepAlarmActivity extends TitleBarActivity implements TitleBar.Tit
 
     private void updateRemainingText() {
         long now = System.currentTimeMillis();
-        timerEndMillis = AudioPlayerService.sleepTimerEndMillis;
+        timerEndMillis = AudioPlayerService.sleepTimerEnd;
         if(timerEndMillis > now) {
             // Round the remaining time up to whole minutes
             long min = (timerEndMillis - now + 59999) / 60000;

@@ -24,4 +24,8 @@ public class SpeedDialogHolder_ViewBinding implements Unbinder {
         target.skBar = Utils.findRequiredViewAsType(source, R.id.sk_bar, "field 'skBar'", SeekBar.class);
         target.tb = Utils.findRequiredViewAsType(source, R.id.tb_keep_speed, "field 'tb'", SwitchButton.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -158,9 +158,9 @@ class VPlayerActivityV2 : TitleBarActivity() {
             this.podcast = podcastNullable
         })
         PlayerManager.sessionEventLiveData.observe(this, Observer<SessionEvent?> { sessionEvent ->
-            Logger.i("v player activity v2 session event is changed: %s", sessionEvent?.action)
+            Logger.i("v player activity v2 session event is changed: %s", sessionEvent?.type)
 
-            when (sessionEvent?.action) {
+            when (sessionEvent?.type) {
                 "playlist_completed" -> {
                     exitPlayer()
                 }
@@ -216,7 +216,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
         mBinding.playerView.keepScreenOn = true
         mBinding.playerView.setShowBuffering(StyledPlayerView.SHOW_BUFFERING_WHEN_PLAYING)
         mBinding.playerView.requestFocus()
-        SubtitleUtils.setupSubtitleView(mBinding.subtitleView)
+        SubtitleUtils.applyStyle(mBinding.subtitleView)
         mBinding.playerView.setControllerVisibilityListener(object : StyledPlayerControlView.VisibilityListener {
             override fun onVisibilityChange(visibility: Int) {
                 Logger.i("v player activity v2 controller visible = ${visibility == View.VISIBLE}")

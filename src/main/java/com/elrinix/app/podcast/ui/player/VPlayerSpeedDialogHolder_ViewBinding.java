@@ -23,4 +23,8 @@ public class VPlayerSpeedDialogHolder_ViewBinding implements Unbinder {
         target.clSpeedContainer = Utils.findRequiredViewAsType(source, R.id.cl_speed_container, "field 'clSpeedContainer'",
                 ConstraintLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
