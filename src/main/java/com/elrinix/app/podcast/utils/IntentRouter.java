@@ -29,7 +29,7 @@ public class IntentRouter {
      */
     private static void launchPlayer(Context context, String episodeId, String episodeIdTag) {
         if (context instanceof Activity) {
-            PlayerManager.play((Activity) context, episodeId, episodeIdTag);
+            PlayerManager.INSTANCE.play((Activity) context, episodeId, episodeIdTag);
         }
     }
 
