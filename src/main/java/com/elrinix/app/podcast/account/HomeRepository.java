@@ -141,7 +141,7 @@ public class HomeRepository extends BaseRepository {
                         );
 
                         PodcastRepository podcastRepository = new PodcastRepository();
-                        PodcastIdListResult followingResult = podcastRepository.fetchFollowingIds();
+                        PodcastIdListResult followingResult = podcastRepository.requestFollowingIds();
                         Logger.i("following result = %s", followingResult);
                         if (followingResult != null && followingResult.getError() == null) {
                             List<PodcastId> ids = followingResult.getPodcasts();
@@ -171,7 +171,7 @@ public class HomeRepository extends BaseRepository {
 
                             String[] idArray = new String[idList.size()];
                             idList.toArray(idArray);
-                            FcmSubscribeService.Companion.subscribe(idArray, context);
+                            FcmSubscribeService.Companion.start(idArray, context);
                         }
                     }
                     // Despite its name, true means the result came fresh from the network, so the

@@ -25,7 +25,7 @@ class FcmSubscribeService : IntentService("fcm-helper") {
                 if (subscribedIds != null) ArrayList(subscribedIds.split(",")) else ArrayList()
 
             var dirty = false
-            for (id in latestIds) {
+            for (id in latestIds.orEmpty()) {
                 if (!topics.contains(id) && !TextUtils.isEmpty(id)) {
                     // Topic names are the podcast id with an "ent-" prefix, e.g. "42" becomes
                     // "ent-42".

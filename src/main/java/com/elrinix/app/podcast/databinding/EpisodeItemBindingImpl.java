@@ -132,7 +132,7 @@ public class EpisodeItemBindingImpl extends EpisodeItemBinding {
         // Views are written only when the same mask matched, so a pass with no episode change
         // leaves them untouched.
         if ((dirtyFlags & 5L) != 0) {
-            ViewBindingAdapters.loadImage(this.coverImage, episodeCoverE);
+            ViewBindingAdapters.bindImageSrc(this.coverImage, episodeCoverE);
             TextViewBindingAdapter.setText(this.titleText, episodePublishedTimeE);
             TextViewBindingAdapter.setText(this.durationText, episodeTitleE);
             TextViewBindingAdapter.setText(this.dateText, duration);

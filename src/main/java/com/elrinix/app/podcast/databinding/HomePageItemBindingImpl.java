@@ -174,7 +174,7 @@ public class HomePageItemBindingImpl extends HomePageItemBinding   {
             TextViewBindingAdapter.setText(this.followButton, followButtonText);
             // A null logo URL is passed through as it is; HomeBindingImpl does not guard against
             // it here.
-            com.elrinix.app.podcast.ui.home.HomeBindingAdapters.bindImageSrc(this.logo, logo);
+            com.elrinix.app.podcast.ui.home.ViewBindingAdapters.bindImageSrc(this.logo, logo);
             this.newCountView.setVisibility(newCountVisibility);
             TextViewBindingAdapter.setText(this.newCountView, newCountString);
             TextViewBindingAdapter.setText(this.titleView, titleString);

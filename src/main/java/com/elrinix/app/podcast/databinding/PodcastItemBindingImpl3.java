@@ -131,9 +131,9 @@ public class PodcastItemBindingImpl3 extends PodcastItemBinding3 {
         // The podcast views and the index view are written under separate masks, so changing one
         // does not redraw the other.
         if ((dirtyFlags & 5L) != 0) {
-            ViewBindingAdapters.loadImage(this.logo, podcastLogoE);
+            ViewBindingAdapters.bindImageSrc(this.logo, podcastLogoE);
             TextViewBindingAdapter.setText(this.titleText, podcastLastPublishTimeE);
-            ViewBindingAdapters.setPublishTime(this.dateText, longPodcastLastPLong);
+            ViewBindingAdapters.bindDateTime(this.dateText, longPodcastLastPLong);
         }
         if ((dirtyFlags & 6L) != 0) {
             TextViewBindingAdapter.setText(this.indexText, podcastNameE);

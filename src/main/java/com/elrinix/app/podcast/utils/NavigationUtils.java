@@ -9,6 +9,7 @@ import com.elrinix.app.podcast.ui.home.ChannelsActivity;
 import com.elrinix.app.podcast.ui.home.GTPreLoginActivity;
 import com.elrinix.app.podcast.ui.home.InputOrganizationActivity;
 import com.elrinix.app.podcast.ui.home.LoginActivity;
+import com.elrinix.app.podcast.ui.home.MainActivity;
 import com.elrinix.app.podcast.ui.home.OxfordLoginActivity;
 import com.elrinix.app.podcast.ui.home.OxfordPreLoginActivity;
 import com.elrinix.app.podcast.ui.home.PreLoginActivity;
@@ -103,5 +104,38 @@ public final class NavigationUtils {
         Intent channelsIntent = new Intent(context, ChannelsActivity.class);
         channelsIntent.putExtra("isNeedChangeLan", isNeedChangeLan);
         return channelsIntent;
+    }
+
+    /**
+     * Opens the main page after login and builds the intent for it; every caller lands on
+     * MainActivity. isNeedChangeLan is handed on as ChannelsActivity takes it.
+     */
+    public static final class IntentFactory {
+
+        private IntentFactory() {}
+
+        @NotNull
+        public static Intent getHomeIntent(@NotNull Context context, boolean isNeedChangeLan) {
+            Intent intent = new Intent(context, MainActivity.class);
+            intent.putExtra("isNeedChangeLan", isNeedChangeLan);
+            return intent;
+        }
+
+        /**
+         * The main page starts a new task, so Back from it does not return to the login screens.
+         */
+        public static void openMainPage(@NotNull Activity activity, boolean isNeedChangeLan) {
+            Intent intent = getHomeIntent(activity, isNeedChangeLan);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+        }
+
+        public static void startMainActivity(@NotNull Activity activity, boolean isNeedChangeLan) {
+            openMainPage(activity, isNeedChangeLan);
+        }
+
+        public static void openPlayer(@NotNull Episode episode, @NotNull Activity activity) {
+            INSTANCE.openEpisode(episode, activity);
+        }
     }
 }

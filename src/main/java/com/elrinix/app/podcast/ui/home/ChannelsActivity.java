@@ -114,7 +114,7 @@ public class ChannelsActivity extends BaseActivity {
         if (!ignoreCache && CacheStore.getInstance(this).getString(cacheKey) != null) {
             binding.loadingBar.setVisibility(View.GONE);
         } else {
-            addSubscription(PodcastRepository.fetchCompanyPodcasts(categoryId, new ResponseCallback<List<Podcast>>(this) {
+            addSubscription(PodcastRepository.requestCompanyPodcasts(categoryId, new ResponseCallback<List<Podcast>>(this) {
                 @Override
                 public void onFailure(String message) {
                     binding.loadingBar.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class ChannelsActivity extends BaseActivity {
             map.put(list.get(i).getId(), count);
             Logger.d("count = %d", count);
         }
-        adapter.setNewEpisodeCounts(map);
+        adapter.setDownloadCounts(map);
     }
 
     /**

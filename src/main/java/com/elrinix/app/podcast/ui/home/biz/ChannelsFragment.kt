@@ -88,7 +88,7 @@ class ChannelsFragment : BaseFragment() {
             // read positions from viewModel.data rather than from the adapter.
             this@ChannelsFragment.adapter = HomePageAdapter(this@ChannelsFragment.context!!, arrayListOf()).apply {
                 setListener(object : HomePageAdapter.OnItemClickListener {
-                    override fun onPodcastClick(pos: Int) {
+                    override fun onItemClick(pos: Int) {
                         viewModel.data.value!![pos].let {
                             PodcastActivity.startPodcast(activity, it.podcast?.id, it.podcast?.id_tag)
                         }
