@@ -79,6 +79,13 @@ public final class NavigationUtils {
     }
 
     /**
+     * After a logout the user lands on the pre-login screen.
+     */
+    public static void navigateAfterLogout(@NotNull Context context) {
+        INSTANCE.startPreLogin(context);
+    }
+
+    /**
      * The audio check runs first, so it decides any episode that also matches video or PDF. An
      * unknown media type is only logged, and no screen opens.
      */

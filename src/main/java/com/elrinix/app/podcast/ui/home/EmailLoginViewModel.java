@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.elrinix.app.bscpodcast.R;
@@ -86,6 +87,13 @@ public class EmailLoginViewModel extends DisposableViewModel {
 
     private void onRefreshClick(View view) {
         loading2.setValue(true);
+    }
+
+    /**
+     * The login form's progress state, which the activity_login binding shows as its progress bar.
+     */
+    public LiveData<Boolean> getLoginState() {
+        return getLoading();
     }
 
     public View.OnClickListener getRefreshClickListener() {
