@@ -3,6 +3,9 @@ package com.elrinix.app.podcast;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.TestEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
@@ -52,8 +55,16 @@ public class BackendTestRunner extends RobolectricTestRunner {
     }
 
     @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return AppHost.class;
+    }
+
+    @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Backend.running().reset();
+        // As on Android, the manifest's content providers start before App.onCreate.
+        TestEnvironment environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+        environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.base.BaseActivity;
 import com.elrinix.app.podcast.databinding.LoginLandingBinding;
+import com.elrinix.app.podcast.ui.signup.SignUpActivity;
 import com.elrinix.app.podcast.utils.NavigationUtils;
 
 /**
@@ -21,6 +22,7 @@ public class PreLoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_pre_login);
         binding.emailLoginButton.setOnClickListener(v -> NavigationUtils.INSTANCE.startLogin(this));
+        binding.signUpButton.setOnClickListener(v -> startActivity(new Intent(this, SignUpActivity.class)));
         binding.ssoLoginButton.setOnClickListener(v -> startActivity(new Intent(this, SSOLoginActivity.class)));
     }
 }

@@ -1,0 +1,48 @@
+package com.elrinix.app.podcast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.elrinix.app.podcast.http.RetrofitClient;
+import com.elrinix.app.podcast.ui.comments.CommentsActivity;
+import com.elrinix.app.podcast.ui.home.ChannelsActivity;
+import com.elrinix.app.podcast.ui.home.DispatchActivity;
+import com.elrinix.app.podcast.utils.PrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Notification taps reach DispatchActivity, which hands them to IntentRouter: a new comment opens
+ * the comments of its episode; the audio player notification looks the episode up (here on the
+ * stand-in) and opens Channels with the player above it.
+ */
+@RunWith(BackendTestRunner.class)
+public class DispatchActivityTest {
+
+    @Test
+    public void notificationsOpenWhereIntentRouterSays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsUtils.saveTokenInfo(RetrofitClient.getRestApi().login("user@demo.example", "password1", "demo",
+                PbConf.API_SCOPE, PbConf.DEVICE_TYPE, PrefsUtils.getDeviceId(), PbConf.DEVICE_NAME, PbConf.OS,
+                PbConf.OS_VERSION).toBlocking().first(), app);
+
+        Intent comment = new Intent(app, DispatchActivity.class).putExtra("action", "new_comment_received")
+                .putExtra("episode_id", "1001").putExtra("episode_id_tag", "t1001");
+        Robolectric.buildActivity(DispatchActivity.class, comment).setup();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommentsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1001", started.getStringExtra("episode_id"));
+
+        Intent player = new Intent(app, DispatchActivity.class).putExtra("action", "audio_player")
+                .putExtra("episode_id", "1003").putExtra("episode_id_tag", "t1003");
+        Robolectric.buildActivity(DispatchActivity.class, player).setup();
+        InputOrganizationTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(ChannelsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
