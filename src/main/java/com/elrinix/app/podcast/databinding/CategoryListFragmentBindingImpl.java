@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elrinix.app.bscpodcast.R;
-import com.elrinix.app.podcast.ui.home.biz.HomeViewModel;
+import com.elrinix.app.podcast.ui.home.biz.ChannelsFragmentVM;
 
 /**
  * Binds the refresh list layout; it observes no fields and has no data expressions, so
@@ -76,7 +76,7 @@ public class CategoryListFragmentBindingImpl extends RefreshListBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
-            setViewModel((HomeViewModel) variable);
+            setViewModel((ChannelsFragmentVM) variable);
         } else {
             variableSet = false;
         }
@@ -89,7 +89,7 @@ public class CategoryListFragmentBindingImpl extends RefreshListBinding  {
     }
 
     @Override
-    public void setViewModel(@Nullable HomeViewModel ViewModel) {
+    public void setViewModel(@Nullable ChannelsFragmentVM ViewModel) {
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.elrinix.app.podcast.ui.home.biz.HomeViewModel;
+import com.elrinix.app.podcast.ui.home.biz.ChannelsFragmentVM;
 
 public abstract class RefreshListBinding extends ViewDataBinding {
 
@@ -28,5 +28,5 @@ public abstract class RefreshListBinding extends ViewDataBinding {
         this.emptyHint = textView;
     }
 
-    public abstract void setViewModel(@Nullable HomeViewModel homeViewModel);
+    public abstract void setViewModel(@Nullable ChannelsFragmentVM homeViewModel);
 }
