@@ -163,7 +163,7 @@ class ChannelsFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        o()
+        loadData()
     }
 
     /**
