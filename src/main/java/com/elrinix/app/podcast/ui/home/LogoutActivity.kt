@@ -17,7 +17,7 @@ class LogoutActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_logout)
-        findViewById<View>(R.id.btn_continue).setOnClickListener {
+        findViewById<View>(R.id.btn_continue)!!.setOnClickListener {
             NavigationUtils.navigateAfterLogout(this)
             finish()
         }
