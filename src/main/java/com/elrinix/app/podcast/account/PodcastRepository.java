@@ -627,7 +627,7 @@ public class PodcastRepository extends BaseRepository {
                 // Episode details for the new ids are then updated through
                 // BackgroundPodcastUpdater.
                 BackgroundPodcastUpdater updater = new BackgroundPodcastUpdater();
-                updater.updateEpisodes(pdcId, bean.getEpisodes());
+                updater.saveEpisodeIds(pdcId, bean.getEpisodes());
             }
         } catch (IOException e) {
             e.printStackTrace();

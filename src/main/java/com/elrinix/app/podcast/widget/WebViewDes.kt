@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 
 import com.elrinix.app.bscpodcast.R
 
-class WebViewDes @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : WebView(context, attrs, defStyleAttr) {
+class WebViewDes @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : WebView(context, attrs, defStyleAttr) {
 
     fun loadContent(content: String?,fileUrl:String) {
         setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent))

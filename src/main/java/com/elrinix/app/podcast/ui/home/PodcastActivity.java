@@ -154,32 +154,32 @@ public class PodcastActivity extends BaseActivity {
                     // Only the all choice clears the list first, since the all view builds up page
                     // by page while the others come whole from the cache.
                     episodesListPresenter.showEmptyState();
-                    PodcastRepository.saveFilterSetting(podcastId,tagId, filterType);
+                    PodcastRepository.saveFilter(podcastId,tagId, filterType);
                     loadData();
                     break;
                 case R.id.rb_downloaded:
                     filterType = 1;
-                    PodcastRepository.saveFilterSetting(podcastId,tagId, filterType);
+                    PodcastRepository.saveFilter(podcastId,tagId, filterType);
                     loadData();
                     break;
                 case R.id.rb_unplayed:
                     filterType = 2;
-                    PodcastRepository.saveFilterSetting(podcastId,tagId, filterType);
+                    PodcastRepository.saveFilter(podcastId,tagId, filterType);
                     loadData();
                     break;
                 case R.id.rb_new_to_old:
                     orderType = 0;
-                    PodcastRepository.saveOrderSetting(podcastId,tagId,orderType);
+                    PodcastRepository.saveOrder(podcastId,tagId,orderType);
                     loadData();
                     break;
                 case R.id.rb_old_to_new:
                     orderType = 1;
-                    PodcastRepository.saveOrderSetting(podcastId,tagId,orderType);
+                    PodcastRepository.saveOrder(podcastId,tagId,orderType);
                     loadData();
                     break;
                 case R.id.rb_most_like:
                     orderType = 2;
-                    PodcastRepository.saveOrderSetting(podcastId,tagId,orderType);
+                    PodcastRepository.saveOrder(podcastId,tagId,orderType);
                     loadData();
                     break;
                 default:
@@ -208,8 +208,8 @@ public class PodcastActivity extends BaseActivity {
      * tags keeps separate choices.
      */
     private void restoreFilterState() {
-        this.orderType = PodcastRepository.getOrderSetting(podcastId,tagId);
-        this.filterType = PodcastRepository.getFilterSetting(podcastId,tagId);
+        this.orderType = PodcastRepository.readOrder(podcastId,tagId);
+        this.filterType = PodcastRepository.readFilter(podcastId,tagId);
         Logger.e("order type = %d, mFilter = %d", filterType, orderType);
     }
 
@@ -229,7 +229,7 @@ public class PodcastActivity extends BaseActivity {
     private void loadAllEpisodes() throws DbException {
         List<String> allEpisodeIdsStr = new ArrayList<>();
         for (EpisodeIdV2WithTag episodeId : allEpisodeTags) allEpisodeIdsStr.add(episodeId.getEpisodeId());
-        List<Episode> episodes = dataRepository.loadEpisodesById(allEpisodeIdsStr);
+        List<Episode> episodes = dataRepository.readEpisodesByIds(allEpisodeIdsStr);
         allEpisodes.clear();
         if (!AndroidUtils.isListEmpty(episodes)) {
             for (Episode episode : episodes) {
@@ -325,7 +325,7 @@ public class PodcastActivity extends BaseActivity {
         // otherwise allEpisodeTags keeps its previous contents.
         if (currentPodcast != null && currentPodcast.getObject().equals("PodcastObject")) {
             List<EpisodeIdV2WithTag> episodeIds;
-            episodeIds = dataRepository.getEpisodeIdsSorted(podcastId, tagId, orderType);
+            episodeIds = dataRepository.readEpisodeIds(podcastId, tagId, orderType);
             allEpisodeTags.clear();
             if (episodeIds != null && episodeIds.size() > 0) {
                 Logger.i("all episode ids size = %d", episodeIds.size());
@@ -341,7 +341,7 @@ public class PodcastActivity extends BaseActivity {
      * so unplayed episodes without an id in the current list are dropped.
      */
     private void loadUnplayedEpisodes() {
-        List<Episode> unplayed = dataRepository.getUnplayedEpisodes(podcastId);
+        List<Episode> unplayed = dataRepository.getUncompletedEpisodes(podcastId);
         unplayedEpisodeTags.clear();
         unplayedEpisodes.clear();
         if (unplayed != null && unplayed.size() > 0) {
@@ -467,7 +467,7 @@ public class PodcastActivity extends BaseActivity {
     }
 
     private EpisodeList fetchEpisodeList(List<String> episodeIds) {
-        return dataRepository.fetchEpisodeList(podcastId, episodeIds);
+        return dataRepository.getEpisodeList(podcastId, episodeIds);
     }
 
     private void onEpisodeListLoaded(EpisodeList episodeList) {
@@ -619,7 +619,7 @@ public class PodcastActivity extends BaseActivity {
     }
 
     private Object sendFollowRequest(String paramObj) {
-        dataRepository.followPodcast(currentPodcast);
+        dataRepository.updateFollowState(currentPodcast);
         return null;
     }
 
@@ -664,11 +664,11 @@ public class PodcastActivity extends BaseActivity {
     }
 
     private PodcastInfo fetchPodcastInfo(String id) {
-        PodcastInfo resultPodcastInfo = dataRepository.fetchAndSavePodcastInfo(podcastId, podcastIdTag);
-        dataRepository.fetchEpisodeIdList(podcastId, podcastIdTag ,tagId);
+        PodcastInfo resultPodcastInfo = dataRepository.requestPodcastInfo(podcastId, podcastIdTag);
+        dataRepository.requestEpisodeIds(podcastId, podcastIdTag ,tagId);
         // The ids are read back from the repository in the current order after the id list is
         // fetched, so the order setting applies to fresh data as well as cached data.
-        List<EpisodeIdV2WithTag> episodeIds = dataRepository.getEpisodeIdsSorted(podcastId, tagId, orderType);
+        List<EpisodeIdV2WithTag> episodeIds = dataRepository.readEpisodeIds(podcastId, tagId, orderType);
         // A null result leaves the previous id list untouched, while an empty one clears it.
         if (episodeIds != null) {
             allEpisodeTags.clear();
@@ -962,7 +962,7 @@ public class PodcastActivity extends BaseActivity {
             filterType = 0;
             mTvToolTitle.setText(R.string.all_episodes);
             episodesListPresenter.showEmptyState();
-            PodcastRepository.saveFilterSetting(podcastId,tagId, filterType);
+            PodcastRepository.saveFilter(podcastId,tagId, filterType);
             loadData();
         }
     }

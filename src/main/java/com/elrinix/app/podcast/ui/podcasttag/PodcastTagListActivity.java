@@ -226,7 +226,7 @@ public class PodcastTagListActivity extends BaseActivity {
      */
     private void requestTags(boolean isReload) {
         showLoadingRes(R.string.loading);
-        addSubscription(tagService.fetchTags(isReload, podcastId, podcastIdTag, new ResponseCallback<TagsResult>(this) {
+        addSubscription(tagService.requestTags(isReload, podcastId, podcastIdTag, new ResponseCallback<TagsResult>(this) {
             @Override
             public void onFailure(String netError) {
                 AppUtils.showToast(netError, PodcastTagListActivity.this);
