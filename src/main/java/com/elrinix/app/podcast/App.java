@@ -29,6 +29,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusBuilder;
 import com.orhanobut.logger.Logger;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.google.GoogleEmojiProvider;
 import androidx.multidex.MultiDexApplication;
 
 /**
@@ -116,6 +118,7 @@ public class App extends MultiDexApplication {
                         .build()
         ));
         ViewPump.init(builder.build());
+        EmojiManager.install(new GoogleEmojiProvider());
 
         // configure EventBus with the generated subscriber index
         EventBusBuilder defaultEB = EventBus.builder();

@@ -118,6 +118,7 @@ public class PodcastCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       ButterKnife.bind(this, itemView);
 
       llEpisodeInfo.setOnClickListener(this::onEpisodeInfoClick);
+      llContentContainer.setOnClickListener(v -> activity.startReply(receivedComment));
     }
 
     private SpannableString buildContentText() {

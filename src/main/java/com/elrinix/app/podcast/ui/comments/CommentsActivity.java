@@ -856,6 +856,8 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
                 if (hintLocked) {
                     return;
                 }
+                selectedComment = comment;
+                popupWindow.showAtLocation(llRoot, Gravity.BOTTOM, 0, 0);
             }
 
             public void bind(Comment c) {
