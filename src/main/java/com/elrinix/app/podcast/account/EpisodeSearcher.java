@@ -15,7 +15,7 @@ import rx.Subscription;
  * Searches episodes through the REST API and delivers the result on the main thread.
  */
 public class EpisodeSearcher {
-    public Subscription searchEpisode(String q, int page, int pageSize, ResponseCallback<EpisodeList> callback) {
+    public Subscription searchEpisodes(String q, int page, int pageSize, ResponseCallback<EpisodeList> callback) {
         // The public version sends an empty code. Other builds scope the search with the
         // email_login_code string resource.
         String cp = "";

@@ -103,6 +103,18 @@ public class TitleBarActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * Finds the base views again in the current content view, for a subclass that replaced
+     * base_activity with its own layout; a view that layout lacks is null.
+     */
+    protected void initBaseViews() {
+        titleBar = findViewById(R.id.base_title_bar);
+        contentContainer = findViewById(R.id.ll_root_container);
+        emptyContainer = findViewById(R.id.emptyView);
+        hintMessage = findViewById(R.id.hintMessage);
+        emptyImage = findViewById(R.id.empty);
+    }
+
     public TitleBar getTitleBar() {
         return titleBar;
     }

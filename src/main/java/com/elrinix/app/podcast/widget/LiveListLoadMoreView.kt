@@ -22,7 +22,7 @@ class LiveListLoadMoreView : LoadMoreView() {
    */
   fun getLayout(context: Context): LinearLayout {
     return LayoutInflater.from(context).inflate(layoutId, null)
-        .findViewById(R.id.load_more_loading_view)
+        .findViewById<LinearLayout>(R.id.load_more_loading_view)!!
   }
 
 }

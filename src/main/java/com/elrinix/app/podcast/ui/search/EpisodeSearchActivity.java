@@ -108,7 +108,7 @@ public class EpisodeSearchActivity extends TitleBarActivity {
      * results; the check reads the shared composite, not searchSubscription.
      */
     private void cancelPendingSearch() {
-        if (searchSubscription != null && !compositeSubscription.isUnsubscribed()) {
+        if (searchSubscription != null && !subscriptions.isUnsubscribed()) {
             searchSubscription.unsubscribe();
         }
     }
