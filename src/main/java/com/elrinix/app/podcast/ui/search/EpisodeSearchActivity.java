@@ -273,7 +273,7 @@ public class EpisodeSearchActivity extends TitleBarActivity {
                 return;
             }
             addSubscription(new PodcastRepository().
-                    fetchPodcastInfoFromNet(episode.getPodcast_id(), episode.getPodcast_id_tag(),
+                    getPdcInfoFromNet(episode.getPodcast_id(), episode.getPodcast_id_tag(),
                             new ResponseCallback<PodcastInfo>(this) {
                                 @Override
                                 public void onFailure(String netError) {
