@@ -332,7 +332,7 @@ public class PlaylistActivity extends TitleBarActivity {
                 playlistEpisodes.clear();
                 playlistEpisodes.addAll(pe);
                 List<Episode> episodeList = playlistDataManager.loadEpisodesInPlaylist(playlistEpisodes);
-                playPositions = PodcastRepository.loadPlayPositions(episodeList);
+                playPositions = PodcastRepository.getPlayPositionMap(episodeList);
                 if (!AndroidUtils.isListEmpty(episodeList)) {
                     episodes.clear();
                     episodes.addAll(episodeList);

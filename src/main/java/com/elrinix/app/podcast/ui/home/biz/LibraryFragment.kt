@@ -13,6 +13,7 @@ import com.elrinix.app.podcast.base.BaseFragment
 import com.elrinix.app.podcast.databinding.LibraryFragmentBinding
 import com.elrinix.app.podcast.ui.favorite.FavoriteActivity
 import com.elrinix.app.podcast.ui.history.PlayHistoryActivity
+import com.elrinix.app.podcast.ui.playlist.PlaylistListActivity
 
 /**
  * Library tab (fragment_following): rows for the playlists, favorites and play history, then the
@@ -44,6 +45,7 @@ class LibraryFragment : BaseFragment() {
         binding.rvFollowing.adapter = adapter
         binding.tvEmptyHint.setText(R.string.no_following_podcasts)
 
+        binding.playlistMenu.setOnClickListener { startActivity(Intent(context, PlaylistListActivity::class.java)) }
         binding.historyMenu.setOnClickListener { startActivity(Intent(context, PlayHistoryActivity::class.java)) }
         binding.likeMenu.setOnClickListener { startActivity(Intent(context, FavoriteActivity::class.java)) }
 
