@@ -69,7 +69,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
     public int seekStepMillis = 0;
     public PlayPositionTracker playPositionTracker;
     // Selectable playback speeds
-    public final static float[] SPEEDS = new float[]{0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1.0f, 1.1f, 1.2f, 1.3f, 1.4f, 1.5f, 1.6f, 1.7f, 1.8f, 1.9f, 2.0f};
+    public final static float[] PLAYBACK_SPEEDS = new float[]{0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1.0f, 1.1f, 1.2f, 1.3f, 1.4f, 1.5f, 1.6f, 1.7f, 1.8f, 1.9f, 2.0f};
     public static long sleepTimerEnd;
     public static long sleepTimerStart;
     IntentFilter carFilter = new IntentFilter("com.google.android.gms.car.media.STATUS");
@@ -897,7 +897,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
         if ("audio_bind".equals(bindFrom) || "video_bind".equals(bindFrom)) {
 
             Logger.i("audio player service on bind override");
-            return new PlayerBinder(playbackEngine);
+            return new VideoBinder(playbackEngine);
         } else {
             Logger.i("audio player service on bind super");
             return super.onBind(intent);
@@ -978,14 +978,14 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
         return super.onUnbind(intent);
     }
 
-    public static class PlayerBinder extends Binder {
+    public static class VideoBinder extends Binder {
         private final PlaybackEngine engine;
 
-        public PlayerBinder(PlaybackEngine engine) {
+        public VideoBinder(PlaybackEngine engine) {
             this.engine = engine;
         }
 
-        public PlaybackEngine getEngine() {
+        public PlaybackEngine getPlayerCore() {
             return engine;
         }
     }

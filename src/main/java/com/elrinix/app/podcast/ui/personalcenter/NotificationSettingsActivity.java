@@ -92,7 +92,7 @@ public class NotificationSettingsActivity extends TitleBarActivity {
     }
 
     private List loadPodcasts(String userName) {
-        List subscriptions = PodcastRepository.loadPodcastsFromDb(null);
+        List subscriptions = PodcastRepository.readPodcastsFromDb(null);
         if (subscriptions != null && subscriptions.size() > 0) {
             loadSwitchStates(subscriptions);
         }

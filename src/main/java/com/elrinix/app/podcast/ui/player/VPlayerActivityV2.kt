@@ -111,7 +111,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
         val listener = PlayConfirmListener
         AppUtils.showConfirmDialog(this, message, true, listener, DialogInterface.OnClickListener { _, _ ->
             Logger.i("v player activity v2 confirm cellular streaming: No")
-            PlayerManager.controllerLiveData.value?.transportControls?.stop()
+            PlayerManager.getControllerLiveData().value?.transportControls?.stop()
             exitPlayer()
         })
     }
@@ -129,8 +129,8 @@ class VPlayerActivityV2 : TitleBarActivity() {
             // null.
             if (!TextUtils.isEmpty(episodeNullable?.media_type)
                     || "video" == episodeNullable?.media_type) {
-                val mappedId = PlayerManager.mappedMediaIdLiveData.value
-                val state = PlayerManager.playbackStateLiveData.value?.state
+                val mappedId = PlayerManager.getMappedMediaIdLiveData().value
+                val state = PlayerManager.getPlaybackStateLiveData().value?.state
                 Logger.i("v player activity v2 epi id = %s, playing id = %s, playing state = %d, url = %s",
                         episodeNullable?.id, mappedId, state, episodeNullable?.media_url)
                 // Playback starts only when the loaded episode differs from the one the session is
@@ -138,7 +138,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
                 // not restart it.
                 if ((TextUtils.isEmpty(mappedId) || mappedId != episodeNullable?.id)
                         && episodeNullable?.id != null) {
-                    PlayerManager.controllerLiveData.value?.transportControls?.play()
+                    PlayerManager.getControllerLiveData().value?.transportControls?.play()
                 }
                 // A paused session shows the overlay at once, since the player controller would
                 // otherwise not reveal it until a touch. Clearing controllerVisible makes later
@@ -157,7 +157,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
         mViewModel.podcastLiveData.observe(this, Observer<Podcast?> { podcastNullable ->
             this.podcast = podcastNullable
         })
-        PlayerManager.sessionEventLiveData.observe(this, Observer<SessionEvent?> { sessionEvent ->
+        PlayerManager.getSessionEventLiveData().observe(this, Observer<SessionEvent?> { sessionEvent ->
             Logger.i("v player activity v2 session event is changed: %s", sessionEvent?.type)
 
             when (sessionEvent?.type) {
@@ -170,7 +170,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
             }
         })
 
-        PlayerManager.metadataLiveData.observe(this, Observer<MediaMetadataCompat?> { metadataNullable ->
+        PlayerManager.getMetadataLiveData().observe(this, Observer<MediaMetadataCompat?> { metadataNullable ->
             metadataNullable?.let { metadata ->
                 val id = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
                 val tag = metadata.getString(MediaMetadataCompat.METADATA_KEY_COMPOSER)
@@ -184,7 +184,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
             }
         })
 
-        PlayerManager.playbackStateLiveData.observe(this, Observer<PlaybackStateCompat?> { playbackState ->
+        PlayerManager.getPlaybackStateLiveData().observe(this, Observer<PlaybackStateCompat?> { playbackState ->
             Logger.i("v player activity v2 playing  state = %s", PlaybackStateFormatter.stateToString(playbackState))
             playbackState?.let { state ->
                 if (!TextUtils.isEmpty(state.errorMessage))
@@ -206,7 +206,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
             }
         })
 
-        PlayerManager.controllerLiveData.observe(this, Observer<MediaControllerCompat?> { controller ->
+        PlayerManager.getControllerLiveData().observe(this, Observer<MediaControllerCompat?> { controller ->
             this.mediaController = controller
         })
     }
@@ -270,7 +270,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
         mBinding.menuIcon.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val menuDialog = VPlayerMenuDialog(this@VPlayerActivityV2)
-                menuDialog.show(episode)
+                menuDialog.showEpisode(episode)
             }
         })
 
@@ -369,7 +369,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
     }
 
     private fun refreshPlaybackState(state: PlaybackStateCompat) {
-        Logger.t(tag).e("refreshViewByPlaybackState state = %s, error code = %d, error msg = %s",
+        Logger.t(className).e("refreshViewByPlaybackState state = %s, error code = %d, error msg = %s",
                 state, state.errorCode, state.errorMessage)
         playbackSpeed = state.playbackSpeed
         // The error toast is skipped while a speed dialog view exists; the playback-state observer
@@ -421,7 +421,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        Logger.t(tag).e("video player on configuration changed")
+        Logger.t(className).e("video player on configuration changed")
         updateSubtitleMargin()
     }
 
@@ -577,7 +577,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
         private val SpeedSelectListener = object : VPlayerSpeedDialogHolder.OnProgressChangeListener {
             override fun onProgressChanged(index: Int) {
                 val speed = AudioPlayerService.PLAYBACK_SPEEDS[index]
-                PlayerManager.controllerLiveData.value?.transportControls?.also {
+                PlayerManager.getControllerLiveData().value?.transportControls?.also {
                     val extras = Bundle()
                     extras.putFloat("speed", speed)
                     it.sendCustomAction("com.elrinix.app.bscpodcast.audioplayer.speed.value", extras)
@@ -593,7 +593,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
         private val PlayConfirmListener =
                 DialogInterface.OnClickListener { _, _ ->
                     Logger.i("v player activity v2 confirm cellular streaming: Yes")
-                    PlayerManager.controllerLiveData.value?.transportControls?.play()
+                    PlayerManager.getControllerLiveData().value?.transportControls?.play()
                 }
     }
 }

@@ -102,7 +102,7 @@ public class CreatePlaylistActivity extends TitleBarActivity {
         if (playlist == null) {
             playlist = new PlayListObject();
             playlist.setSort_type(0);
-            playlist.setServerId(PlaylistRepository.generateServerId());
+            playlist.setServerId(PlaylistRepository.newServerId());
             playlist.setCreate_time(System.currentTimeMillis());
         }
 
@@ -130,7 +130,7 @@ public class CreatePlaylistActivity extends TitleBarActivity {
      * error; a failure leaves it unchanged.
      */
     private void checkProtectedLevel() {
-        addSubscription(dataManager.checkCanChangeProtectedLevel(new ResponseCallback<CanChangeProtectedLevelResult>(CreatePlaylistActivity.this) {
+        addSubscription(dataManager.requestCanChangeProtectedLevel(new ResponseCallback<CanChangeProtectedLevelResult>(CreatePlaylistActivity.this) {
             @Override
             public void onFailure(String message) {
 
@@ -164,12 +164,12 @@ public class CreatePlaylistActivity extends TitleBarActivity {
         playlist.setProtectedLevel(publicChecked ? "public" : "private");
         int ret;
         if (editMode) {
-            ret = dataManager.updatePlaylist(playlist);
+            ret = dataManager.renamePlaylist(playlist);
         } else {
-            ret = dataManager.addPlaylist(playlist);
+            ret = dataManager.savePlaylist(playlist);
             // In create mode the new row's id is looked up by name, so two playlists sharing a
             // name would resolve to whichever one the repository returns.
-            playlistId = dataManager.getPlaylistId(playlist.getName());
+            playlistId = dataManager.getPlaylistIdByName(playlist.getName());
         }
         // Included podcasts are stored only under a positive id; otherwise only a log line is
         // written, and the result code still decides whether to finish.
@@ -178,7 +178,7 @@ public class CreatePlaylistActivity extends TitleBarActivity {
             for (Podcast podcast : includedPodcasts) {
                 ids.add(podcast.getId());
             }
-            dataManager.saveIncludedPodcasts(ids, playlistId);
+            dataManager.replacePlaylistPodcasts(ids, playlistId);
         } else {
             Logger.e("playlist is invalid:%d", playlistId);
         }
@@ -225,7 +225,7 @@ public class CreatePlaylistActivity extends TitleBarActivity {
     }
 
     private void loadIncludedPodcasts() {
-        List<Podcast> podcasts = dataManager.getIncludedPodcasts(playlistId);
+        List<Podcast> podcasts = dataManager.getPlaylistPodcasts(playlistId);
         // An empty or null result keeps the current list, and the container is rendered either
         // way.
         if (podcasts != null && podcasts.size() > 0) {
@@ -343,7 +343,7 @@ public class CreatePlaylistActivity extends TitleBarActivity {
     private void removeIncludedPodcast(List podcastList, View view) {
         String podcastId = (String) view.getTag();
         if (podcastId != null) {
-            dataManager.deleteIncludedPodcast(podcastId, playlistId);
+            dataManager.deletePlaylistPodcast(podcastId, playlistId);
             for (Object object : podcastList) {
                 Podcast podcast = (Podcast) object;
                 if (podcast.getId().equals(podcastId)) {
@@ -385,7 +385,7 @@ public class CreatePlaylistActivity extends TitleBarActivity {
                     public Boolean call(String s) {
                         List<PlaylistEpisode> episodes = dataManager.getPlaylistEpisodes(playlistId);
                         if (episodes != null && episodes.size() > 0) {
-                            List<Episode> originEpisodes = dataManager.getEpisodes(episodes);
+                            List<Episode> originEpisodes = dataManager.loadEpisodesInPlaylist(episodes);
                             if (originEpisodes != null && originEpisodes.size() > 0) {
                                 // Keyed by episode id; episodes missing from the map are passed to
                                 // getPublishTime as null.
@@ -417,7 +417,7 @@ public class CreatePlaylistActivity extends TitleBarActivity {
                                 for (int i = 0; i < episodes.size(); i++) {
                                     episodes.get(i).setOrder_index(i);
                                 }
-                                dataManager.updatePlaylistEpisodes(episodes);
+                                dataManager.savePlaylistOrder(episodes);
                             }
                         }
                         return true;

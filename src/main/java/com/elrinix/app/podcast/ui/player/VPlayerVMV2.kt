@@ -18,7 +18,7 @@ import com.orhanobut.logger.Logger
 
 import rx.Observable
 
-class PlayerViewModel(app: Application) : DisposableViewModel(app) {
+class VPlayerVMV2(app: Application) : DisposableViewModel(app) {
 
     val episodeLiveData = MutableLiveData<Episode>()
     val podcastLiveData = MutableLiveData<Podcast>()
@@ -69,7 +69,7 @@ class PlayerViewModel(app: Application) : DisposableViewModel(app) {
                             null
                         }
                         if (olPodcast == null)
-                            olPodcast = podcastRepository.fetchSinglePodcast(episode?.podcast_id, episode?.podcast_id_tag)
+                            olPodcast = podcastRepository.requestPodcast(episode?.podcast_id, episode?.podcast_id_tag)
                         if (olPodcast == null)
                             errorCode = -2
                         else
