@@ -112,7 +112,7 @@ public class PlaybackEngine implements PodcastPlayer, PlayingQueueListener, Play
             }
             PlayingItem item = new PlayingItem(episode, podcast,
                     service.getCurrentPlayingMetadata(episode, podcast, items.size() + 1, episodes.size()));
-            items.add(buildMediaItem(episode, PlaybackUtils.getPlayPath(episode, service), item));
+            items.add(buildMediaItem(episode, PlaybackUtils.getPlayUrl(episode, service), item));
             castItems.add(buildMediaItem(episode, PlaybackUtils.getCastUrl(episode), item));
         }
         if (playingIndex < 0) {
