@@ -108,7 +108,7 @@ public class EpisodeSearchActivity extends TitleBarActivity {
      * results; the check reads the shared composite, not searchSubscription.
      */
     private void cancelPendingSearch() {
-        if (searchSubscription != null && !compositeSubscription.isUnsubscribed()) {
+        if (searchSubscription != null && !subscriptions.isUnsubscribed()) {
             searchSubscription.unsubscribe();
         }
     }
@@ -273,7 +273,7 @@ public class EpisodeSearchActivity extends TitleBarActivity {
                 return;
             }
             addSubscription(new PodcastRepository().
-                    fetchPodcastInfoFromNet(episode.getPodcast_id(), episode.getPodcast_id_tag(),
+                    getPdcInfoFromNet(episode.getPodcast_id(), episode.getPodcast_id_tag(),
                             new ResponseCallback<PodcastInfo>(this) {
                                 @Override
                                 public void onFailure(String netError) {
