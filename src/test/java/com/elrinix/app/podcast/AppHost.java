@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.media.browse.MediaBrowserService;
+import android.service.media.MediaBrowserService;
 import android.os.IBinder;
 import android.os.Process;
 
@@ -32,7 +32,9 @@ public class AppHost extends DefaultTestLifecycle {
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
         Intent bind = new Intent(MediaBrowserService.SERVICE_INTERFACE)
                 .setComponent(new ComponentName(app, AudioPlayerService.class));
-        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class, bind).create().get();
+        // onCreate without running the main looper: the bind that App.onCreate queued must find the binder
+        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class, bind).get();
+        service.onCreate();
         IBinder binder = service.onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
     }

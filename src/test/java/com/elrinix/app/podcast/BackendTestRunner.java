@@ -50,8 +50,11 @@ public class BackendTestRunner extends RobolectricTestRunner {
 
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        // A class loader of its own for each test (the name is no class): each test is a new process
+        // of the app, with no static state left from the one before (PodcastDao, PlayerManager...).
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("stub.server").build();
+                .doNotAcquirePackage("stub.server")
+                .doNotAcquireClass(method.getDeclaringClass().getName() + "#" + method.getName()).build();
     }
 
     @Override
