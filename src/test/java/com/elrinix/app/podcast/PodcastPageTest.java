@@ -1,13 +1,15 @@
 package com.elrinix.app.podcast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.databinding.HomeSearchBinding;
 import com.elrinix.app.podcast.databinding.PodcastItemBinding2;
+import com.elrinix.app.podcast.player.PlayerManager;
 import com.elrinix.app.podcast.ui.favorite.FavoriteActivity;
 import com.elrinix.app.podcast.ui.history.PlayHistoryActivity;
 import com.elrinix.app.podcast.ui.home.LoginActivity;
@@ -65,14 +68,20 @@ public class PodcastPageTest {
 
     /** Starts the activity that the app asked for last. */
     static <T extends Activity> T next(Class<T> cls) {
-        Intent intent = nextIntent();
+        return next(nextIntent(), cls);
+    }
+
+    static <T extends Activity> T next(Intent intent, Class<T> cls) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Logs in as the seed user through the log-in form; returns the main page. */
-    static MainActivity logIn() throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    /** Starts the app, logs in as the seed user with the e-mail form; returns the main page. */
+    static MainActivity logIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartTest.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()))
+                .findViewById(R.id.btn_email_login).performClick();
+        LoginActivity login = next(LoginActivity.class);
         HomeSearchBinding form = DataBindingUtil.findBinding(((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0));
         form.keywordInput.setText("user@demo.example");
         form.urlInput.setText("password1");
@@ -80,11 +89,6 @@ public class PodcastPageTest {
         Intent[] main = new Intent[1];
         waitUntil(() -> (main[0] = nextIntent()) != null);
         return next(main[0], MainActivity.class);
-    }
-
-    static <T extends Activity> T next(Intent intent, Class<T> cls) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     static TextView findText(View view, String text) {
@@ -133,7 +137,7 @@ public class PodcastPageTest {
     }
 
     /** Taps the podcast's tile in the channels tab and waits for its episodes. */
-    static PodcastActivity openFromChannels(MainActivity main, String title, int episodes) throws InterruptedException {
+    static PodcastActivity openFromChannels(MainActivity main, String title, int episodes) throws Exception {
         waitUntil(() -> row(main, R.id.rv_categories, title) != null);
         PodcastItemBinding2 tile = DataBindingUtil.getBinding(row(main, R.id.rv_categories, title));
         tile.logoImage.performClick();
@@ -154,6 +158,32 @@ public class PodcastPageTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The row's place in the list, top first, or -1. */
+    static int position(Activity activity, int listId, String text) {
+        RecyclerView list = laidOut(activity, listId);
+        View row = row(activity, listId, text);
+        return row == null ? -1 : list.indexOfChild(row);
+    }
+
+    /** Taps an episode row and waits until the player has it, with the player screen opened. */
+    static void play(Activity activity, int listId, String title, String id) throws InterruptedException {
+        row(activity, listId, title).performClick();
+        waitUntil(() -> id.equals(PrefsUtils.getString(activity, "last_playing_list_current")));
+        assertEquals(AudioPlayerActivity.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    static int playerState() {
+        PlaybackStateCompat state = PlayerManager.INSTANCE.getPlaybackStateLiveData().getValue();
+        return state == null ? PlaybackStateCompat.STATE_NONE : state.getState();
+    }
+
+    /** Opens a row of the library tab: favorites, history. */
+    static void libraryMenu(MainActivity main, int menuId) {
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(menuId).performClick();
+    }
+
     @Test
     public void podcastFromTheChannelsTabListsItsEpisodesAndFollowsOnTheStandIn() throws Exception {
         PodcastActivity page = openFromChannels(logIn(), "Skills Lab", 3);
@@ -170,6 +200,18 @@ public class PodcastPageTest {
         follow.findViewById(R.id.ll_root).performClick();
         assertEquals(page.getString(R.string.follow), label.getText().toString());
         waitUntil(() -> Backend.running().dump().contains("\"follows\":[\"101\"]"));
+    }
+
+    @Test
+    public void aLongPodcastLoadsTwentyEpisodesAtATime() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            Backend.running().addEpisode("102", "Extra " + i, "audio", 30);
+        }
+        PodcastActivity page = openFromChannels(logIn(), "Skills Lab", 20);
+        row(page, R.id.rv_episodes, page.getString(R.string.load_more)).performClick();
+        waitUntil(() -> column(page, R.id.rv_episodes, R.id.tv_episode_title).size() == 23);
+        assertEquals("Giving feedback (video)", column(page, R.id.rv_episodes, R.id.tv_episode_title).get(22));
+        assertNotNull(row(page, R.id.rv_episodes, page.getString(R.string.no_more)));
     }
 
     @Test
@@ -196,5 +238,83 @@ public class PodcastPageTest {
         row(again, R.id.rv_episodes, "Interview: the new office in Lisbon").performClick();
         waitUntil(() -> "1003".equals(PrefsUtils.getString(again, "last_playing_list_current")));
         assertEquals("[\"1001\",\"1003\"]", PrefsUtils.getString(again, "last_playing_data_list_all"));
+    }
+
+    @Test
+    public void aTagOfAFollowedPodcastShowsOnlyItsEpisodes() throws Exception {
+        MainActivity main = logIn();
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
+        waitUntil(() -> row(main, R.id.rv_following, "Inside Demo") != null);
+        row(main, R.id.rv_following, "Inside Demo").performClick();
+        PodcastTagListActivity tags = next(PodcastTagListActivity.class);
+        waitUntil(() -> column(tags, R.id.rv_tags, R.id.tv_tag_name).size() == 2);
+        assertEquals("[Weekly update, Interviews]", column(tags, R.id.rv_tags, R.id.tv_tag_name).toString());
+
+        row(tags, R.id.rv_tags, "Interviews").performClick();
+        PodcastActivity page = next(PodcastActivity.class);
+        waitUntil(() -> column(page, R.id.rv_episodes, R.id.tv_episode_title).size() == 1);
+        assertEquals("[Interview: the new office in Lisbon]", column(page, R.id.rv_episodes, R.id.tv_episode_title).toString());
+    }
+
+    @Test
+    public void aSharedAndLikedEpisodeIsInFavoritesUntilUnliked() throws Exception {
+        MainActivity main = logIn();
+        PodcastActivity page = openFromChannels(main, "Inside Demo", 3);
+        String title = "Interview: the new office in Lisbon";
+        sheet(page, title, R.id.share_menu).performClick();
+        Intent chooser = nextIntent();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("I love Inside Demo | " + title + ", let's play it!\nelrinix://podcast/share/episode/100-"));
+
+        sheet(page, title, R.id.favorite_menu).performClick();
+        waitUntil(() -> Backend.running().dump().contains("\"likedEpisodes\":[\"1003\"]"));
+        page.finish();
+
+        libraryMenu(main, R.id.like_menu);
+        FavoriteActivity favorites = next(FavoriteActivity.class);
+        waitUntil(() -> row(favorites, R.id.rv_favorite, title) != null);
+        play(favorites, R.id.rv_favorite, title, "1003");
+
+        row(favorites, R.id.rv_favorite, title).findViewById(R.id.iv_download_btn).performClick();
+        waitUntil(() -> row(favorites, R.id.rv_favorite, title) == null);
+        assertEquals(View.VISIBLE, favorites.findViewById(R.id.layout_empty).getVisibility());
+        waitUntil(() -> !Backend.running().dump().contains("\"likedEpisodes\":[\"1003\"]"));
+    }
+
+    @Test
+    public void theLastPlayedEpisodeIsAtTheTopOfHistory() throws Exception {
+        MainActivity main = logIn();
+        PodcastActivity page = openFromChannels(main, "Inside Demo", 3);
+        play(page, R.id.rv_episodes, "Quarterly results in ten minutes", "1002");
+        play(page, R.id.rv_episodes, "Welcome to Inside Demo", "1001");
+        page.finish();
+
+        libraryMenu(main, R.id.history_menu);
+        PlayHistoryActivity history = next(PlayHistoryActivity.class);
+        waitUntil(() -> position(history, R.id.rv_history, "Welcome to Inside Demo") == 0);
+        assertEquals(1, position(history, R.id.rv_history, "Quarterly results in ten minutes"));
+        TextView progress = row(history, R.id.rv_history, "Welcome to Inside Demo").findViewById(R.id.tv_played_completion);
+        assertTrue(progress.getText().toString(), progress.getText().toString().endsWith(" / 01:00"));
+
+        play(history, R.id.rv_history, "Quarterly results in ten minutes", "1002");
+        row(history, R.id.rv_history, "Welcome to Inside Demo").findViewById(R.id.iv_download_btn).performClick();
+        waitUntil(() -> position(history, R.id.rv_history, "Welcome to Inside Demo") == -1);
+    }
+
+    @Test
+    public void aPremiumEpisodeStaysLockedForAnUnpaidUser() throws Exception {
+        PodcastActivity page = openFromChannels(logIn(), "Leadership Masterclass", 2);
+        View premium = row(page, R.id.rv_episodes, "Leading through change");
+        assertEquals(View.VISIBLE, premium.findViewById(R.id.ivPremium).getVisibility());
+        assertEquals(View.INVISIBLE, premium.findViewById(R.id.tv_loading_status).getVisibility());
+        assertEquals(View.GONE, row(page, R.id.rv_episodes, "Trailer: Leadership Masterclass").findViewById(R.id.ivPremium).getVisibility());
+
+        // the stand-in serves the trailer but refuses the premium file to a user who has not paid
+        row(page, R.id.rv_episodes, "Trailer: Leadership Masterclass").performClick();
+        PlaybackHost.run(3000);
+        assertNotEquals(PlaybackStateCompat.STATE_ERROR, playerState());
+        premium.performClick();
+        assertTrue(PlaybackHost.runUntil(() -> playerState() == PlaybackStateCompat.STATE_ERROR, 10000));
     }
 }
