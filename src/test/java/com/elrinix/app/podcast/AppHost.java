@@ -3,25 +3,24 @@ package com.elrinix.app.podcast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.media.browse.MediaBrowserService;
-import android.os.IBinder;
 import android.os.Process;
 
-import com.elrinix.app.podcast.player.AudioPlayerService;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.DefaultTestLifecycle;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 
 /**
  * What Android does for the app's process that Robolectric leaves out (BackendTestRunner runs it
- * after App.onCreate, before the main looper first runs): App.onCreate's PlayerManager.connect binds
- * AudioPlayerService through a media browser, so the host creates the real service and hands its
- * binder to that bind, for the app's own package.
+ * after App.onCreate, before the main looper first runs): the app's uid names its package; at the
+ * end of a test the process ends, so the services that TestApp had PlaybackHost start stop, and the
+ * EventBus that App installed and the process lifecycle, which the sandbox keeps, start afresh.
  */
 public class AppHost extends DefaultTestLifecycle {
 
@@ -30,10 +29,18 @@ public class AppHost extends DefaultTestLifecycle {
         super.beforeTest(method);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
-        Intent bind = new Intent(MediaBrowserService.SERVICE_INTERFACE)
-                .setComponent(new ComponentName(app, AudioPlayerService.class));
-        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class, bind).create().get();
-        IBinder binder = service.onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        PlaybackHost.shutdown();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        LifecycleOwner process = ProcessLifecycleOwner.get();
+        ReflectionHelpers.setField(process, "mStartedCounter", 0);
+        ReflectionHelpers.setField(process, "mResumedCounter", 0);
+        ReflectionHelpers.setField(process, "mPauseSent", true);
+        ReflectionHelpers.setField(process, "mStopSent", true);
+        ReflectionHelpers.setField(process, "mRegistry", new LifecycleRegistry(process));
+        super.afterTest(method);
     }
 }

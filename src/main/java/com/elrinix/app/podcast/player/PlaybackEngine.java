@@ -273,6 +273,10 @@ public class PlaybackEngine implements PodcastPlayer, PlayingQueueListener, Play
         this.autoPlayNext = autoPlayNext;
     }
 
+    public SimpleExoPlayer getPlayer() {
+        return player;
+    }
+
     public Episode getCurrentEpisode() {
         return currentItem != null ? currentItem.getEpisode() : null;
     }

@@ -73,7 +73,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
     private var speedPopupWindow: PopupWindow? = null
     private var speedDialogView: View? = null
     private var serviceConnection: ServiceConnection? = null
-    private var playerBinder: AudioPlayerService.VideoBinder? = null
+    private var playerBinder: AudioPlayerService.PlayerBinder? = null
     private var artworkView: ImageView? = null
     private var defaultResizeMode: Int = 0
     private var mediaController: MediaControllerCompat? = null
@@ -90,10 +90,10 @@ class VPlayerActivityV2 : TitleBarActivity() {
 
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
                 Logger.i("v player activity v2 service is connected")
-                // The cast assumes the service hands this connection a VideoBinder because the
+                // The cast assumes the service hands this connection a PlayerBinder because the
                 // bind intent carries the "video_bind" extra; any other binder type throws
                 // ClassCastException here.
-                playerBinder = service as AudioPlayerService.VideoBinder
+                playerBinder = service as AudioPlayerService.PlayerBinder
                 // The player is only reachable once the service is connected, so the view is wired
                 // here and not in onCreate, where getExoPlayer() is still null.
                 bindPlayerToView()
@@ -111,13 +111,13 @@ class VPlayerActivityV2 : TitleBarActivity() {
         val listener = PlayConfirmListener
         AppUtils.showConfirmDialog(this, message, true, listener, DialogInterface.OnClickListener { _, _ ->
             Logger.i("v player activity v2 confirm cellular streaming: No")
-            PlayerManager.controllerLiveData.value?.transportControls?.stop()
+            PlayerManager.getControllerLiveData().value?.transportControls?.stop()
             exitPlayer()
         })
     }
 
     private fun getExoPlayer(): BasePlayer? {
-        return playerBinder?.playerCore?.player
+        return playerBinder?.engine?.player
     }
 
     private fun observeViewModel() {
@@ -129,8 +129,8 @@ class VPlayerActivityV2 : TitleBarActivity() {
             // null.
             if (!TextUtils.isEmpty(episodeNullable?.media_type)
                     || "video" == episodeNullable?.media_type) {
-                val mappedId = PlayerManager.mappedMediaIdLiveData.value
-                val state = PlayerManager.playbackStateLiveData.value?.state
+                val mappedId = PlayerManager.getMappedMediaIdLiveData().value
+                val state = PlayerManager.getPlaybackStateLiveData().value?.state
                 Logger.i("v player activity v2 epi id = %s, playing id = %s, playing state = %d, url = %s",
                         episodeNullable?.id, mappedId, state, episodeNullable?.media_url)
                 // Playback starts only when the loaded episode differs from the one the session is
@@ -138,7 +138,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
                 // not restart it.
                 if ((TextUtils.isEmpty(mappedId) || mappedId != episodeNullable?.id)
                         && episodeNullable?.id != null) {
-                    PlayerManager.controllerLiveData.value?.transportControls?.play()
+                    PlayerManager.getControllerLiveData().value?.transportControls?.play()
                 }
                 // A paused session shows the overlay at once, since the player controller would
                 // otherwise not reveal it until a touch. Clearing controllerVisible makes later
@@ -157,7 +157,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
         mViewModel.podcastLiveData.observe(this, Observer<Podcast?> { podcastNullable ->
             this.podcast = podcastNullable
         })
-        PlayerManager.sessionEventLiveData.observe(this, Observer<SessionEvent?> { sessionEvent ->
+        PlayerManager.getSessionEventLiveData().observe(this, Observer<SessionEvent?> { sessionEvent ->
             Logger.i("v player activity v2 session event is changed: %s", sessionEvent?.type)
 
             when (sessionEvent?.type) {
@@ -170,7 +170,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
             }
         })
 
-        PlayerManager.metadataLiveData.observe(this, Observer<MediaMetadataCompat?> { metadataNullable ->
+        PlayerManager.getMetadataLiveData().observe(this, Observer<MediaMetadataCompat?> { metadataNullable ->
             metadataNullable?.let { metadata ->
                 val id = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
                 val tag = metadata.getString(MediaMetadataCompat.METADATA_KEY_COMPOSER)
@@ -184,7 +184,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
             }
         })
 
-        PlayerManager.playbackStateLiveData.observe(this, Observer<PlaybackStateCompat?> { playbackState ->
+        PlayerManager.getPlaybackStateLiveData().observe(this, Observer<PlaybackStateCompat?> { playbackState ->
             Logger.i("v player activity v2 playing  state = %s", PlaybackStateFormatter.stateToString(playbackState))
             playbackState?.let { state ->
                 if (!TextUtils.isEmpty(state.errorMessage))
@@ -206,7 +206,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
             }
         })
 
-        PlayerManager.controllerLiveData.observe(this, Observer<MediaControllerCompat?> { controller ->
+        PlayerManager.getControllerLiveData().observe(this, Observer<MediaControllerCompat?> { controller ->
             this.mediaController = controller
         })
     }
@@ -571,13 +571,13 @@ class VPlayerActivityV2 : TitleBarActivity() {
         }
 
         /**
-         * Index selects from AudioPlayerService.PLAYBACK_SPEEDS, so it must stay within that
+         * Index selects from AudioPlayerService.SPEEDS, so it must stay within that
          * array's bounds. The speed goes to the service as a custom action with the "speed" extra.
          */
         private val SpeedSelectListener = object : VPlayerSpeedDialogHolder.OnProgressChangeListener {
             override fun onProgressChanged(index: Int) {
-                val speed = AudioPlayerService.PLAYBACK_SPEEDS[index]
-                PlayerManager.controllerLiveData.value?.transportControls?.also {
+                val speed = AudioPlayerService.SPEEDS[index]
+                PlayerManager.getControllerLiveData().value?.transportControls?.also {
                     val extras = Bundle()
                     extras.putFloat("speed", speed)
                     it.sendCustomAction("com.elrinix.app.bscpodcast.audioplayer.speed.value", extras)
@@ -593,7 +593,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
         private val PlayConfirmListener =
                 DialogInterface.OnClickListener { _, _ ->
                     Logger.i("v player activity v2 confirm cellular streaming: Yes")
-                    PlayerManager.controllerLiveData.value?.transportControls?.play()
+                    PlayerManager.getControllerLiveData().value?.transportControls?.play()
                 }
     }
 }

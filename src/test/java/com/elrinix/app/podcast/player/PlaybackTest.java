@@ -1,0 +1,166 @@
+package com.elrinix.app.podcast.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.widget.TextView;
+
+import com.elrinix.app.bscpodcast.R;
+import com.elrinix.app.podcast.App;
+import com.elrinix.app.podcast.BackendTestRunner;
+import com.elrinix.app.podcast.PlaybackHost;
+import com.elrinix.app.podcast.http.RetrofitClient;
+import com.elrinix.app.podcast.model.TokenInfo;
+import com.elrinix.app.podcast.ui.player.AudioPlayerActivity;
+import com.elrinix.app.podcast.utils.AppUtils;
+import com.elrinix.app.podcast.utils.PrefsUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.Backend;
+
+/**
+ * Playback from the entry the podcast page uses (PlayerManager.play), through the media browser
+ * connection to AudioPlayerService and its ExoPlayer, against the stand-in's audio.
+ */
+@RunWith(BackendTestRunner.class)
+public class PlaybackTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TokenInfo token = RetrofitClient.getRestApi().login("user@demo.example", "password1", null, "all",
+                "android", "", "test", "android", "15").toBlocking().first();
+        PrefsUtils.saveTokenInfo(token, RuntimeEnvironment.getApplication());
+        assertTrue(PlaybackHost.runUntil(() -> controller() != null, 5000));
+        activity = open(Robolectric.buildActivity(Activity.class));
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    private static MediaControllerCompat controller() {
+        return PlayerManager.INSTANCE.getControllerLiveData().getValue();
+    }
+
+    private static PlaybackStateCompat state() {
+        return PlayerManager.INSTANCE.getPlaybackStateLiveData().getValue();
+    }
+
+    private static int stateCode() {
+        return state() == null ? -1 : state().getState();
+    }
+
+    private static String mediaId() {
+        MediaMetadataCompat metadata = controller().getMetadata();
+        return metadata == null ? null : metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+    }
+
+    private static long position() {
+        return controller().getPlaybackState().getPosition();
+    }
+
+    private void play(String episodeId, String... queue) {
+        PlayerManager.INSTANCE.loadAndPlay(activity, episodeId, null, queue.length > 0 ? queue : null, false);
+        assertTrue(PlaybackHost.runUntil(() -> episodeId.equals(mediaId()) && stateCode() == PlaybackStateCompat.STATE_PLAYING, 20000));
+    }
+
+    @Test
+    public void playsPausesAndSeeksTheEpisode() {
+        play("1001");
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AudioPlayerActivity.class.getName(), opened.getComponent().getClassName());
+        AudioPlayerActivity screen = open(Robolectric.buildActivity(AudioPlayerActivity.class, opened));
+        TextView title = screen.findViewById(R.id.tv_epi_title);
+        TextView elapsed = screen.findViewById(R.id.tv_cur_time);
+        assertTrue(PlaybackHost.runUntil(() -> "Welcome to Inside Demo".equals(title.getText().toString()), 10000));
+        PlaybackHost.run(3000);
+        long before = position();
+        assertTrue(before > 500);
+        assertNotEquals(AppUtils.formatDuration(0), elapsed.getText().toString());
+
+        controller().getTransportControls().pause();
+        assertTrue(PlaybackHost.runUntil(() -> stateCode() == PlaybackStateCompat.STATE_PAUSED, 5000));
+        long paused = position();
+        PlaybackHost.run(2000);
+        assertEquals(paused, position());
+
+        PlayerManager.INSTANCE.sendCustomAction("com.elrinix.app.bscpodcast.audioplayer.seekforward", null);
+        PlaybackHost.run(500);
+        assertEquals(paused + PrefsUtils.getSeekStep(activity), position(), 500);
+    }
+
+    @Test
+    public void nextEpisodeOfTheQueuePlaysAfterTheFirstEnds() {
+        String shortId = Backend.running().addEpisode("101", "Short one", "audio", 2);
+        play(shortId, shortId, "1002");
+        assertTrue(PlaybackHost.runUntil(() -> "1002".equals(mediaId())
+                && stateCode() == PlaybackStateCompat.STATE_PLAYING, 20000));
+    }
+
+    @Test
+    public void savedPositionIsRestoredWhenPlayedAgain() {
+        play("1003");
+        PlaybackHost.run(12000);
+        controller().getTransportControls().stop();
+        assertTrue(PlaybackHost.runUntil(() -> stateCode() == PlaybackStateCompat.STATE_STOPPED, 5000));
+        play("1003");
+        assertTrue(position() >= 8000);
+    }
+
+    @Test
+    public void sleepTimerStopsPlayback() {
+        play("1003");
+        Bundle minutes = new Bundle();
+        minutes.putInt("value", 1);
+        PlayerManager.INSTANCE.sendCustomAction("com.elrinix.app.bscpodcast.audioplayer.sleep_player_timer", minutes);
+        PlaybackHost.run(30000);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, stateCode());
+        assertTrue(PlaybackHost.runUntil(() -> stateCode() == PlaybackStateCompat.STATE_PAUSED, 40000));
+    }
+
+    @Test
+    public void playStatsReachTheStandIn() {
+        play("1002");
+        PlaybackHost.run(6000);
+        controller().getTransportControls().pause();
+        assertTrue(PlaybackHost.runUntil(() -> Backend.running().dump().replace(" ", "").contains("\"episode_id\":\"1002\""), 10000));
+    }
+
+    @Test
+    public void notificationActionPausesAndExitStopsPlayback() {
+        play("1002");
+        activity.sendBroadcast(new Intent("com.elrinix.app.podcast.media.pause"));
+        assertTrue(PlaybackHost.runUntil(() -> stateCode() == PlaybackStateCompat.STATE_PAUSED, 5000));
+        ((App) RuntimeEnvironment.getApplication()).exitApp();
+        assertTrue(PlaybackHost.runUntil(() -> stateCode() == PlaybackStateCompat.STATE_STOPPED, 5000));
+    }
+}
