@@ -10,6 +10,7 @@ import com.elrinix.app.podcast.http.RetrofitClient;
 import com.elrinix.app.podcast.ui.comments.CommentsActivity;
 import com.elrinix.app.podcast.ui.home.ChannelsActivity;
 import com.elrinix.app.podcast.ui.home.DispatchActivity;
+import com.elrinix.app.podcast.ui.player.AudioPlayerActivity;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 
 import org.junit.Test;
@@ -42,7 +43,9 @@ public class DispatchActivityTest {
         Intent player = new Intent(app, DispatchActivity.class).putExtra("action", "audio_player")
                 .putExtra("episode_id", "1003").putExtra("episode_id_tag", "t1003");
         Robolectric.buildActivity(DispatchActivity.class, player).setup();
-        InputOrganizationTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        InputOrganizationTest.await(() -> shadowOf(app).peekNextStartedActivity() != null
+                && AudioPlayerActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
+        assertEquals(AudioPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(ChannelsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -15,9 +15,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elrinix.app.bscpodcast.R;
+import com.elrinix.app.podcast.model.TokenInfo;
+import com.elrinix.app.podcast.ui.home.LauncherActivity;
 import com.elrinix.app.podcast.ui.home.LoginActivity;
+import com.elrinix.app.podcast.ui.home.MainActivity;
 import com.elrinix.app.podcast.ui.home.PreLoginActivity;
 import com.elrinix.app.podcast.ui.home.SSOLoginActivity;
+import com.elrinix.app.podcast.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +86,16 @@ public class StartTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         shown.findViewById(R.id.btn_sso_login).performClick();
         assertEquals(SSOLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedSessionOpensTheMainPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        TokenInfo session = new TokenInfo();
+        session.setAccess_token("stored-token");
+        PrefsUtils.saveTokenInfo(session, app);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertTrue(Robolectric.buildActivity(LauncherActivity.class, launch).setup().get().isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
