@@ -3,25 +3,20 @@ package com.elrinix.app.podcast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.media.browse.MediaBrowserService;
-import android.os.IBinder;
 import android.os.Process;
 
-import com.elrinix.app.podcast.player.AudioPlayerService;
-
 import org.robolectric.DefaultTestLifecycle;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
 /**
- * What Android does for the app's process that Robolectric leaves out (BackendTestRunner runs it
- * after App.onCreate, before the main looper first runs): App.onCreate's PlayerManager.connect binds
- * AudioPlayerService through a media browser, so the host creates the real service and hands its
- * binder to that bind, for the app's own package.
+ * What Android does for the app's process that Robolectric leaves out, for every test of
+ * BackendTestRunner (which also has the manifest's content providers started before App.onCreate):
+ * App.onCreate's PlayerManager.connect binds the app's media browser service, so before the main
+ * looper first runs, the host creates the real service and hands its binder to that bind
+ * (PlaybackHost.install), for the app's own package; after the test the service ends with the
+ * process.
  */
 public class AppHost extends DefaultTestLifecycle {
 
@@ -30,10 +25,16 @@ public class AppHost extends DefaultTestLifecycle {
         super.beforeTest(method);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
-        Intent bind = new Intent(MediaBrowserService.SERVICE_INTERFACE)
-                .setComponent(new ComponentName(app, AudioPlayerService.class));
-        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class, bind).create().get();
-        IBinder binder = service.onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
+        try {
+            PlaybackHost.install(app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        PlaybackHost.shutdown();
+        super.afterTest(method);
     }
 }
