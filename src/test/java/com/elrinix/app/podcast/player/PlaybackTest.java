@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrinix.app.bscpodcast.R;
@@ -21,8 +23,10 @@ import com.elrinix.app.podcast.PlaybackHost;
 import com.elrinix.app.podcast.http.RetrofitClient;
 import com.elrinix.app.podcast.model.TokenInfo;
 import com.elrinix.app.podcast.ui.player.AudioPlayerActivity;
+import com.elrinix.app.podcast.ui.player.SleepAlarmActivity;
 import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.PrefsUtils;
+import com.elrinix.app.podcast.widget.MiniPlayerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,13 +142,15 @@ public class PlaybackTest {
 
     @Test
     public void sleepTimerStopsPlayback() {
-        play("1003");
-        Bundle minutes = new Bundle();
-        minutes.putInt("value", 1);
-        PlayerManager.INSTANCE.sendCustomAction("com.elrinix.app.bscpodcast.audioplayer.sleep_player_timer", minutes);
-        PlaybackHost.run(30000);
+        String longId = Backend.running().addEpisode("101", "Long one", "audio", 400);
+        play(longId);
+        SleepAlarmActivity timer = open(Robolectric.buildActivity(SleepAlarmActivity.class));
+        ListView times = timer.findViewById(R.id.rv_time_list);
+        times.performItemClick(times.getChildAt(1), 1, 1);
+        assertEquals(View.VISIBLE, timer.findViewById(R.id.tv_remaining_time).getVisibility());
+        PlaybackHost.run(270000);
         assertEquals(PlaybackStateCompat.STATE_PLAYING, stateCode());
-        assertTrue(PlaybackHost.runUntil(() -> stateCode() == PlaybackStateCompat.STATE_PAUSED, 40000));
+        assertTrue(PlaybackHost.runUntil(() -> stateCode() == PlaybackStateCompat.STATE_PAUSED, 60000));
     }
 
     @Test
@@ -162,5 +168,37 @@ public class PlaybackTest {
         assertTrue(PlaybackHost.runUntil(() -> stateCode() == PlaybackStateCompat.STATE_PAUSED, 5000));
         ((App) RuntimeEnvironment.getApplication()).exitApp();
         assertTrue(PlaybackHost.runUntil(() -> stateCode() == PlaybackStateCompat.STATE_STOPPED, 5000));
+    }
+
+    @Test
+    public void premiumEpisodeDoesNotPlayForAnUnpaidUser() {
+        PlayerManager.INSTANCE.loadAndPlay(activity, "1202", null, null, false);
+        assertTrue(PlaybackHost.runUntil(() -> stateCode() == PlaybackStateCompat.STATE_ERROR, 20000));
+        PlaybackHost.run(2000);
+        assertNotEquals(PlaybackStateCompat.STATE_PLAYING, stateCode());
+    }
+
+    @Test
+    public void homeScreenWidgetShowsAndControlsPlayback() {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(activity);
+        int widget = shadowOf(widgets).createWidget(PlayerWidgetProvider.class, R.layout.player_widget);
+        play("1001");
+        assertTrue(PlaybackHost.runUntil(() -> "Welcome to Inside Demo".equals(((TextView) shadowOf(widgets)
+                .getViewFor(widget).findViewById(R.id.tv_player_widget_title)).getText().toString()), 5000));
+        shadowOf(widgets).getViewFor(widget).findViewById(R.id.btn_play_pause).performClick();
+        assertTrue(PlaybackHost.runUntil(() -> stateCode() == PlaybackStateCompat.STATE_PAUSED, 5000));
+    }
+
+    @Test
+    public void miniPlayerShowsTheEpisodeAndOpensThePlayer() {
+        MiniPlayerView mini = new MiniPlayerView(activity);
+        activity.setContentView(mini);
+        play("1002");
+        TextView title = mini.findViewById(R.id.tv_epi_title);
+        assertTrue(PlaybackHost.runUntil(() -> "Quarterly results in ten minutes".equals(title.getText().toString()), 5000));
+        shadowOf(activity).clearNextStartedActivities();
+        mini.performClick();
+        PlaybackHost.run(1000);
+        assertEquals(AudioPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
