@@ -5,18 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Process;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 
 /**
- * What Android does for the app's process that Robolectric leaves out, for every test of
- * BackendTestRunner (which also has the manifest's content providers started before App.onCreate):
- * App.onCreate's PlayerManager.connect binds the app's media browser service, so before the main
- * looper first runs, the host creates the real service and hands its binder to that bind
- * (PlaybackHost.install), for the app's own package; after the test the service ends with the
- * process.
+ * What Android does for the app's process that Robolectric leaves out (BackendTestRunner runs it
+ * after App.onCreate, before the main looper first runs): the app's uid names its package; at the
+ * end of a test the process ends, so the services that TestApp had PlaybackHost start stop, and the
+ * EventBus that App installed and the process lifecycle, which the sandbox keeps, start afresh.
  */
 public class AppHost extends DefaultTestLifecycle {
 
@@ -25,16 +29,18 @@ public class AppHost extends DefaultTestLifecycle {
         super.beforeTest(method);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
-        try {
-            PlaybackHost.install(app);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Override
     public void afterTest(Method method) {
         PlaybackHost.shutdown();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        LifecycleOwner process = ProcessLifecycleOwner.get();
+        ReflectionHelpers.setField(process, "mStartedCounter", 0);
+        ReflectionHelpers.setField(process, "mResumedCounter", 0);
+        ReflectionHelpers.setField(process, "mPauseSent", true);
+        ReflectionHelpers.setField(process, "mStopSent", true);
+        ReflectionHelpers.setField(process, "mRegistry", new LifecycleRegistry(process));
         super.afterTest(method);
     }
 }
