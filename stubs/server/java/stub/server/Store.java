@@ -473,7 +473,8 @@ final class Store {
                         : podcastId != null && (podcastId.equals(c.podcast)
                         || c.episode != null && podcastId.equals(episode(c.episode).podcast)))
                 .filter(c -> !u.blockedComments.contains(c.id))
-                .sorted(Comparator.comparingLong((Comment c) -> c.create_time).reversed()).collect(Collectors.toList());
+                .sorted(Comparator.comparingLong((Comment c) -> c.create_time).thenComparingInt(data.comments::indexOf).reversed())
+                .collect(Collectors.toList());
         int from = Math.min(Math.max(offset, 0), list.size());
         int to = limit > 0 ? Math.min(from + limit, list.size()) : list.size();
         List<Object> page = new ArrayList<>();

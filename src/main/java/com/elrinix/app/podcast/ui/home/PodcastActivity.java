@@ -45,6 +45,7 @@ import com.elrinix.app.podcast.model.Podcast;
 import com.elrinix.app.podcast.model.json.EpisodeList;
 import com.elrinix.app.podcast.model.json.PodcastInfo;
 import com.elrinix.app.podcast.player.PlayerManager;
+import com.elrinix.app.podcast.ui.comments.PodcastCommentActivity;
 import com.elrinix.app.podcast.ui.customized.CommonCornerBgGroup;
 import com.elrinix.app.podcast.ui.customized.EpisodeItemDialog;
 import com.elrinix.app.podcast.ui.customized.PodcastInfoDialog;
@@ -603,6 +604,7 @@ public class PodcastActivity extends BaseActivity {
         }
 
         setupTitleBar();
+        llPdcComment.setOnCommonClickListener(() -> PodcastCommentActivity.start(this, podcastId, podcastIdTag));
         observePlayer();
         setupAppBarBehavior();
         restoreFilterState();
