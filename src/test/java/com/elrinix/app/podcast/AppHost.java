@@ -9,6 +9,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.elrinix.app.podcast.dao.PodcastDao;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +22,8 @@ import java.lang.reflect.Method;
  * What Android does for the app's process that Robolectric leaves out (BackendTestRunner runs it
  * after App.onCreate, before the main looper first runs): the app's uid names its package; at the
  * end of a test the process ends, so the services that TestApp had PlaybackHost start stop, and the
- * EventBus that App installed and the process lifecycle, which the sandbox keeps, start afresh.
+ * EventBus that App installed and the process lifecycle, which the sandbox keeps, start afresh,
+ * and PodcastDao, whose static holds the database, takes this test's App's one.
  */
 public class AppHost extends DefaultTestLifecycle {
 
@@ -29,6 +32,7 @@ public class AppHost extends DefaultTestLifecycle {
         super.beforeTest(method);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+        ReflectionHelpers.setStaticField(PodcastDao.class, "dbUtils", App.getDb());
     }
 
     @Override
