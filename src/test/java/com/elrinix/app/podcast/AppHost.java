@@ -8,6 +8,7 @@ import android.os.Process;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elrinix.app.podcast.dao.PodcastDao;
 
@@ -22,7 +23,8 @@ import java.lang.reflect.Method;
  * What Android does for the app's process that Robolectric leaves out (BackendTestRunner runs it
  * after App.onCreate, before the main looper first runs): the app's uid names its package; at the
  * end of a test the process ends, so the services that TestApp had PlaybackHost start stop, and the
- * EventBus that App installed and the process lifecycle, which the sandbox keeps, start afresh,
+ * EventBus that App installed, the view model factory that holds that App, and the process
+ * lifecycle, which the sandbox keeps, start afresh,
  * and PodcastDao, whose static holds the database, takes this test's App's one.
  */
 public class AppHost extends DefaultTestLifecycle {
@@ -39,6 +41,7 @@ public class AppHost extends DefaultTestLifecycle {
     public void afterTest(Method method) {
         PlaybackHost.shutdown();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         LifecycleOwner process = ProcessLifecycleOwner.get();
         ReflectionHelpers.setField(process, "mStartedCounter", 0);
         ReflectionHelpers.setField(process, "mResumedCounter", 0);

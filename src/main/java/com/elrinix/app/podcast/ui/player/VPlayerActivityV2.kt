@@ -73,7 +73,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
     private var speedPopupWindow: PopupWindow? = null
     private var speedDialogView: View? = null
     private var serviceConnection: ServiceConnection? = null
-    private var playerBinder: AudioPlayerService.PlayerBinder? = null
+    private var playerBinder: AudioPlayerService.VideoBinder? = null
     private var artworkView: ImageView? = null
     private var defaultResizeMode: Int = 0
     private var mediaController: MediaControllerCompat? = null
@@ -90,10 +90,10 @@ class VPlayerActivityV2 : TitleBarActivity() {
 
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
                 Logger.i("v player activity v2 service is connected")
-                // The cast assumes the service hands this connection a PlayerBinder because the
+                // The cast assumes the service hands this connection a VideoBinder because the
                 // bind intent carries the "video_bind" extra; any other binder type throws
                 // ClassCastException here.
-                playerBinder = service as AudioPlayerService.PlayerBinder
+                playerBinder = service as AudioPlayerService.VideoBinder
                 // The player is only reachable once the service is connected, so the view is wired
                 // here and not in onCreate, where getExoPlayer() is still null.
                 bindPlayerToView()
@@ -117,7 +117,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
     }
 
     private fun getExoPlayer(): BasePlayer? {
-        return playerBinder?.engine?.player
+        return playerBinder?.playerCore?.player
     }
 
     private fun observeViewModel() {
@@ -270,7 +270,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
         mBinding.menuIcon.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val menuDialog = VPlayerMenuDialog(this@VPlayerActivityV2)
-                menuDialog.show(episode)
+                menuDialog.showEpisode(episode)
             }
         })
 
@@ -369,7 +369,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
     }
 
     private fun refreshPlaybackState(state: PlaybackStateCompat) {
-        Logger.t(tag).e("refreshViewByPlaybackState state = %s, error code = %d, error msg = %s",
+        Logger.t(className).e("refreshViewByPlaybackState state = %s, error code = %d, error msg = %s",
                 state, state.errorCode, state.errorMessage)
         playbackSpeed = state.playbackSpeed
         // The error toast is skipped while a speed dialog view exists; the playback-state observer
@@ -421,7 +421,7 @@ class VPlayerActivityV2 : TitleBarActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        Logger.t(tag).e("video player on configuration changed")
+        Logger.t(className).e("video player on configuration changed")
         updateSubtitleMargin()
     }
 
@@ -571,12 +571,12 @@ class VPlayerActivityV2 : TitleBarActivity() {
         }
 
         /**
-         * Index selects from AudioPlayerService.SPEEDS, so it must stay within that
+         * Index selects from AudioPlayerService.PLAYBACK_SPEEDS, so it must stay within that
          * array's bounds. The speed goes to the service as a custom action with the "speed" extra.
          */
         private val SpeedSelectListener = object : VPlayerSpeedDialogHolder.OnProgressChangeListener {
             override fun onProgressChanged(index: Int) {
-                val speed = AudioPlayerService.SPEEDS[index]
+                val speed = AudioPlayerService.PLAYBACK_SPEEDS[index]
                 PlayerManager.getControllerLiveData().value?.transportControls?.also {
                     val extras = Bundle()
                     extras.putFloat("speed", speed)

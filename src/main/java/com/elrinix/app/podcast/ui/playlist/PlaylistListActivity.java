@@ -9,9 +9,6 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.account.PlaylistRepository;
 import com.elrinix.app.podcast.base.TitleBarActivity;
@@ -33,9 +30,7 @@ import java.util.List;
  */
 public class PlaylistListActivity extends TitleBarActivity {
 
-    @BindView(R.id.rvPlaylist)
-    RecyclerView rvPlaylist;
-
+    private RecyclerView rvPlaylist;
     private final PlaylistRepository repository = new PlaylistRepository();
     private List<PlayListObject> playlists = new ArrayList<>();
     private PlaylistListAdapter adapter;
@@ -45,7 +40,7 @@ public class PlaylistListActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inflateContent(R.layout.activity_select_playlist);
-        ButterKnife.bind(this);
+        rvPlaylist = findViewById(R.id.rvPlaylist);
 
         getTitleBar().setDisplay(TitleBar.LEFT | TitleBar.RIGHT | TitleBar.TITLE);
         getTitleBar().init(R.drawable.back_btn_bg, R.drawable.create_playlist_btn_bg, R.string.playlists);
