@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,5 +202,18 @@ public class PlaybackTest {
         mini.performClick();
         PlaybackHost.run(1000);
         assertEquals(AudioPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cellularStreamingWaitsForTheUsersYes() {
+        PrefsUtils.putBoolean(activity, "allow_cellular_stream", false);
+        PlayerManager.INSTANCE.loadAndPlay(activity, "1001", null, null, false);
+        assertTrue(PlaybackHost.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
+        open(Robolectric.buildActivity(AudioPlayerActivity.class, shadowOf(activity).getNextStartedActivity()));
+        assertTrue(PlaybackHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        PlaybackHost.run(2000);
+        assertNotEquals(PlaybackStateCompat.STATE_PLAYING, stateCode());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(PlaybackHost.runUntil(() -> stateCode() == PlaybackStateCompat.STATE_PLAYING, 10000));
     }
 }
