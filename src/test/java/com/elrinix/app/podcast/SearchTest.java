@@ -88,8 +88,7 @@ public class SearchTest {
         row.performClick();
         InputOrganizationTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(AudioPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        InputOrganizationTest.await(() -> "1002".equals(PlayerManager.INSTANCE.getMediaIdLiveData().getValue()));
-        assertEquals("1002", PlayerManager.INSTANCE.getMediaIdLiveData().getValue());
+        assertTrue(PlaybackHost.runUntil(() -> "1002".equals(PlayerManager.INSTANCE.getMediaIdLiveData().getValue()), 10000));
     }
 
     @Test
