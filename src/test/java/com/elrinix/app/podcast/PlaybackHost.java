@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.Context;
 import android.content.pm.ResolveInfo;
 import android.media.AudioTrack;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMetadata;
 import android.media.session.ISessionCallback;
@@ -70,15 +71,21 @@ public final class PlaybackHost {
             services.add(controller);
             Service service = controller.get();
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
+            // the video player's bind names the service alone and asks for its player
+            Intent direct = new Intent().setComponent(name).putExtra("bind_player_service_from", "video_bind");
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(direct, name, service.onBind(direct));
         }
 
-        MediaFormat format = new MediaFormat();
-        format.setString(MediaFormat.KEY_MIME, "audio/raw");
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(DECODER)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(format).build()).build());
-        ShadowMediaCodec.addDecoder(DECODER, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,
-                (in, out) -> out.put(in)));
+        for (String mime : new String[] {"audio/raw", "video/avc"}) {
+            MediaFormat format = new MediaFormat();
+            format.setString(MediaFormat.KEY_MIME, mime);
+            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(DECODER + mime)
+                    .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                            .setMediaFormat(format).setColorFormats(mime.startsWith("video") ? new int[] {
+                                    MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible} : null).build()).build());
+            ShadowMediaCodec.addDecoder(DECODER + mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,
+                    (in, out) -> out.put(in)));
+        }
     }
 
     /** Ends the services that {@link #install} started, as the end of the app's process would. */
