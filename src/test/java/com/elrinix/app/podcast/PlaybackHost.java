@@ -45,7 +45,8 @@ import java.util.function.BooleanSupplier;
 /**
  * What Android does for the app's playback and Robolectric leaves out (the sound device itself is
  * not rebuilt): the binding of the app's media browser service, which Android creates on
- * bindService; a pass-through decoder for 16-bit PCM ("audio/raw", what the stand-in's WAV files
+ * bindService (the media browser's and the video player's); pass-through decoders for H.264
+ * ("video/avc", the stand-in's MP4 video) and 16-bit PCM ("audio/raw", what the stand-in's WAV files
  * hold); an AudioTrack ({@link PacedAudioTrack}) that plays its buffer at the rate of
  * Robolectric's clock; and, in place of the system's media session service, {@link RoutedSession},
  * {@link RoutedController} and {@link RoutedTransportControls}, which carry a controller's
@@ -76,16 +77,21 @@ public final class PlaybackHost {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(direct, name, service.onBind(direct));
         }
 
-        for (String mime : new String[] {"audio/raw", "video/avc"}) {
-            MediaFormat format = new MediaFormat();
-            format.setString(MediaFormat.KEY_MIME, mime);
-            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(DECODER + mime)
-                    .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                            .setMediaFormat(format).setColorFormats(mime.startsWith("video") ? new int[] {
-                                    MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible} : null).build()).build());
-            ShadowMediaCodec.addDecoder(DECODER + mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,
-                    (in, out) -> out.put(in)));
-        }
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, "audio/raw");
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(DECODER)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(format).build()).build());
+        ShadowMediaCodec.addDecoder(DECODER, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,
+                (in, out) -> out.put(in)));
+        // and one for H.264 ("video/avc", the stand-in's MP4 video), whose frames it hands on as they are
+        MediaFormat video = new MediaFormat();
+        video.setString(MediaFormat.KEY_MIME, "video/avc");
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(DECODER + ".avc")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(video)
+                        .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build()).build());
+        ShadowMediaCodec.addDecoder(DECODER + ".avc", new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,
+                (in, out) -> out.put(in)));
     }
 
     /** Ends the services that {@link #install} started, as the end of the app's process would. */

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Backend;
@@ -75,5 +74,48 @@ public class VideoPdfTest {
         bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertTrue(PlaybackHost.runUntil(() -> player.getPlaybackParameters().speed == 1.1f, 5000));
         assertEquals(1.1f, PlayerManager.INSTANCE.getPlaybackStateLiveData().getValue().getPlaybackSpeed(), 0.001);
+    }
+
+    @Test
+    public void theVideoPlayersMenuLikesTheEpisodeAndItsShareButtonSharesIt() throws Exception {
+        VPlayerActivityV2 screen = openVideo();
+        screen.findViewById(R.id.iv_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.like_menu).performClick();
+        waitUntil(() -> Backend.running().dump().contains("\"likedEpisodes\":[\"1101\"]"));
+
+        screen.findViewById(R.id.bt_share).performClick();
+        Intent chooser = started();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("I love Skills Lab | Giving feedback (video), let's play it!\nelrinix://podcast/share/episode/"));
+    }
+
+    @Test
+    public void aPdfEpisodeOpensTheReaderWhichShowsTheDownloadedFile() throws Exception {
+        PodcastActivity page = openFromChannels(logIn(), "Skills Lab", 3);
+        row(page, R.id.rv_episodes, "Meeting checklist (PDF)").performClick();
+        PdfReaderActivity reader = next(started(), PdfReaderActivity.class);
+        PDFView view = reader.findViewById(R.id.pdf_view);
+        waitUntil(() -> view.getPageCount() == 1);
+        assertTrue(PodcastDao.getInstance().getEpisode("1102").isIs_played());
+    }
+
+    @Test
+    public void aFailedPdfDownloadShowsTheError() throws Exception {
+        PodcastActivity page = openFromChannels(logIn(), "Skills Lab", 3);
+        row(page, R.id.rv_episodes, "Meeting checklist (PDF)").performClick();
+        Intent intent = started();
+        // the stand-in is out of reach while the reader downloads, then back on its port
+        String base = Backend.running().baseUrl();
+        Backend.running().stop();
+        try {
+            PdfReaderActivity reader = next(intent, PdfReaderActivity.class);
+            waitUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(reader.getString(R.string.loading_failed), ShadowToast.getTextOfLatestToast());
+            assertEquals(0, ((PDFView) reader.findViewById(R.id.pdf_view)).getPageCount());
+        } finally {
+            Backend.start(Integer.parseInt(base.replaceAll(".*:(\\d+)/?$", "$1")), BackendTestRunner.API_KEY,
+                    BackendTestRunner.API_SECRET, 3600);
+        }
     }
 }
