@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.http.RetrofitClient;
-import com.elrinix.app.podcast.player.PlayerManager;
 import com.elrinix.app.podcast.ui.home.MainActivity;
 import com.elrinix.app.podcast.ui.player.AudioPlayerActivity;
 import com.elrinix.app.podcast.ui.search.EpisodeSearchActivity;
@@ -88,7 +87,7 @@ public class SearchTest {
         row.performClick();
         InputOrganizationTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(AudioPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(PlaybackHost.runUntil(() -> "1002".equals(PlayerManager.INSTANCE.getMediaIdLiveData().getValue()), 10000));
+        PodcastPageTest.waitUntil(() -> "1002".equals(PrefsUtils.getString(app, "last_playing_list_current")));
     }
 
     @Test
