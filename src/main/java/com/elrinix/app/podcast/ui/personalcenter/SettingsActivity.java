@@ -206,8 +206,8 @@ public class SettingsActivity extends TitleBarActivity {
     private void refreshViews() {
         tvAccount.setText(AppUtils.isGuestUser() ? getString(R.string.guest) : userName);
         allowScreenRotation.setChecked(rotationAllowed);
-        // The switch is checked only when the stored value is exactly 1.
-        lmAutoPlay.setChecked(autoPlayNext == 1);
+        // autoplay mode 0 means autoplay is on
+        lmAutoPlay.setChecked(autoPlayNext == 0);
 
         String[] seekbyEntries = getResources().getStringArray(R.array.seekby_entries);
         seekbyValues = getResources().getIntArray(R.array.seekby_values);
