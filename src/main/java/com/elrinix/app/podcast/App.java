@@ -9,6 +9,7 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.converter.ColumnConverterFactory;
 import com.lidroid.xutils.http.HttpHandler;
 import com.elrinix.app.bscpodcast.R;
+import com.elrinix.app.podcast.bgservice.PodcastUpdateJobService;
 import com.elrinix.app.podcast.download.DownloaderService;
 import com.elrinix.app.podcast.model.converter.CategoryLogoConverter;
 import com.elrinix.app.podcast.model.converter.HttpHandlerStateConverter;
@@ -131,6 +132,7 @@ public class App extends MultiDexApplication {
         if (AppUtils.shouldLoadBaseUrl()) {
             loadBaseUrl();
         }
+        PodcastUpdateJobService.schedule(this);
         // The player connects last, after the database, EventBus and base URL are set up.
         PlayerManager.INSTANCE.connect(this);
     }

@@ -42,6 +42,18 @@ public class BackgroundPodcastUpdater extends BaseRepository {
     }
 
     /**
+     * The periodic background update (PodcastUpdateJobService): refreshes each followed podcast.
+     */
+    public void updateFollowedPodcasts() throws IOException {
+        for (int i = 0; podcasts != null && i < podcasts.size(); i++) {
+            Podcast podcast = podcasts.get(i);
+            if (podcast.getIs_follow() == 1) {
+                updatePodcastInBackground(podcast.getId(), podcast.getId_tag(), podcast.getId(), null);
+            }
+        }
+    }
+
+    /**
      * Queues a download only while the podcast holds fewer downloaded episodes than the stored
      * keep limit. All failures are swallowed.
      */
@@ -104,6 +116,14 @@ public class BackgroundPodcastUpdater extends BaseRepository {
                     boolean autoDl = PrefsUtils.getBoolean(App.appContext,
                             "auto_download_new_episodes", true);
                     Podcast podcast = podcastInfo.getPodcast();
+                    // Episodes published after the stored podcast's last one are new to the user.
+                    Podcast stored = podcastDao.getPodcast(podcast.getId());
+                    for (int i = 0; stored != null && podcast.getEpisodes() != null && i < podcast.getEpisodes().size(); i++) {
+                        Episode episode = podcast.getEpisodes().get(i);
+                        if (AppUtils.getPublishTime(episode) > stored.getLast_publish_time()) {
+                            EpisodeRepository.incrementNewEpisodeCount(App.appContext, podcast.getId(), episode.getId());
+                        }
+                    }
                     podcastDao.saveEpisodes(podcast.getEpisodes());
 
                     // A podcast from the server without settings gets fresh defaults. Existing

@@ -184,6 +184,10 @@ public class PrefsUtils {
         return getString(null, KEY_GCM_TOKEN);
     }
 
+    public static void setGcmToken(String token) {
+        putString(null, KEY_GCM_TOKEN, token);
+    }
+
     /**
      * True until the push token has been sent to the server once.
      */
