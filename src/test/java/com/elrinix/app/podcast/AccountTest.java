@@ -24,11 +24,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.databinding.ForgetPasswordActivityBinding;
 import com.elrinix.app.podcast.databinding.HomeSearchBinding;
+import com.elrinix.app.podcast.databinding.CategoryListBinding;
 import com.elrinix.app.podcast.databinding.LoginBinding2;
 import com.elrinix.app.podcast.databinding.LoginFormBinding;
 import com.elrinix.app.podcast.databinding.SignUpActivityBinding;
 import com.elrinix.app.podcast.databinding.VinCastsBinding;
 import com.elrinix.app.podcast.ui.forgetpwd.ForgetPwdActivity;
+import com.elrinix.app.podcast.ui.home.ChannelsActivity;
 import com.elrinix.app.podcast.ui.home.LauncherActivity;
 import com.elrinix.app.podcast.ui.home.LoginActivity;
 import com.elrinix.app.podcast.ui.home.LogoutActivity;
@@ -37,7 +39,9 @@ import com.elrinix.app.podcast.ui.home.OxfordLoginActivity;
 import com.elrinix.app.podcast.ui.home.PreLoginActivity;
 import com.elrinix.app.podcast.ui.home.ProLoginActivity;
 import com.elrinix.app.podcast.ui.home.VinCastsPreLoginActivity;
+import com.elrinix.app.podcast.ui.personalcenter.SwitchLanguageActivity;
 import com.elrinix.app.podcast.utils.AppUtils;
+import com.elrinix.app.podcast.utils.LocaleUtils;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 
 import org.junit.Test;
@@ -46,15 +50,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Locale;
 
 import stub.server.Backend;
 
 /**
  * The account jobs, from the pre-login screen against the backend stand-in: email login, sign up,
- * forgotten password, single sign-on, guest, session expiry and logout.
+ * forgotten password, single sign-on, guest, session expiry, logout and language.
  */
 @RunWith(BackendTestRunner.class)
 public class AccountTest {
@@ -132,6 +138,22 @@ public class AccountTest {
         assertEquals(login.getString(R.string.server_incorrect_username_or_password), toastAfterClick(form.confirmButton));
         assertFalse(login.isFinishing());
         assertNull(PrefsUtils.getAccessToken(app));
+    }
+
+    @Test
+    public void theOtherBuildsLoginScreensLogIn() throws Exception {
+        LoginFormBinding pro = binding(show(ProLoginActivity.class));
+        pro.accountInput.setText(USER);
+        pro.passwordInput.setText(PASSWORD);
+        pro.loginButton.performClick();
+        assertEquals(MainActivity.class.getName(), screen(started()));
+
+        LoginBinding2 oxford = binding(show(OxfordLoginActivity.class));
+        oxford.emailInput.setText(USER);
+        oxford.passwordInput.setText(PASSWORD);
+        oxford.loginButton.performClick();
+        assertEquals(MainActivity.class.getName(), screen(started()));
+        assertEquals(USER, PrefsUtils.getUserName());
     }
 
     @Test
@@ -256,5 +278,20 @@ public class AccountTest {
         main = logOut();
         assertTrue(main.isFinishing());
         assertEquals(PreLoginActivity.class.getName(), screen(shadowOf(app).getNextStartedActivity()));
+    }
+
+    @Test
+    public void pickedLanguageIsSentToTheServerAndApplied() throws Exception {
+        // the languages of a build that offers the switch (LocaleUtils.isLanguageSwitchEnabled)
+        ReflectionHelpers.setStaticField(LocaleUtils.class, "availableLocales", new Locale[]{Locale.ENGLISH, new Locale("ES")});
+        logIn(show(LoginActivity.class), USER, PASSWORD);
+        RecyclerView languages = ((CategoryListBinding) binding(show(SwitchLanguageActivity.class))).categoryList;
+        languages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent channels = started();
+        assertEquals(ChannelsActivity.class.getName(), screen(channels));
+        Activity page = StartTest.launch(channels);
+        InputOrganizationTest.await(() -> Backend.running().dump().contains("\"language\":\"es\""));
+        assertTrue(Backend.running().dump().contains("\"language\":\"es\""));
+        assertEquals("es", page.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }

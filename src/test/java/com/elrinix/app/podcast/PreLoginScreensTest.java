@@ -1,23 +1,19 @@
 package com.elrinix.app.podcast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.ui.home.GTPreLoginActivity;
 import com.elrinix.app.podcast.ui.home.LoginActivity;
-import com.elrinix.app.podcast.ui.home.MainActivity;
 import com.elrinix.app.podcast.ui.home.OxfordPreLoginActivity;
 import com.elrinix.app.podcast.ui.home.ProPreLoginActivity;
 import com.elrinix.app.podcast.ui.home.SSOLoginActivity;
 import com.elrinix.app.podcast.ui.home.SlalomPreLoginActivity;
 import com.elrinix.app.podcast.ui.home.VinCastsPreLoginActivity;
-import com.elrinix.app.podcast.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The pre-login screens of the other build variants, each on its own layout: their buttons lead to
- * login, single sign-on or the register page, and the guest button signs in a guest on the
- * stand-in and opens the main page.
+ * login, single sign-on or the register page (their guest button: AccountTest).
  */
 @RunWith(BackendTestRunner.class)
 public class PreLoginScreensTest {
@@ -49,17 +44,5 @@ public class PreLoginScreensTest {
         assertEquals(SSOLoginActivity.class.getName(), clickLeadsTo(GTPreLoginActivity.class, R.id.btn_sso_login));
         assertEquals(SSOLoginActivity.class.getName(), clickLeadsTo(SlalomPreLoginActivity.class, R.id.btn_sso_login));
         assertEquals(SSOLoginActivity.class.getName(), clickLeadsTo(VinCastsPreLoginActivity.class, R.id.tv_sso));
-    }
-
-    @Test
-    public void guestSignsInOnTheStandInAndReachesTheMainPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity activity = Robolectric.buildActivity(VinCastsPreLoginActivity.class).setup().get();
-        activity.findViewById(R.id.tv_guest).performClick();
-        InputOrganizationTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
-        assertEquals("Guest", PrefsUtils.getUserName());
-        assertTrue(PrefsUtils.getAccessToken(app) != null);
     }
 }
