@@ -3,6 +3,7 @@ package com.elrinix.app.podcast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.HandlerThread;
 import android.os.Process;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -48,6 +49,14 @@ public class AppHost extends DefaultTestLifecycle {
         ReflectionHelpers.setField(process, "mPauseSent", true);
         ReflectionHelpers.setField(process, "mStopSent", true);
         ReflectionHelpers.setField(process, "mRegistry", new LifecycleRegistry(process));
+        // threads that ExoPlayer and WifiManager start once per process and never end: they would
+        // keep this test's sandbox in memory
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && (thread.getName().equals("ExoPlayer:FrameReleaseChoreographer")
+                    || thread.getName().equals("WifiManagerThread"))) {
+                ((HandlerThread) thread).quit();
+            }
+        }
         super.afterTest(method);
     }
 }
