@@ -6,6 +6,7 @@ import static com.elrinix.app.podcast.PodcastPageTest.row;
 import static com.elrinix.app.podcast.PodcastPageTest.sheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -26,7 +28,9 @@ import com.elrinix.app.podcast.download.DownloaderService;
 import com.elrinix.app.podcast.event.DownloadingEvent;
 import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.player.PlayerManager;
+import com.elrinix.app.podcast.ui.download.DownloadsActivity;
 import com.elrinix.app.podcast.ui.home.PodcastActivity;
+import com.elrinix.app.podcast.ui.newhome.HomePageActivity;
 import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 import com.lidroid.xutils.http.HttpHandler;
@@ -69,10 +73,14 @@ public class DownloadTest {
         }
     }
 
-    /** What Android does on startService: creates the service if it is not running and hands it the command. */
+    /**
+     * What Android does on startService for the manifest's DownloaderService: creates it if it is
+     * not running (again after it stopped itself) and hands it the command.
+     */
     private void deliverStarts() {
         for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
-            if (!start.getComponent().getClassName().equals(DownloaderService.class.getName())) {
+            ResolveInfo declared = app.getPackageManager().resolveService(start, 0);
+            if (declared == null || !declared.serviceInfo.name.equals(DownloaderService.class.getName())) {
                 continue;
             }
             if (downloader != null && shadowOf(downloader.get()).isStoppedBySelf()) {
@@ -102,14 +110,14 @@ public class DownloadTest {
         return PodcastDao.getInstance().getEpisode(id);
     }
 
-    /** Holds the downloader in its first progress report, once the list has it, until released. */
+    /** Holds the downloader in its progress report after 400 KB, once the list has it, until released. */
     public static class Hold {
         final CountDownLatch release = new CountDownLatch(1);
         volatile boolean held;
 
         @Subscribe(priority = -1)
         public void onProgress(DownloadingEvent event) throws InterruptedException {
-            if (event.getState() == HttpHandler.State.LOADING.value() && event.getProgress() > 0) {
+            if (event.getState() == HttpHandler.State.LOADING.value() && event.getProgress() >= 400 * 1024) {
                 held = true;
                 release.await(20, TimeUnit.SECONDS);
             }
@@ -141,7 +149,7 @@ public class DownloadTest {
         sheet(page, TITLE, R.id.download_menu).performClick();
         String downloading = page.getString(R.string.downloading);
         assertTrue(until(() -> hold.held));
-        assertTrue(status(page), status(page).startsWith(downloading + " "));
+        assertTrue(until(() -> status(page).matches(downloading + " [1-9][0-9]%")));
         Notification shown = shadowOf(downloader.get()).getLastForegroundNotification();
         assertEquals(TITLE, shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Inside Demo", shown.extras.getString(Notification.EXTRA_TEXT));
@@ -166,6 +174,7 @@ public class DownloadTest {
         assertTrue(file.exists());
 
         sheet(page, TITLE, R.id.download_menu).performClick();
+        deliverStarts();
         hold.release.countDown();
         assertTrue(until(() -> stored("1001").getState() == HttpHandler.State.CANCELLED));
         assertFalse(file.exists());
@@ -187,6 +196,22 @@ public class DownloadTest {
     }
 
     @Test
+    public void theDrawersDownloadsRowListsTheDownloadAndDeletesIt() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        PodcastActivity page = downloaded(TITLE, "1001");
+        File file = new File(stored("1001").getFileSavePath());
+        StartTest.launch(new Intent(app, HomePageActivity.class)).findViewById(R.id.download_menu).performClick();
+        DownloadsActivity downloads = PodcastPageTest.next(DownloadsActivity.class);
+        assertTrue(until(() -> column(downloads, R.id.rv_favorite, R.id.tv_episode_title).equals(Arrays.asList(TITLE))));
+
+        row(downloads, R.id.rv_favorite, TITLE).findViewById(R.id.iv_download_btn).performClick();
+        assertTrue(until(() -> column(downloads, R.id.rv_favorite, R.id.tv_episode_title).isEmpty()));
+        assertFalse(file.exists());
+        assertEquals(HttpHandler.State.NULL, stored("1001").getState());
+        assertEquals(View.GONE, row(page, R.id.rv_episodes, TITLE).findViewById(R.id.ivDlInd).getVisibility());
+    }
+
+    @Test
     public void overCellularTheDownloadWaitsForTheUsersYes() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
         PodcastActivity page = openFromChannels(PodcastPageTest.logIn(), "Inside Demo", 3);
@@ -194,7 +219,9 @@ public class DownloadTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(page.getString(R.string.download_in_wifi_only), shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertFalse(until(() -> downloader != null));
+        PlaybackHost.run(1000);
+        deliverStarts();
+        assertNull(downloader);
         assertEquals(HttpHandler.State.NULL, stored("1001").getState());
 
         sheet(page, TITLE, R.id.download_menu).performClick();

@@ -12,6 +12,7 @@ import com.elrinix.app.podcast.account.PodcastRepository
 import com.elrinix.app.podcast.event.PodcastEvent
 import com.elrinix.app.podcast.model.HomePageItem
 import com.elrinix.app.podcast.model.Podcast
+import com.elrinix.app.podcast.ui.download.DownloadsActivity
 import com.elrinix.app.podcast.ui.favorite.FavoriteActivity
 import com.elrinix.app.podcast.ui.following.FollowingActivity
 import com.elrinix.app.podcast.ui.history.PlayHistoryActivity
@@ -36,6 +37,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     val onNavigationClick = View.OnClickListener { v ->
         val target: Class<*>? = when (v.id) {
             R.id.like_menu -> FavoriteActivity::class.java
+            R.id.download_menu -> DownloadsActivity::class.java
             R.id.playhistory_menu -> PlayHistoryActivity::class.java
             R.id.settings_menu -> SettingsActivity::class.java
             R.id.account_menu -> FollowingActivity::class.java
