@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.dao.PodcastDao;
 import com.elrinix.app.podcast.download.DownloaderService;
+import com.elrinix.app.podcast.download.EpisodeDownloader;
 import com.elrinix.app.podcast.event.DownloadingEvent;
 import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.player.PlayerManager;
@@ -45,11 +46,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URI;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +74,8 @@ public class DownloadTest {
         if (downloader != null) {
             downloader.destroy();
         }
+        // The process ends: the downloader's worker thread goes with it (it would hold this sandbox).
+        ((ExecutorService) ReflectionHelpers.getStaticField(EpisodeDownloader.class, "executor")).shutdownNow();
     }
 
     /**
