@@ -108,10 +108,9 @@ public class PlaybackTest {
         TextView title = screen.findViewById(R.id.tv_epi_title);
         TextView elapsed = screen.findViewById(R.id.tv_cur_time);
         assertTrue(PlaybackHost.runUntil(() -> "Welcome to Inside Demo".equals(title.getText().toString()), 10000));
-        PlaybackHost.run(3000);
-        long before = position();
-        assertTrue(before > 500);
-        assertNotEquals(AppUtils.formatDuration(0), elapsed.getText().toString());
+        // the service reports progress once a second (Rx's interval, paced by the wall clock)
+        assertTrue(PlaybackHost.runUntil(() -> !AppUtils.formatDuration(0).equals(elapsed.getText().toString()), 10000));
+        assertTrue(position() > 500);
 
         controller().getTransportControls().pause();
         assertTrue(PlaybackHost.runUntil(() -> stateCode() == PlaybackStateCompat.STATE_PAUSED, 5000));
