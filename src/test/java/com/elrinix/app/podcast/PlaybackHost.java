@@ -17,6 +17,8 @@ import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
 import android.os.RemoteException;
 import android.os.SystemClock;
@@ -39,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -124,6 +127,15 @@ public final class PlaybackHost {
     private static void step() {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         try {
+            // ExoPlayer's playback thread works at the clock's times: it catches up with this step
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper() && looper.getThread().getName().equals("ExoPlayer:Playback")) {
+                    CountDownLatch done = new CountDownLatch(1);
+                    if (new Handler(looper).post(done::countDown)) {
+                        done.await(200, TimeUnit.MILLISECONDS);
+                    }
+                }
+            }
             Thread.sleep(3);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
