@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elrinix.app.bscpodcast.R;
+import com.elrinix.app.podcast.account.PlaylistRepository;
 import com.elrinix.app.podcast.databinding.HomeSearchBinding;
 import com.elrinix.app.podcast.ui.home.LoginActivity;
 import com.elrinix.app.podcast.ui.home.MainActivity;
@@ -141,6 +142,15 @@ public class PlaylistTest {
         MainActivity main = logIn();
         PodcastActivity page = openFromChannels(main, "Inside Demo", 3);
         addToPlaylist(page, WELCOME, "Commute", true);
+        // a new playlist of a name already taken: the toast, the form stays open, nothing is saved
+        sheet(page, RESULTS, R.id.add_to_playlist).performClick();
+        next(SelectPlaylistActivity.class).findViewById(R.id.right_btn).performClick();
+        CreatePlaylistActivity form = next(CreatePlaylistActivity.class);
+        ((EditText) form.findViewById(R.id.etPlaylistName)).setText("Commute");
+        form.findViewById(R.id.right_btn).performClick();
+        assertEquals(form.getString(R.string.playlist_has_exist, "Commute"), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertEquals(1, new PlaylistRepository().getAllPlaylists().size());
         addToPlaylist(page, LISBON, "Commute", false);
 
         PlaylistActivity playlist = open(main, "Commute", 2);

@@ -1,6 +1,7 @@
 package com.elrinix.app.podcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +42,9 @@ public class PreLoginScreensTest {
         assertEquals(LoginActivity.class.getName(), clickLeadsTo(OxfordPreLoginActivity.class, R.id.btn_email_login));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.oxford_register_url),
                 clickLeadsTo(OxfordPreLoginActivity.class, R.id.tv_register_txt_oxford));
+        Activity oxford = Robolectric.buildActivity(OxfordPreLoginActivity.class).setup().get();
+        oxford.findViewById(R.id.left_btn).performClick();
+        assertTrue(oxford.isFinishing());
         assertEquals(SSOLoginActivity.class.getName(), clickLeadsTo(GTPreLoginActivity.class, R.id.btn_sso_login));
         assertEquals(SSOLoginActivity.class.getName(), clickLeadsTo(SlalomPreLoginActivity.class, R.id.btn_sso_login));
         assertEquals(SSOLoginActivity.class.getName(), clickLeadsTo(VinCastsPreLoginActivity.class, R.id.tv_sso));

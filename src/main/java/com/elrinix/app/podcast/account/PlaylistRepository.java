@@ -504,6 +504,18 @@ public class PlaylistRepository extends BaseRepository {
         return result;
     }
 
+    // 1: a playlist of that name exists, and nothing is saved; else as savePlaylist
+    public int addPlaylist(PlayListObject list) {
+        try {
+            if (list != null && dbUtils.findFirst(Selector.from(PlayListObject.class).where("name", "=", list.getName())) != null) {
+                return 1;
+            }
+        } catch (DbException e) {
+            return 2;
+        }
+        return savePlaylist(list);
+    }
+
     // 0: saved, 1: no playlist given, 2: db error
     public int savePlaylist(PlayListObject list) {
         int ret;

@@ -212,11 +212,12 @@ public class EpisodeDownloader {
         for (String episodeId : episodeIds) {
             if (currentEpisode != null && currentEpisode.getId().equals(episodeId)) {
                 Logger.d("dequeue downloading:episode id = %s", episodeId);
-                // Only the active download's call is aborted here; the worker then records its own
-                // state for that episode.
+                // Only the active download's call is aborted here; the worker then records its
+                // state for that episode, which stays NULL, as before the download.
                 if (currentCall != null) {
                     currentCall.cancel();
                 }
+                currentEpisode.setState(HttpHandler.State.NULL);
             }
 
             Episode episode = episodeStore.getEpisode(episodeId);
@@ -629,7 +630,10 @@ public class EpisodeDownloader {
     }
 
     private void updateState(HttpHandler.State newState) {
-        currentEpisode.setState(newState);
+        // A dequeued episode (NULL) keeps that state; the event still tells the screens.
+        if (currentEpisode.getState() != HttpHandler.State.NULL) {
+            currentEpisode.setState(newState);
+        }
        try {
             dbUtils.update(currentEpisode, "state");
        } catch (DbException e) {

@@ -22,6 +22,7 @@ public class OxfordPreLoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_oxford_pre_login);
+        findViewById(R.id.left_btn).setOnClickListener(v -> finish());
         binding.emailLoginButton.setOnClickListener(v -> NavigationUtils.INSTANCE.startLogin(this));
         binding.registerText.setOnClickListener(v -> startActivity(
                 new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.oxford_register_url)))));

@@ -166,10 +166,10 @@ public class CreatePlaylistActivity extends TitleBarActivity {
         if (editMode) {
             ret = dataManager.renamePlaylist(playlist);
         } else {
-            ret = dataManager.savePlaylist(playlist);
-            // In create mode the new row's id is looked up by name, so two playlists sharing a
-            // name would resolve to whichever one the repository returns.
-            playlistId = dataManager.getPlaylistIdByName(playlist.getName());
+            ret = dataManager.addPlaylist(playlist);
+            // In create mode the new row's id is looked up by name; a name already taken saves
+            // nothing, so no id is looked up.
+            playlistId = ret == 0 ? dataManager.getPlaylistIdByName(playlist.getName()) : 0;
         }
         // Included podcasts are stored only under a positive id; otherwise only a log line is
         // written, and the result code still decides whether to finish.
