@@ -30,6 +30,7 @@ import com.elrinix.app.podcast.event.DownloadingEvent;
 import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.player.PlayerManager;
 import com.elrinix.app.podcast.ui.download.DownloadsActivity;
+import com.elrinix.app.podcast.ui.home.MainActivity;
 import com.elrinix.app.podcast.ui.home.PodcastActivity;
 import com.elrinix.app.podcast.ui.newhome.HomePageActivity;
 import com.elrinix.app.podcast.utils.AppUtils;
@@ -181,7 +182,10 @@ public class DownloadTest {
         sheet(page, TITLE, R.id.download_menu).performClick();
         deliverStarts();
         hold.release.countDown();
-        assertTrue(until(() -> stored("1001").getState() == HttpHandler.State.CANCELLED));
+        // the row shows the episode as before the download
+        assertTrue(until(() -> status(page).equals(AppUtils.formatDuration(60))));
+        assertEquals(HttpHandler.State.NULL, stored("1001").getState());
+        assertEquals(View.GONE, row(page, R.id.rv_episodes, TITLE).findViewById(R.id.ivDlInd).getVisibility());
         assertFalse(file.exists());
     }
 
@@ -201,19 +205,33 @@ public class DownloadTest {
     }
 
     @Test
-    public void theDrawersDownloadsRowListsTheDownloadAndDeletesIt() throws Exception {
+    public void theLibrarysDownloadsRowListsTwoPodcastsDownloadsThatPlayAndDelete() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
-        PodcastActivity page = downloaded(TITLE, "1001");
+        MainActivity main = PodcastPageTest.logIn();
+        PodcastActivity page = openFromChannels(main, "Inside Demo", 3);
+        sheet(page, TITLE, R.id.download_menu).performClick();
+        assertTrue(until(() -> stored("1001").getState() == HttpHandler.State.SUCCESS));
+        sheet(openFromChannels(main, "Skills Lab", 3), "Writing clear emails", R.id.download_menu).performClick();
+        assertTrue(until(() -> stored("1103").getState() == HttpHandler.State.SUCCESS));
         File file = new File(stored("1001").getFileSavePath());
-        StartTest.launch(new Intent(app, HomePageActivity.class)).findViewById(R.id.download_menu).performClick();
+
+        PodcastPageTest.libraryMenu(main, R.id.download_menu);
         DownloadsActivity downloads = PodcastPageTest.next(DownloadsActivity.class);
-        assertTrue(until(() -> column(downloads, R.id.rv_favorite, R.id.tv_episode_title).equals(Arrays.asList(TITLE))));
+        assertTrue(until(() -> column(downloads, R.id.rv_favorite, R.id.tv_episode_title).size() == 2));
+        assertTrue(column(downloads, R.id.rv_favorite, R.id.tv_episode_title).containsAll(Arrays.asList(TITLE, "Writing clear emails")));
+        row(downloads, R.id.rv_favorite, "Writing clear emails").performClick();
+        assertTrue(PlaybackHost.runUntil(() -> PodcastPageTest.playerState() == PlaybackStateCompat.STATE_PLAYING, 20000));
+        shadowOf(app).clearNextStartedActivities();
 
         row(downloads, R.id.rv_favorite, TITLE).findViewById(R.id.iv_download_btn).performClick();
-        assertTrue(until(() -> column(downloads, R.id.rv_favorite, R.id.tv_episode_title).isEmpty()));
+        assertTrue(until(() -> column(downloads, R.id.rv_favorite, R.id.tv_episode_title).equals(Arrays.asList("Writing clear emails"))));
         assertFalse(file.exists());
         assertEquals(HttpHandler.State.NULL, stored("1001").getState());
         assertEquals(View.GONE, row(page, R.id.rv_episodes, TITLE).findViewById(R.id.ivDlInd).getVisibility());
+        // the drawer home's row opens the same list
+        StartTest.launch(new Intent(app, HomePageActivity.class)).findViewById(R.id.download_menu).performClick();
+        DownloadsActivity fromDrawer = PodcastPageTest.next(DownloadsActivity.class);
+        assertTrue(until(() -> column(fromDrawer, R.id.rv_favorite, R.id.tv_episode_title).equals(Arrays.asList("Writing clear emails"))));
     }
 
     @Test
@@ -245,6 +263,7 @@ public class DownloadTest {
             shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
             row(page, R.id.rv_episodes, TITLE).performClick();
             assertTrue(PlaybackHost.runUntil(() -> PodcastPageTest.playerState() == PlaybackStateCompat.STATE_PLAYING, 20000));
+        shadowOf(app).clearNextStartedActivities();
             PlaybackHost.run(3000);
             assertTrue(PlayerManager.INSTANCE.getControllerLiveData().getValue().getPlaybackState().getPosition() > 2000);
         } finally {

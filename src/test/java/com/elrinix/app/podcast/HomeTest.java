@@ -22,6 +22,7 @@ import com.elrinix.app.podcast.databinding.HomePageItemBinding;
 import com.elrinix.app.podcast.databinding.HomePodcastItemBinding;
 import com.elrinix.app.podcast.databinding.PodcastItemBinding2;
 import com.elrinix.app.podcast.http.ResponseCallback;
+import com.elrinix.app.podcast.http.RetrofitClient;
 import com.elrinix.app.podcast.model.TokenInfo;
 import com.elrinix.app.podcast.ui.favorite.FavoriteActivity;
 import com.elrinix.app.podcast.ui.following.FollowingActivity;
@@ -165,9 +166,19 @@ public class HomeTest {
         await(() -> follows().contains("102"));
         assertEquals("[\"101\",\"102\"]", follows());
 
-        main = (MainActivity) StartTest.launch(NavigationUtils.IntentFactory.getHomeIntent(app, false));
-        main.<TabLayout>findViewById(R.id.tab_main).getTabAt(1).select();
-        shown(main, R.id.rv_following, "Skills Lab");
+        MainActivity again = (MainActivity) StartTest.launch(NavigationUtils.IntentFactory.getHomeIntent(app, false));
+        TabLayout tabs = again.findViewById(R.id.tab_main);
+        tabs.getTabAt(1).select();
+        shown(again, R.id.rv_following, "Skills Lab");
+
+        // a follow removed on the server (from another device) leaves the tab when it is next shown
+        View loading = ((View) again.findViewById(R.id.rv_following).getParent()).findViewById(R.id.pb_loading);
+        await(() -> !loading.isShown());
+        RetrofitClient.getRestApi().unfollowPdc("101", "").execute();
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(1).select();
+        await(() -> !texts(again.findViewById(R.id.rv_following)).contains("Inside Demo"));
+        assertFalse(shown(again, R.id.rv_following, "Skills Lab").contains("Inside Demo"));
     }
 
     @Test

@@ -38,12 +38,18 @@ class FollowingViewModel(app: Application) : DisposableViewModel(app) {
 
     /**
      * Podcasts the server lists as followed are marked so in the database, fetched first when the
-     * database lacks them; the list is then read from the database.
+     * database lacks them, and those it no longer lists are not followed; the list is then read
+     * from the database.
      */
     private fun readFollowing(): List<Podcast> {
         val dao = PodcastDao.getInstance()
         val result = repository.requestFollowingIds()
         if (result != null && result.error == null) {
+            val ids = result.podcasts.orEmpty().map { it.id }
+            repository.podcastFollowing?.filter { it.id !in ids }?.forEach {
+                it.is_follow = 0
+                dao.savePodcastSafely(it)
+            }
             result.podcasts?.forEach { id ->
                 if (!dao.isFollowed(id.id)) {
                     val podcast = dao.getPodcast(id.id) ?: repository.requestPodcast(id.id, null)

@@ -11,13 +11,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.elrinix.app.bscpodcast.R
 import com.elrinix.app.podcast.base.BaseFragment
 import com.elrinix.app.podcast.databinding.LibraryFragmentBinding
+import com.elrinix.app.podcast.ui.download.DownloadsActivity
 import com.elrinix.app.podcast.ui.favorite.FavoriteActivity
 import com.elrinix.app.podcast.ui.history.PlayHistoryActivity
 import com.elrinix.app.podcast.ui.playlist.PlaylistListActivity
 
 /**
- * Library tab (fragment_following): rows for the playlists, favorites and play history, then the
- * followed podcasts, reloaded each time the tab is shown.
+ * Library tab (fragment_following): rows for the playlists, favorites, play history and
+ * downloads, then the followed podcasts, reloaded each time the tab is shown.
  */
 class LibraryFragment : BaseFragment() {
     private lateinit var binding: LibraryFragmentBinding
@@ -48,6 +49,7 @@ class LibraryFragment : BaseFragment() {
         binding.playlistMenu.setOnClickListener { startActivity(Intent(context, PlaylistListActivity::class.java)) }
         binding.historyMenu.setOnClickListener { startActivity(Intent(context, PlayHistoryActivity::class.java)) }
         binding.likeMenu.setOnClickListener { startActivity(Intent(context, FavoriteActivity::class.java)) }
+        view.findViewById<View>(R.id.download_menu)!!.setOnClickListener { startActivity(Intent(context, DownloadsActivity::class.java)) }
 
         viewModel.loading.observe(viewLifecycleOwner, {
             binding.pbLoading.visibility = if (it == true) View.VISIBLE else View.GONE
