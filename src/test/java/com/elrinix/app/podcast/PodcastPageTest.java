@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -21,7 +27,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.databinding.HomeSearchBinding;
 import com.elrinix.app.podcast.databinding.PodcastItemBinding2;
+import com.elrinix.app.podcast.player.AudioPlayerService;
 import com.elrinix.app.podcast.player.PlayerManager;
+import com.elrinix.app.podcast.player.PlayerWidgetProvider;
 import com.elrinix.app.podcast.ui.favorite.FavoriteActivity;
 import com.elrinix.app.podcast.ui.history.PlayHistoryActivity;
 import com.elrinix.app.podcast.ui.home.LoginActivity;
@@ -316,5 +324,38 @@ public class PodcastPageTest {
         assertNotEquals(PlaybackStateCompat.STATE_ERROR, playerState());
         premium.performClick();
         assertTrue(PlaybackHost.runUntil(() -> playerState() == PlaybackStateCompat.STATE_ERROR, 10000));
+    }
+
+    @Test
+    public void aSecondBrowserClientListsThePodcastsEpisodesAndPlaysOneThatTheWidgetShows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int widget = shadowOf(widgets).createWidget(PlayerWidgetProvider.class, R.layout.player_widget);
+        openFromChannels(logIn(), "Inside Demo", 3);
+        MediaBrowserCompat browser = new MediaBrowserCompat(app, new ComponentName(app, AudioPlayerService.class),
+                new MediaBrowserCompat.ConnectionCallback(), null);
+        browser.connect();
+        waitUntil(browser::isConnected);
+        List<String> titles = new ArrayList<>();
+        browser.subscribe("101", new MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+                children.forEach(child -> titles.add(child.getDescription().getTitle().toString()));
+            }
+        });
+        waitUntil(() -> !titles.isEmpty());
+        assertEquals("[Interview: the new office in Lisbon, Quarterly results in ten minutes, Welcome to Inside Demo]", titles.toString());
+
+        Bundle parent = new Bundle();
+        parent.putString("parent_id", "101");
+        new MediaControllerCompat(app, browser.getSessionToken()).getTransportControls().playFromMediaId("1002", parent);
+        assertTrue(PlaybackHost.runUntil(() -> playerState() == PlaybackStateCompat.STATE_PLAYING, 20000));
+        // the widget shows the episode of its podcast, and its bar moves against the duration in ms
+        assertTrue(PlaybackHost.runUntil(() -> ((ProgressBar) shadowOf(widgets).getViewFor(widget)
+                .findViewById(R.id.widget_pb_bar)).getProgress() >= 1000, 5000));
+        View shown = shadowOf(widgets).getViewFor(widget);
+        assertEquals("Quarterly results in ten minutes", ((TextView) shown.findViewById(R.id.tv_player_widget_title)).getText().toString());
+        assertEquals("Inside Demo", ((TextView) shown.findViewById(R.id.tv_player_widget_pdc_title)).getText().toString());
+        assertEquals(90000, ((ProgressBar) shown.findViewById(R.id.widget_pb_bar)).getMax(), 100);
     }
 }

@@ -623,7 +623,7 @@ public class PodcastRepository extends BaseRepository {
                     v2.setTagId(tagId);
                 }
                 Logger.d("request episode id list size = %d", bean.getEpisodes().size());
-                PodcastDao.getInstance().replaceEpisodes(pdcId, tagId, bean);
+                PodcastDao.getInstance().saveEpisodeIds(pdcId, tagId, bean);
                 // Episode details for the new ids are then updated through
                 // BackgroundPodcastUpdater.
                 BackgroundPodcastUpdater updater = new BackgroundPodcastUpdater();

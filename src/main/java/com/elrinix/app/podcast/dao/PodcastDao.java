@@ -154,7 +154,7 @@ public class PodcastDao {
 		}
 
 		// The sort direction comes from picking the EpisodeOrderAsc or EpisodeOrderDesc table.
-		// Both tables are read by id descending. Passing a null isAsc throws on unboxing.
+		// Both tables are read by id ascending. Passing a null isAsc throws on unboxing.
 		Class<? extends EpisodeOrder> order = EpisodeOrderDesc.class;
 		if (isAsc) {
 			order = EpisodeOrderAsc.class;
@@ -622,6 +622,34 @@ public class PodcastDao {
 		}
 		Logger.i("result = %b", result);
 		return result;
+	}
+
+	/**
+	 * Saves the podcast's episode ids (replaceEpisodes) and, for its whole list (no tag), the
+	 * episode order that getEpisodesByPodcastId reads by row id: newest first in the descending
+	 * table, oldest first in the ascending one.
+	 */
+	public void saveEpisodeIds(String podcastId, String tagId, EpisodeIdV2Result episodeIdV2Result) {
+		if (!replaceEpisodes(podcastId, tagId, episodeIdV2Result) || !TextUtils.isEmpty(tagId)) {
+			return;
+		}
+		try {
+			List<EpisodeIdV2WithTag> newestFirst = dbUtils.findAll(Selector.from(EpisodeIdV2WithTag.class)
+					.where("podcast_id", "=", podcastId).orderBy("publish_time", true));
+			List<EpisodeOrder> rows = new ArrayList<EpisodeOrder>();
+			for (int i = 0; i < newestFirst.size(); i++) {
+				EpisodeOrder asc = new EpisodeOrderAsc(), desc = new EpisodeOrderDesc();
+				desc.setIds(podcastId, newestFirst.get(i).getEpisodeId());
+				asc.setIds(podcastId, newestFirst.get(newestFirst.size() - 1 - i).getEpisodeId());
+				rows.add(asc);
+				rows.add(desc);
+			}
+			dbUtils.delete(EpisodeOrderAsc.class, WhereBuilder.b("podcast_id", "=", podcastId));
+			dbUtils.delete(EpisodeOrderDesc.class, WhereBuilder.b("podcast_id", "=", podcastId));
+			dbUtils.saveAll(rows);
+		} catch (DbException e) {
+			Logger.e("error:%s", e);
+		}
 	}
 
 	/**

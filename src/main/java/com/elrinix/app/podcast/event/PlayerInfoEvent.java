@@ -56,4 +56,9 @@ public class PlayerInfoEvent {
 		this.state = state;
 		this.episode = episode;
 	}
+
+	public PlayerInfoEvent(int state, Episode episode, Podcast podcast){
+		this(state, episode);
+		this.podcast = podcast;
+	}
 }

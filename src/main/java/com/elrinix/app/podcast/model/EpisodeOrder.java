@@ -18,6 +18,11 @@ public abstract class EpisodeOrder {
     @Column(column = "episode_id")
     private String episode_id;
 
+    public void setIds(String podcastId, String episodeId) {
+        this.podcast_id = podcastId;
+        this.episode_id = episodeId;
+    }
+
     public String getEpisode_id() {
         return episode_id;
     }

@@ -857,7 +857,9 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
     public void updatePlaybackState(PlaybackStateCompat.Builder stateBuilder) {
         PlaybackStateCompat state = stateBuilder.build();
         mediaSession.setPlaybackState(state);
-        PlayerWidgetProvider.sendStateEvent(getApplicationContext(), new PlayerInfoEvent(state.getState(), playbackEngine.getCurrentEpisode()));
+        PlayingItem item = playbackEngine.getCurrentItem();
+        PlayerWidgetProvider.sendStateEvent(getApplicationContext(), new PlayerInfoEvent(state.getState(),
+                playbackEngine.getCurrentEpisode(), item != null ? item.getPodcast() : null));
     }
 
     @Nullable

@@ -64,7 +64,7 @@ public final class PlayPositionTracker {
             }
         }
         if (widgetEnabled) {
-            PlayerWidgetProvider.sendProgressEvent(context, event);
+            PlayerWidgetProvider.updateProgress(context, event);
         }
     }
 

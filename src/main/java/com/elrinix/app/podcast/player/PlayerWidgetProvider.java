@@ -128,6 +128,15 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
     }
 
     /**
+     * The tracker's tick, copied since the tracker reuses its event: the bar's value is the
+     * position, against the duration (both in ms).
+     */
+    public static void updateProgress(Context context, PlayerProgressEvent event) {
+        sendProgressEvent(context, new PlayerProgressEvent(event.getEpisodeId(), event.getPosition(),
+                event.getDuration(), event.getParsedDuration(), event.getPosition()));
+    }
+
+    /**
      * Stores the player state event and asks the widgets to refresh.
      *
      * @param context

@@ -2,6 +2,7 @@ package com.elrinix.app.podcast.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,8 @@ import com.elrinix.app.podcast.ui.player.SleepAlarmActivity;
 import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.PrefsUtils;
 import com.elrinix.app.podcast.widget.MiniPlayerView;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.dynamite.DynamiteModule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,6 +193,19 @@ public class PlaybackTest {
                 .getViewFor(widget).findViewById(R.id.tv_player_widget_title)).getText().toString()), 5000));
         shadowOf(widgets).getViewFor(widget).findViewById(R.id.btn_play_pause).performClick();
         assertTrue(PlaybackHost.runUntil(() -> stateCode() == PlaybackStateCompat.STATE_PAUSED, 5000));
+    }
+
+    @Test
+    public void theCastFrameworkStartsAndWithNoDeviceThePlayerSaysSo() {
+        // past the manifest's options provider, the framework loads Play services' cast module, which this device lacks
+        RuntimeException noModule = assertThrows(RuntimeException.class, () -> CastContext.getSharedInstance(activity));
+        assertTrue(String.valueOf(noModule), noModule.getCause() instanceof DynamiteModule.LoadingException);
+
+        play("1001");
+        AudioPlayerActivity screen = open(Robolectric.buildActivity(AudioPlayerActivity.class, shadowOf(activity).getNextStartedActivity()));
+        ReflectionHelpers.<View>getField(screen, "chromecastMenu").performClick();
+        assertEquals(screen.getString(R.string.no_chrome_cast_device), ShadowToast.getTextOfLatestToast());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, stateCode());
     }
 
     @Test
