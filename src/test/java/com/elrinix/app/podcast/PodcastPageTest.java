@@ -30,11 +30,13 @@ import com.elrinix.app.podcast.ui.home.PodcastActivity;
 import com.elrinix.app.podcast.ui.player.AudioPlayerActivity;
 import com.elrinix.app.podcast.ui.podcasttag.PodcastTagListActivity;
 import com.elrinix.app.podcast.utils.PrefsUtils;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -200,6 +202,23 @@ public class PodcastPageTest {
         follow.findViewById(R.id.ll_root).performClick();
         assertEquals(page.getString(R.string.follow), label.getText().toString());
         waitUntil(() -> Backend.running().dump().contains("\"follows\":[\"101\"]"));
+    }
+
+    /** At the default 320 dp: tab labels on one line, a channel tile's title as wide as its logo, full-width episode rows. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tabLabelsChannelTilesAndEpisodeRowsFitTheScreen() throws Exception {
+        MainActivity main = logIn();
+        waitUntil(() -> findText(main.findViewById(R.id.rv_categories), "Inside Demo") != null);
+        TabLayout tabs = main.findViewById(R.id.tab_main);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            assertEquals(1, findText(tabs.getTabAt(i).view, tabs.getTabAt(i).getText().toString()).getLineCount());
+        }
+        TextView title = findText(main.findViewById(R.id.rv_categories), "Inside Demo");
+        assertTrue(title.getWidth() >= DataBindingUtil.<PodcastItemBinding2>findBinding(title).logoImage.getWidth());
+
+        PodcastActivity page = openFromChannels(main, "Inside Demo", 3);
+        assertEquals(laidOut(page, R.id.rv_episodes).getWidth(), row(page, R.id.rv_episodes, "Welcome to Inside Demo").getWidth());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.elrinix.app.podcast.ui.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -150,8 +151,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     RecyclerView.ViewHolder holder = null;
     if (viewType == EPISODE_TYPE) {
-      // Inflated with a null parent, so layout params from the item's root are not applied.
-      View view = View.inflate(parent.getContext(), R.layout.podcastinfo_episode_item, null);
+      // Inflated against the parent, so the row's own layout_width (match_parent) applies.
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.podcastinfo_episode_item, parent, false);
       holder = new EpisodeHolder(view);
     } else if (viewType == FOOTER_TYPE) {
       View view = View.inflate(parent.getContext(), R.layout.podcastinfo_episode_loadmore, null);

@@ -39,6 +39,7 @@ public class DownloadsActivity extends BaseActivity {
             holder.setText(R.id.tv_episode_publishdate, AppUtils.formatDate(Long.parseLong(episode.getPublish_time())));
             holder.setText(R.id.tv_loading_status, AppUtils.formatDuration(Long.parseLong(episode.getDuration())));
             holder.setImageResource(R.id.iv_download_btn, R.mipmap.player_icon_downloaded);
+            holder.setGone(R.id.tv_delete_label, true);
             holder.addOnClickListener(R.id.iv_download_btn);
         }
     };
