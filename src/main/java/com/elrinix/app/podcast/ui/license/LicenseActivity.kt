@@ -18,8 +18,7 @@ class LicenseActivity : TitleBarActivity() {
         super.onCreate(savedInstanceState)
         inflateContent(R.layout.activity_license)
         titleBar.setDisplay(TitleBar.LEFT)
-        titleBar.setTitle(R.string.licenses)
-        titleBar.setLeftBtn(R.drawable.icon_left_bg)
+        titleBar.init(R.drawable.icon_left_bg, 0, R.string.licenses)
         titleBar.setListener(object : TitleBar.TitleClickListener {
             override fun onLeftBtnClick(view: View?) {
                 finish()
