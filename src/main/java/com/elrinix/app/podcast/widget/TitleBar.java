@@ -28,6 +28,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 	private Context mContext;
 	private TitleClickListener listener;
 	private TextView titleTv;
+	private TextView leftLabel, rightLabel, rightSecondLabel;
 
 	public TextView tvRightButton;
 	public ImageView leftBtn;
@@ -67,6 +68,9 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 		tvRightButton.setOnClickListener(this);
 
 		rightSecondBtn = (ImageView) findViewById(R.id.right_second_btn);
+		leftLabel = (TextView) findViewById(R.id.tv_left_label);
+		rightLabel = (TextView) findViewById(R.id.tv_right_label);
+		rightSecondLabel = (TextView) findViewById(R.id.tv_right_second_label);
 		// The second right button starts hidden until setRightSecondBtn is called.
 		rightSecondBtn.setVisibility(View.GONE);
 	}
@@ -130,11 +134,13 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 		// A 0 resource id leaves that button's current image unchanged.
 		if (leftBg != 0) {
 			leftBtn.setImageResource(leftBg);
+			leftLabel.setText(wordFor(leftBg));
 		}
 		
 		if (rightBg != 0) {
 			rightBtn.setVisibility(View.VISIBLE);
 			rightBtn.setImageResource(rightBg);
+			rightLabel.setText(wordFor(rightBg));
 		}
 		if (titleStrId != 0) {
 			titleTv.setText(titleStrId);
@@ -194,6 +200,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 		// time.
 		rightBtn.setVisibility(View.VISIBLE);
 		rightBtn.setImageResource(r);
+		rightLabel.setText(wordFor(r));
 		tvRightButton.setVisibility(View.GONE);
 	}
 
@@ -206,8 +213,24 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 	public void setRightSecondBtn(int resId, OnClickListener clickListener) {
 		rightSecondBtn.setVisibility(View.VISIBLE);
 		rightSecondBtn.setImageResource(resId);
+		rightSecondLabel.setText(wordFor(resId));
 		// This listener bypasses TitleClickListener and is called directly.
 		rightSecondBtn.setOnClickListener(clickListener);
+	}
+
+	/**
+	 * The word shown with a button's image: what the screens that use that image do with it. Any
+	 * other image is a back or close button.
+	 */
+	private static int wordFor(int image) {
+		if (image == R.drawable.btn_pdc_icon) return R.string.menu;
+		if (image == R.drawable.complete_btn_bg) return R.string.done;
+		if (image == R.drawable.create_playlist_btn_bg) return R.string.new_one;
+		if (image == R.drawable.playlist_sort_episode_bg) return R.string.sort;
+		if (image == R.drawable.rename_playlist_btn_bg) return R.string.rename;
+		if (image == R.mipmap.player_more_menu) return R.string.more;
+		if (image == R.mipmap.search_icon) return R.string.search;
+		return R.string.back;
 	}
 
 	public void setTitle(int titleTextId) {

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
@@ -109,6 +110,7 @@ public class FavoritePresenter {
             ImageView heart = row.getRoot().findViewById(R.id.iv_download_btn);
             heart.setImageResource(R.mipmap.pdc_popmenu_liked_menu_icon);
             heart.setContentDescription(activity.getString(R.string.unlike));
+            ((TextView) row.getRoot().findViewById(R.id.tv_row_btn_label)).setText(R.string.unlike);
             heart.setOnClickListener(v -> onUnlikeClick(row.getEpisode()));
         }
     }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
@@ -108,6 +109,7 @@ public class PlayHistoryActivity extends BaseActivity {
             ImageView mark = row.getRoot().findViewById(R.id.iv_download_btn);
             mark.setImageResource(R.mipmap.player_popwin_mark_played_menu);
             mark.setContentDescription(getString(R.string.mark_unplayed));
+            ((TextView) row.getRoot().findViewById(R.id.tv_row_btn_label)).setText(R.string.mark_unplayed);
             mark.setOnClickListener(v -> viewModel.markUnplayed(row.getEpisode()));
         }
     }
