@@ -3,6 +3,7 @@ package com.elrinix.app.podcast;
 import static com.elrinix.app.podcast.PodcastPageTest.column;
 import static com.elrinix.app.podcast.PodcastPageTest.findText;
 import static com.elrinix.app.podcast.PodcastPageTest.laidOut;
+import static com.elrinix.app.podcast.PodcastPageTest.libraryMenu;
 import static com.elrinix.app.podcast.PodcastPageTest.next;
 import static com.elrinix.app.podcast.PodcastPageTest.nextIntent;
 import static com.elrinix.app.podcast.PodcastPageTest.openFromChannels;
@@ -35,6 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.elrinix.app.bscpodcast.R;
 import com.elrinix.app.podcast.account.PlaylistRepository;
 import com.elrinix.app.podcast.databinding.HomeSearchBinding;
+import com.elrinix.app.podcast.ui.favorite.FavoriteActivity;
 import com.elrinix.app.podcast.ui.home.LoginActivity;
 import com.elrinix.app.podcast.ui.home.MainActivity;
 import com.elrinix.app.podcast.ui.home.PodcastActivity;
@@ -283,5 +285,27 @@ public class PlaylistTest {
         row(home, R.id.recycler_view, WELCOME).performClick();
         waitUntil(() -> "1001".equals(PrefsUtils.getString(home, "last_playing_list_current")));
         assertEquals("[\"1001\",\"1101\",\"1102\"]", PrefsUtils.getString(home, "last_playing_data_list_all"));
+    }
+
+    @Test
+    public void aLikeFromTheHomePlaylistsSheetIsInFavoritesAndOnTheServerUntilUnliked() throws Exception {
+        MainActivity main = logIn();
+        waitUntil(() -> row(main, R.id.rv_categories, "Starter pack") != null);
+        row(main, R.id.rv_categories, "Starter pack").findViewById(R.id.clLogoContainer).performClick();
+        PlaylistFromHomeActivity home = next(PlaylistFromHomeActivity.class);
+        String video = "Giving feedback (video)";
+        waitUntil(() -> row(home, R.id.recycler_view, video) != null);
+        row(home, R.id.recycler_view, video).findViewById(R.id.iv_info).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.favorite_menu).performClick();
+        waitUntil(() -> Backend.running().dump().contains("\"likedEpisodes\":[\"1101\"]"));
+        home.finish();
+
+        libraryMenu(main, R.id.like_menu);
+        FavoriteActivity favorites = next(FavoriteActivity.class);
+        waitUntil(() -> row(favorites, R.id.rv_favorite, video) != null);
+        row(favorites, R.id.rv_favorite, video).findViewById(R.id.iv_download_btn).performClick();
+        waitUntil(() -> row(favorites, R.id.rv_favorite, video) == null);
+        waitUntil(() -> !Backend.running().dump().contains("\"likedEpisodes\":[\"1101\"]"));
     }
 }

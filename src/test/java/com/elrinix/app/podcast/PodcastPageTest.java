@@ -322,7 +322,7 @@ public class PodcastPageTest {
         waitUntil(() -> position(history, R.id.rv_history, "Welcome to Inside Demo") == 0);
         assertEquals(1, position(history, R.id.rv_history, "Quarterly results in ten minutes"));
         TextView progress = row(history, R.id.rv_history, "Welcome to Inside Demo").findViewById(R.id.tv_played_completion);
-        assertTrue(progress.getText().toString(), progress.getText().toString().endsWith(" / 01:00"));
+        assertEquals(history.getString(R.string.unplayed), progress.getText().toString());
 
         play(history, R.id.rv_history, "Quarterly results in ten minutes", "1002");
         row(history, R.id.rv_history, "Welcome to Inside Demo").findViewById(R.id.iv_download_btn).performClick();

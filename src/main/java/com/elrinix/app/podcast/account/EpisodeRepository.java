@@ -209,7 +209,7 @@ public class EpisodeRepository extends BaseRepository {
 
     /**
      * Expects is_like already set to the new state; the count moves by one from the
-     * EpisodeIdV2WithTag copy and is clamped at 0.
+     * EpisodeIdV2WithTag copy, when one is stored, and is clamped at 0.
      */
     public Subscription toggleLikeWithView(Episode episode, ResponseCallback<CommonBean> callback, ImageView favIcon) {
         //处理点赞逻辑
@@ -218,31 +218,29 @@ public class EpisodeRepository extends BaseRepository {
             EpisodeIdV2WithTag episodeIdV2WithTag = dbUtils.findFirst(Selector.from(EpisodeIdV2WithTag.class).
                     where("episode_id", "=", episode.getId()));
 
-            // Without a tag row nothing is updated locally and actionType stays null, yet the
-            // request is still sent.
+            // The action and the episode's like fields follow is_like; the tag row's count moves
+            // only when that row is stored.
+            episode.setLike_timestamp(System.currentTimeMillis());
+            actionType = episode.getIs_like() == 1 ? "like" : "unlike";
             if (episodeIdV2WithTag != null) {
 
                 if (episodeIdV2WithTag.getLikedCount() != episode.getLiked_count()) {
                     Logger.e("find one different like count value");
                 }
 
-                episode.setLike_timestamp(System.currentTimeMillis());
-
                 long likeCount;
                 if (episode.getIs_like() == 1) {
-                    actionType = "like";
                     likeCount = episodeIdV2WithTag.getLikedCount() + 1;
                 } else {
-                    actionType = "unlike";
                     likeCount = episodeIdV2WithTag.getLikedCount() - 1;
                 }
                 episode.setLiked_count((int) (likeCount >= 0 ? likeCount : 0));
                 episodeIdV2WithTag.setLikedCount(likeCount < 0 ? 0 : likeCount);
-                dbUtils.update(episode, "like_timestamp", "is_like", "liked_count");
                 dbUtils.update(episodeIdV2WithTag, "liked_count");
-                if (favIcon != null) {
-                    favIcon.setEnabled(true);
-                }
+            }
+            dbUtils.update(episode, "like_timestamp", "is_like", "liked_count");
+            if (favIcon != null) {
+                favIcon.setEnabled(true);
             }
         } catch (DbException e) {
             Logger.e("toggleLikeEpi, save episode error! = %s", e);

@@ -72,6 +72,9 @@ public class PlayHistoryActivity extends BaseActivity {
             return getString(R.string.played);
         }
         long position = PodcastDao.getInstance().getPlayPosition(episode.getId());
+        if (position <= 0) {
+            return getString(R.string.unplayed);
+        }
         return AppUtils.formatDuration(position) + " / " + AppUtils.formatDuration(episode.getLongDuration());
     }
 
