@@ -122,6 +122,12 @@ public class PlaylistTest {
     }
 
     /** Drags a row by its handle onto the place of another, through the list's touch events. */
+    static PlaylistFromHomeActivity openStarterPack(MainActivity main) throws Exception {
+        waitUntil(() -> row(main, R.id.rv_categories, "Starter pack") != null);
+        row(main, R.id.rv_categories, "Starter pack").findViewById(R.id.clLogoContainer).performClick();
+        return next(PlaylistFromHomeActivity.class);
+    }
+
     static void drag(Activity activity, int from, int to) {
         RecyclerView list = laidOut(activity, R.id.rvPlaylist);
         View source = list.getChildAt(from);
@@ -275,10 +281,7 @@ public class PlaylistTest {
 
     @Test
     public void aHomePlaylistListsItsEpisodesAndPlaysThem() throws Exception {
-        MainActivity main = logIn();
-        waitUntil(() -> row(main, R.id.rv_categories, "Starter pack") != null);
-        row(main, R.id.rv_categories, "Starter pack").findViewById(R.id.clLogoContainer).performClick();
-        PlaylistFromHomeActivity home = next(PlaylistFromHomeActivity.class);
+        PlaylistFromHomeActivity home = openStarterPack(logIn());
         waitUntil(() -> column(home, R.id.recycler_view, R.id.tv_episode_title).size() == 3);
         assertEquals("[" + WELCOME + ", Giving feedback (video), Meeting checklist (PDF)]",
                 column(home, R.id.recycler_view, R.id.tv_episode_title).toString());
@@ -290,9 +293,7 @@ public class PlaylistTest {
     @Test
     public void aLikeFromTheHomePlaylistsSheetIsInFavoritesAndOnTheServerUntilUnliked() throws Exception {
         MainActivity main = logIn();
-        waitUntil(() -> row(main, R.id.rv_categories, "Starter pack") != null);
-        row(main, R.id.rv_categories, "Starter pack").findViewById(R.id.clLogoContainer).performClick();
-        PlaylistFromHomeActivity home = next(PlaylistFromHomeActivity.class);
+        PlaylistFromHomeActivity home = openStarterPack(main);
         String video = "Giving feedback (video)";
         waitUntil(() -> row(home, R.id.recycler_view, video) != null);
         row(home, R.id.recycler_view, video).findViewById(R.id.iv_info).performClick();
