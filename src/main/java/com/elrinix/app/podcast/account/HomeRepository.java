@@ -96,6 +96,7 @@ public class HomeRepository extends BaseRepository {
         boolean result = false;
         if (recpPodcasts != null) {
             for (HomePageResult.Category category : recpPodcasts) {
+                if (category.getPodcasts() == null) continue;
                 for (Podcast p : category.getPodcasts()) {
                     if (p.getId().equals(podcastId)) {
                         p.setIs_follow(1);
@@ -163,6 +164,7 @@ public class HomeRepository extends BaseRepository {
                             List<String> idList = new ArrayList<>();
                             for (HomePageResult.Category category : homePageResult.getCategories()) {
                                 List<Podcast> podcasts = category.getPodcasts();
+                                if (podcasts == null) continue;
                                 for (Podcast pp : podcasts) {
                                     PodcastDao.getInstance().savePodcastSafely(pp);
                                     idList.add(pp.getId());
