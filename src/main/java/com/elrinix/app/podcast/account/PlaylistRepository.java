@@ -242,9 +242,10 @@ public class PlaylistRepository extends BaseRepository {
         int ret = 0;
         try {
             PlayListObject list = dbUtils.findFirst(Selector.from(PlayListObject.class).where("name", "=", backName));
-            // A missing name makes list null. The resulting NullPointerException is not a
-            // DbException, so it leaves this method.
-            ret = list.getId();
+            // A missing name makes list null, and 0 is returned.
+            if (list != null) {
+                ret = list.getId();
+            }
         } catch (DbException e) {
             e.printStackTrace();
         }
