@@ -574,10 +574,10 @@ public class PodcastRepository extends BaseRepository {
         try {
             List<Episode> episodes = dbUtils.findAll(
                     Selector.from(Episode.class).where("podcast_id", "=", channelId)
-                            .where("state", "=", HttpHandler.State.SUCCESS)
+                            .and("state", "=", HttpHandler.State.SUCCESS)
             );
             // Empty results and database errors both return a new empty list, never null.
-            if (episodes.size() > 0) {
+            if (episodes != null && episodes.size() > 0) {
                 Logger.e("getDownloadedEpisodes:size=%d", episodes.size());
                 return episodes;
             }
@@ -596,7 +596,7 @@ public class PodcastRepository extends BaseRepository {
                     Selector.from(Episode.class).where("podcast_id", "=", channelId)
                             .and("playedCompleted", "=", Boolean.FALSE)
             );
-            if (episodes.size() > 0) {
+            if (episodes != null && episodes.size() > 0) {
                 Logger.e("get played episodes size = %d", episodes.size());
                 return episodes;
             }
@@ -806,8 +806,10 @@ public class PodcastRepository extends BaseRepository {
         try {
             Call<PodcastInfo> call = RetrofitClient.getRestApi().getPdcInfoSyn(pdcId, pdcTag);
             requestResult = call.execute().body();
-            // There is no null check on the body or the podcast here, so a NullPointerException
-            // escapes the IOException and DbException handlers.
+            // A missing body or podcast returns the body as is, before anything is saved.
+            if (requestResult == null || requestResult.getPodcast() == null) {
+                return requestResult;
+            }
             Podcast p = requestResult.getPodcast();
             p.setId(pdcId);
 
