@@ -63,9 +63,8 @@ class FcmSubscribeService : IntentService("fcm-helper") {
 
             Logger.d("subscribed ids = %s", topics)
 
-            // An empty list is never written, so when every topic is dropped the old stored string
-            // stays in prefs.
-            if (topics.size > 0 && dirty) {
+            // When every topic is dropped an empty string is written, so no old ids stay in prefs.
+            if (dirty) {
                 val builder = StringBuilder()
                 for (id in topics) {
                     if (!TextUtils.isEmpty(id)) {
