@@ -128,11 +128,17 @@ public class EpisodeItemBindingImpl extends EpisodeItemBinding {
 
             // The publish time string is parsed as a long for formatDate. The duration string is
             // boxed and then unboxed through safeUnbox before formatDuration.
-            millis = Long.parseLong(duration);
-            Long seconds = Long.valueOf(episodeDurationE);
-            episodePublishedTimeE = AppUtils.formatDate(millis);
-            millis = safeUnbox(seconds);
-            duration = AppUtils.formatDuration(millis);
+            // A missing or non-numeric time leaves both time views empty.
+            try {
+                millis = Long.parseLong(duration);
+                Long seconds = Long.valueOf(episodeDurationE);
+                episodePublishedTimeE = AppUtils.formatDate(millis);
+                millis = safeUnbox(seconds);
+                duration = AppUtils.formatDuration(millis);
+            } catch (NumberFormatException e) {
+                episodePublishedTimeE = null;
+                duration = null;
+            }
         }
 
         // Views are written only when the same mask matched, so a pass with no episode change
