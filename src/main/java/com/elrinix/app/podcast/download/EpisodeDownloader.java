@@ -668,7 +668,7 @@ public class EpisodeDownloader {
     public void onDestroy() {
         try {
             Logger.d("on destroy 0");
-            this.running = true;
+            this.running = false;
             if (this.subscription != null
                     && !this.subscription.isUnsubscribed()) {
                 Logger.d("on destroy 1");
