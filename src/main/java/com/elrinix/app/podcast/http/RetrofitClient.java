@@ -51,14 +51,14 @@ public class RetrofitClient {
     }
 
     /**
-     * Rebuilds Retrofit on the new base URL and recreates restApi. restApiExt keeps the old
-     * instance until it is set to null elsewhere.
+     * Rebuilds Retrofit on the new base URL and recreates restApi and restApiExt.
      */
     public static boolean setBaseUrl(String baseUrl) {
         synchronized (RetrofitClient.class) {
             PbConf.BASE_URL = baseUrl;
             retrofit = getRetrofit().newBuilder().baseUrl(baseUrl).build();
             restApi = getRetrofit().create(RestApi.class);
+            restApiExt = getRetrofit().create(RestApiExt.class);
             return true;
         }
     }
