@@ -26,12 +26,14 @@ public class TokenAuthenticator implements Authenticator {
         Request request = response.request();
         String requestUrl = request.url().toString();
 
-        Logger.i("url = %s", requestUrl);
+        String loggedUrl = request.url().newBuilder()
+                .removeAllQueryParameters("access_token").build().toString();
+        Logger.i("url = %s", loggedUrl);
 
         // The token endpoint is excluded so a failing refresh cannot loop back into another
         // refresh.
         if (!requestUrl.contains("oauth/token") && AccountManager.refreshToken()) {
-            Logger.i("Authenticating for response: " + response);
+            Logger.i("Authenticating for response: " + response.code() + " " + loggedUrl);
             String accessToken = PrefsUtils.getAccessToken(App.appContext);
             Logger.i("access_token refreshed");
             // Any old access_token is removed before the refreshed one is added, so the retried
