@@ -14,8 +14,6 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 /**
  * An episode as read from JSON by Gson and persisted by xUtils in the Episode table; it carries
@@ -246,7 +244,7 @@ public class Episode implements Serializable {
     }
 
     /**
-     * Decodes the stored media url and re-encodes it, keeping URL delimiters intact.
+     * Re-encodes the stored media url, keeping URL delimiters and existing escapes intact.
      */
     public String getMedia_url() {
         // Returns an empty string, never null, when the url is missing or cannot be processed;
@@ -254,20 +252,16 @@ public class Episode implements Serializable {
         String rtnUrl = "";
         try {
             if (!TextUtils.isEmpty(media_url)) {
-                // Decoding first and then re-encoding avoids double-encoding a url that was
-                // already percent-encoded, e.g. "%20" stays "%20" instead of becoming "%2520".
-                rtnUrl = URLDecoder.decode(media_url, "utf-8");
+                // "%" is among the allowed characters, so a url that was already percent-encoded
+                // is not double-encoded, e.g. "%20" stays "%20" instead of becoming "%2520".
                 // The allowed characters keep delimiters such as "/", "?", "&" and "=" unescaped
                 // so the url structure survives; only other characters like spaces become %XX.
-                rtnUrl = Uri.encode(rtnUrl, "@#&=*+-_.,:!?()/~;'%");
+                rtnUrl = Uri.encode(media_url, "@#&=*+-_.,:!?()/~;'%");
             } else {
                 Logger.e("1.fatal error: media_url = %s", media_url);
             }
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
         } catch (Exception e) {
-            // URLDecoder throws IllegalArgumentException on a malformed escape such as a lone "%";
-            // that case lands here and yields an empty string.
+            // Any failure while processing the url lands here and yields an empty string.
             Logger.e("2.fatal error: media_url = %s, error = %s", media_url, e);
         }
 
@@ -556,7 +550,7 @@ public class Episode implements Serializable {
     }
 
     public static boolean checkPlayable(Episode item) {
-        // Goes through getMedia_url, so a url that fails to decode also counts as not playable.
+        // Goes through getMedia_url, so a url that cannot be processed also counts as not playable.
         boolean result = item != null && !TextUtils.isEmpty(item.getMedia_url());
         if (result == false) {
             Logger.e("find one episode which is not playable: %s", item);
