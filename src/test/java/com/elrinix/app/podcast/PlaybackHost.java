@@ -22,8 +22,10 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.RemoteException;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -286,6 +288,14 @@ public final class PlaybackHost {
                     setMetadata(session.metadata);
                 }
             }
+        }
+
+        /** A media key, handed to the session as the system hands on a controller's key. */
+        @Implementation
+        protected boolean dispatchMediaButtonEvent(KeyEvent key) throws RemoteException {
+            session.callback().onMediaButtonFromController(RuntimeEnvironment.getApplication().getPackageName(), Process.myPid(),
+                    Process.myUid(), new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, key));
+            return true;
         }
     }
 

@@ -128,10 +128,14 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 Logger.d("on media button event::keyEvent.getKeyCode() = %d", keyEvent.getKeyCode());
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
-                        || keyEvent.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK
-                        || keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PAUSE
-                        || keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY) {
+                        || keyEvent.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK) {
                     togglePlayPause();
+                    return true;
+                } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PAUSE) {
+                    onSessionPause();
+                    return true;
+                } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY) {
+                    onSessionPlay();
                     return true;
                 } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PREVIOUS
                         || keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_STEP_BACKWARD) {
