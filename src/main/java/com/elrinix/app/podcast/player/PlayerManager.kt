@@ -75,7 +75,7 @@ object PlayerManager {
     fun connect(context: Context) {
         val cls = AudioPlayerService::class.java
         val componentName = ComponentName(context.packageName, cls.name)
-        val connectionCallback = BrowserConnectionCallback(context)
+        val connectionCallback = BrowserConnectionCallback(context.applicationContext)
         browser = MediaBrowserCompat(context.applicationContext, componentName, connectionCallback, null)
         browser?.connect()
     }
