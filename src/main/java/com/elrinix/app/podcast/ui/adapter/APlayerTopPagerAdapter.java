@@ -127,10 +127,10 @@ public class APlayerTopPagerAdapter extends PagerAdapter {
   public void destroyItem(ViewGroup container, int position, Object object) {
     View view = null;
     // This removes by position. In description-only mode the description page sits at position 0,
-    // so logoView (null there) is looked up and nothing is removed.
+    // so descView is looked up there.
     switch (position) {
       case 0:
-        view=logoView;
+        view = AppUtils.isDescriptionOnlyPlayer() ? descView : logoView;
         break;
       case 1:
         view = descView;
