@@ -98,11 +98,12 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
   @Override
   public int getItemCount() {
-    // The count is taken from the map size, not the tag count. Nothing is shown, not even the
+    // The count is the smaller of the tag count and the map size. Nothing is shown, not even the
     // footer, when there are no tags. For 3 tags mapping to 3 episodes with the footer on, the
     // count is 4.
+    int count = Math.min(tags.size(), episodes.size());
     return tags.size() > 0
-        ? footerVisible ? episodes.size() + 1 : episodes.size()
+        ? footerVisible ? count + 1 : count
         : 0;
   }
 
