@@ -127,8 +127,9 @@ public class PodcastCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       if (comment == null || TextUtils.isEmpty(comment.getContent())) {
         spannableString = new SpannableString("");
       } else if (comment.getParent_comment() != null) {
-        // A parent comment whose user_profile is null throws a NullPointerException here.
-        String text = String.format("@%s", comment.getParent_comment().getUser_profile().getNickname());
+        // A parent comment whose user_profile is null is shown as "me", as bind does.
+        String text = String.format("@%s", comment.getParent_comment().getUser_profile() == null
+            ? "me" : comment.getParent_comment().getUser_profile().getNickname());
         String replyText = "Reply " + text + ": " + comment.getContent();
         spannableString = new SpannableString(replyText);
         // highlight the "@nickname" part that follows "Reply "
@@ -147,7 +148,8 @@ public class PodcastCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       if (comment == null || comment.getContent() == null || comment.getParent_comment() == null) {
         spannableString = null;
       } else {
-        String text = String.format("@%s", comment.getParent_comment().getUser_profile().getNickname());
+        String text = String.format("@%s", comment.getParent_comment().getUser_profile() == null
+            ? "me" : comment.getParent_comment().getUser_profile().getNickname());
         String replyText = text + ": " + comment.getParent_comment().getContent();
         spannableString = new SpannableString(replyText);
         spannableString.setSpan(new ForegroundColorSpan(elrinixColor), 0, text.length(), 0);
