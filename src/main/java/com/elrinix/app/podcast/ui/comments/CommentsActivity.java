@@ -182,8 +182,7 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
         SubscriberCallback<CommonBean> callback = new SubscriberCallback<CommonBean>() {
             @Override
             public void onError2(String error) {
-                removeComment(id);
-                adapter.setData(commentResult.getComments());
+                showCenterToast(error);
             }
 
             @Override

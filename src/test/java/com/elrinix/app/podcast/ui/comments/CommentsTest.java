@@ -54,7 +54,12 @@ public class CommentsTest {
     @Before
     public void signIn() {
         CacheUtils.clear(); // the disk cache stays open across the tests of one JVM
-        AccountManager.login2("user@demo.example", "password1", null, new ResponseCallback<TokenInfo>(app) {
+        signIn("user@demo.example", "password1");
+    }
+
+    private void signIn(String email, String password) {
+        signedIn = false;
+        AccountManager.login2(email, password, null, new ResponseCallback<TokenInfo>(app) {
             @Override
             public void onSuccess(TokenInfo data) {
                 signedIn = true;
@@ -220,6 +225,15 @@ public class CommentsTest {
 
     @Test
     public void deletesOwnCommentAndBlocksAnother() {
+        // the seed's host may not delete 5002: the server refuses, and it stays listed
+        signIn("host@demo.example", "hostpass1");
+        CommentsActivity host = openComments("1001").get();
+        row(host, 0).findViewById(R.id.ll_comment_content_container).performClick();
+        popupMenu(R.id.comment_delete);
+        await(() -> "You can only delete your own comments.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, list(host).getAdapter().getItemCount());
+
+        signIn("user@demo.example", "password1");
         CommentsActivity a = openComments("1001").get();
         assertEquals(2, list(a).getAdapter().getItemCount());
         // 5002 (newest) is the signed-in user's own
