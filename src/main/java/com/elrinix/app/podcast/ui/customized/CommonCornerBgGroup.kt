@@ -47,9 +47,9 @@ class CommonCornerBgGroup : LinearLayout {
         val typedArray = this.context.obtainStyledAttributes(attrs, ThemeAttrs.commonCornerBgGroup)
         iconResId = typedArray.getResourceId(0, defaultIconResId)
         text = typedArray.getString(2)
-        // A dimension attribute gets converted to pixels here; the default of 12 is already taken
-        // as 12 px, not 12 sp.
-        textSize = typedArray.getDimensionPixelSize(4, defaultTextSize)
+        // A dimension attribute gets converted to pixels here; without the attribute the layout's
+        // own text size is kept.
+        textSize = if (typedArray.hasValue(4)) typedArray.getDimensionPixelSize(4, defaultTextSize) else null
         textColor = typedArray.getColor(3, Color.WHITE)
         bgResId = typedArray.getResourceId(1, defaultBgResId)
         typedArray.recycle()
