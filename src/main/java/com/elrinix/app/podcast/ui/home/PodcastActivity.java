@@ -245,14 +245,14 @@ public class PodcastActivity extends BaseActivity {
         addSubscription(
                 Observable.just("")
                         .map(s -> loadCachedEpisodes(s))
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> onCacheLoaded(result), throwable -> onCacheError(throwable))
         );
     }
 
     /**
-     * Runs on the background scheduler and fills the activity's lists and maps there; the order
+     * Runs on the main thread and fills the activity's lists and maps there; the order
      * matters because downloaded and unplayed lists are built by walking allEpisodeTags, which
      * loadEpisodeIds must fill first. A DbException stops the remaining steps, and the lists keep
      * what was loaded so far.
@@ -766,16 +766,15 @@ public class PodcastActivity extends BaseActivity {
         String[] playlist = null;
         if (filterType == 0) {
             if (allEpisodes.size() > 0) {
-                // The array is sized by the map, but positions follow the tag list index, so ids
-                // whose details are not cached leave null slots, and a tag list longer than the
-                // map can run past the array.
-                playlist = new String[allEpisodes.size()];
+                // Only ids whose details are cached are collected, in tag list order.
+                List<String> playlistIds = new ArrayList<>();
                 for (int index = 0; index < allEpisodeTags.size(); index++) {
                     Episode ep = allEpisodes.get(allEpisodeTags.get(index).getEpisodeId());
                     if (ep != null) {
-                        playlist[index] = ep.getId();
+                        playlistIds.add(ep.getId());
                     }
                 }
+                playlist = playlistIds.toArray(new String[0]);
             }
 
         } else if (filterType == 1) {
