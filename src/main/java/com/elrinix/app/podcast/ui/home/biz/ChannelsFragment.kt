@@ -135,6 +135,8 @@ class ChannelsFragment : BaseFragment() {
             Logger.i("data is changed!")
 
             if (list != null && list.size > 0) {
+                binding.list.visibility = View.VISIBLE
+                binding.emptyHint.visibility = View.GONE
                 adapter?.updateItems(list)
 
                 // Counts are reread after every new list, since each load builds fresh items with
@@ -143,8 +145,8 @@ class ChannelsFragment : BaseFragment() {
 
                 lastRefreshTime = System.currentTimeMillis()
             } else {
-                // An empty or null list hides the grid in favour of the hint; the grid is not made
-                // visible again here when data later arrives.
+                // An empty or null list hides the grid in favour of the hint; the grid is shown
+                // again above when data later arrives.
                 binding.list.visibility = View.GONE
                 binding.emptyHint.visibility = View.VISIBLE
                 binding.emptyHint.text = String.format(getString(R.string.no_podcasts_available), PrefsUtils.getCompanyName())
