@@ -93,9 +93,6 @@ public class NotificationSettingsActivity extends TitleBarActivity {
 
     private List loadPodcasts(String userName) {
         List subscriptions = PodcastRepository.readPodcastsFromDb(null);
-        if (subscriptions != null && subscriptions.size() > 0) {
-            loadSwitchStates(subscriptions);
-        }
 
         return subscriptions;
     }
@@ -106,6 +103,7 @@ public class NotificationSettingsActivity extends TitleBarActivity {
             tvEmptyHint.setVisibility(View.GONE);
 
             podcasts = subscriptions;
+            loadSwitchStates(subscriptions);
             adapter.setSwitchStates(switchStates);
             adapter.setPodcasts(subscriptions);
         } else {
