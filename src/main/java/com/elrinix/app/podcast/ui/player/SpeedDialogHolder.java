@@ -78,7 +78,7 @@ public class SpeedDialogHolder {
        boolean shouldApplyAll = PrefsUtils.getBoolean(context, "playing_speed_value_apply_all_episodes", false);
        tb.setChecked(shouldApplyAll);
         if (shouldApplyAll) {
-            speed = PrefsUtils.getFloat(context, "playing_speed_value", 0.5f);
+            speed = PrefsUtils.getFloat(context, "playing_speed_value", 1.0f);
         }
         // Inverse of the label mapping: 1.0x gives 5, 0.5x gives 0. The cast truncates, so float
         // error such as 1.29999 for 1.3 may land one step low.
