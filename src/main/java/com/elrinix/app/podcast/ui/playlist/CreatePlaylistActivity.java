@@ -402,15 +402,15 @@ public class CreatePlaylistActivity extends TitleBarActivity {
                                 Collections.sort(episodes, (episode1, episode2) -> {
                                     // For sortType 1, newer first: a later date1 returns -1.
                                     // Otherwise, when the current type is 0, older first; equal
-                                    // dates return 1 in both branches.
+                                    // dates return 0 in both branches.
                                     int ret = -1;
                                     long date1 = AppUtils.getPublishTime(originEpisodesMap.get(episode1.getEpisode_id()));
                                     long date2 = AppUtils.getPublishTime(originEpisodesMap.get(episode2.getEpisode_id()));
                                     if (sortType == 1) {
-                                        return date1 < date2 ? 1 : ret;
+                                        return Long.compare(date2, date1);
                                     }
                                     if (playlist.getSort_type() == 0) {
-                                        return date1 >= date2 ? 1 : ret;
+                                        return Long.compare(date1, date2);
                                     }
                                     // Reached only when switching to 0 while the current type is
                                     // 1, so every pair compares equal and the existing order is
