@@ -60,8 +60,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Shows one playlist's episodes and pushes the playlist upstream when its content has changed.
- * List state is rebuilt on a background thread, and player, download and edit events then patch it
- * in place on the main thread.
+ * List state is rebuilt on the main thread, where player, download and edit events then patch it
+ * in place.
  */
 public class PlaylistActivity extends TitleBarActivity {
 
@@ -314,7 +314,7 @@ public class PlaylistActivity extends TitleBarActivity {
     }
 
     /**
-     * Runs off the main thread. The result codes are 0 for loaded episodes, 1 when episode ids
+     * Runs on the main thread. The result codes are 0 for loaded episodes, 1 when episode ids
      * exist but no Episode rows load, 2 for an empty playlist, and 3 when an exception is thrown.
      * The lists are replaced only when new data is non-empty, so an empty result leaves the
      * previous contents.
@@ -375,11 +375,11 @@ public class PlaylistActivity extends TitleBarActivity {
         }
 
         pbLoading.setVisibility(View.VISIBLE);
-        // The load runs on an IO scheduler and the result is delivered to the main thread. The
-        // subscription is kept in subscriptions2.
+        // The load runs on the main thread, where the lists are read, and the result is delivered
+        // there too. The subscription is kept in subscriptions2.
         Subscription subscription = Observable.just(playlistId)
                 .map(x -> loadPlaylistData(playlistId, x))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoadFinished);
         subscriptions2.add(subscription);
@@ -496,7 +496,10 @@ public class PlaylistActivity extends TitleBarActivity {
                 Intent intent = new Intent(PlaylistActivity.this, CreatePlaylistActivity.class);
                 intent.putExtra("rename", true);
                 // This reads playlist, which is null until the first load, so a tap before loading
-                // throws.
+                // does nothing.
+                if (playlist == null) {
+                    return;
+                }
                 intent.putExtra("playlist_name", playlist.getName());
                 intent.putExtra("playlist_id", playlistId);
                 PlaylistActivity.this.startActivity(intent);
