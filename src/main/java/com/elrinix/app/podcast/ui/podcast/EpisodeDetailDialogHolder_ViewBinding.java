@@ -30,9 +30,6 @@ public class EpisodeDetailDialogHolder_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 target.onDownload();
-                // Not reached when onDownload throws first; if it did return, this would still
-                // throw.
-                throw null;
             }
         });
         // shareMenu is bound with no click listener, unlike the other three rows.
@@ -43,7 +40,6 @@ public class EpisodeDetailDialogHolder_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 target.like();
-                throw null;
             }
         });
         target.cancelMenu = Utils.castView(view = Utils.findRequiredView(source, R.id.cancel_menu, "field 'cancelMenu' and method 'cancel'"), R.id.cancel_menu, "field 'cancelMenu'", ListItemMenu.class);
@@ -52,7 +48,6 @@ public class EpisodeDetailDialogHolder_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 target.cancel();
-                throw null;
             }
         });
     }
