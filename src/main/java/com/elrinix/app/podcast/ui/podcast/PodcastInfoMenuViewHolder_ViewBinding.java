@@ -27,8 +27,6 @@ public class PodcastInfoMenuViewHolder_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onMenuClick(v);
-        // Not reached when onMenuClick throws first; if it returned, this would throw anyway.
-        throw null;
       }
     });
     view = Utils.findRequiredView(source, R.id.cancel_menu, "method 'onMenuClick'");
@@ -37,7 +35,6 @@ public class PodcastInfoMenuViewHolder_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onMenuClick(v);
-        throw null;
       }
     });
   }
