@@ -342,7 +342,7 @@ public class AppUtils {
         // NO_WRAP keeps the value on one line, as a header value must be. The bytes use the
         // platform default charset.
         String credentials = username + ":" + password;
-        String encoded = Base64.encodeToString(credentials.getBytes(), (Base64.NO_WRAP | Base64.URL_SAFE));
+        String encoded = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
         return "Basic " + encoded;
     }
 
