@@ -78,11 +78,11 @@ public class CacheStore {
         try {
             reader = new BufferedReader(new FileReader(file));
             String content = "";
-            String line;
-            while((line = reader.readLine()) != null) {
-                // Lines are joined without breaks, so a stored value loses its line breaks on
-                // read.
-                content += line;
+            char[] buf = new char[1024];
+            int n;
+            while((n = reader.read(buf)) != -1) {
+                // Characters are read as stored, so line breaks in a value are kept.
+                content += new String(buf, 0, n);
             }
             // An expired entry is deleted and reads as missing.
             if (CacheEntryCodec.isExpired(content)) {
@@ -114,6 +114,7 @@ public class CacheStore {
      */
     public void putString(String key, String entry) {
         File target = diskCache.fileFor(key);
+        diskCache.forgetEntry(target);
         BufferedWriter writer = null;
         try {
             writer = new BufferedWriter(new FileWriter(target), 1024);
@@ -285,7 +286,19 @@ public class CacheStore {
          * Deletes the cache file for the key
          */
         private boolean deleteEntry(String key) {
-            return touchFile(key).delete();
+            File f = fileFor(key);
+            forgetEntry(f);
+            return f.delete();
+        }
+
+        /**
+         * Drops the file's meta-data, subtracting its size and count when it exists
+         */
+        private void forgetEntry(File f) {
+            if (entryTimes.remove(f) != null && f.exists()) {
+                totalSize.addAndGet(-sizeOf(f));
+                fileCount.addAndGet(-1);
+            }
         }
 
         /**
@@ -319,9 +332,9 @@ public class CacheStore {
             }
 
             // The size is returned even when the delete fails, but the entry leaves the map only
-            // when the file was deleted.
+            // when the file was deleted or is already gone.
             evictedSize = sizeOf(leastRecentlyUsed);
-            if (leastRecentlyUsed.delete()) {
+            if (leastRecentlyUsed.delete() || !leastRecentlyUsed.exists()) {
                 entryTimes.remove(leastRecentlyUsed);
             }
             return evictedSize;
