@@ -1,6 +1,7 @@
 package com.elrinix.app.podcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Notification taps reach DispatchActivity, which hands them to IntentRouter: a new comment opens
@@ -76,6 +78,15 @@ public class DispatchActivityTest {
             assertEquals(DispatchActivity.class.getName(), app.getPackageManager().resolveActivity(link.setPackage(app.getPackageName()), 0).activityInfo.name);
             Robolectric.buildActivity(DispatchActivity.class, link).setup();
             assertPlayerAboveChannels();
+        }
+        // a shared link whose last segment has no "-" opens no player
+        Intent noSuffix = new Intent(Intent.ACTION_VIEW, Uri.parse("elrinix://podcast/s/2"));
+        SafeParcelableSerializer.serializeToIntentExtra(new DynamicLinkData(null, app.getString(R.string.deeplink_url_prefix_share_epi)
+                + "1003", 0, 0, null, null), noSuffix, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
+        Robolectric.buildActivity(DispatchActivity.class, noSuffix).setup();
+        ShadowLooper.idleMainLooper();
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(AudioPlayerActivity.class.getName(), started.getComponent().getClassName());
         }
     }
 }

@@ -147,6 +147,10 @@ public class IntentRouter {
         // Example: "12-ab-1f" gives "12" + 31 = "1231". An empty or non-hex suffix leaves suffix
         // at 0, so "12-ab-zz" gives "120".
         int lastIndex = str.lastIndexOf("-");
+        if (lastIndex < 0) {
+            Logger.e("\"-\" is not found");
+            return null;
+        }
         String epiId = str.substring(0, str.indexOf("-"));
         String idSuffix = str.substring(lastIndex + 1);
         long suffix = 0;
@@ -225,7 +229,9 @@ public class IntentRouter {
                                     String episodeId = extractEpisodeId(lastPath);
                                     String episodeIdTag = extractEpisodeIdTag(lastPath);
                                     Logger.i("episode id = %s, id tag = %s", episodeId, episodeIdTag);
-                                    handleDynamicLinkPlayer(activity, "", "", episodeId, episodeIdTag);
+                                    if (episodeId != null) {
+                                        handleDynamicLinkPlayer(activity, "", "", episodeId, episodeIdTag);
+                                    }
                                 }
                             }
                         } else {
