@@ -74,6 +74,7 @@ public final class LocaleUtils {
                 currentLocale = config.locale;
             } else {
                 currentLocale = Locale.ENGLISH;
+                config.locale = currentLocale;
             }
 
             PrefsUtils.setLanguage(currentLocale.getLanguage());
