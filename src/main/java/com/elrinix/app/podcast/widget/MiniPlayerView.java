@@ -207,8 +207,8 @@ public class MiniPlayerView extends LinearLayout implements View.OnClickListener
             Logger.d("playerState == %s", playerState);
 
             // Playing or paused toggles through the custom action; any other state starts playback
-            // of the current id. playerState must be non-null here.
-            if (playerState.getState() == PlaybackStateCompat.STATE_PLAYING || playerState.getState() == PlaybackStateCompat.STATE_PAUSED) {
+            // of the current id. A null playerState counts as any other state.
+            if (playerState != null && (playerState.getState() == PlaybackStateCompat.STATE_PLAYING || playerState.getState() == PlaybackStateCompat.STATE_PAUSED)) {
                 if (mediaController.getTransportControls() != null)
                     mediaController.getTransportControls()
                             .sendCustomAction("com.elrinix.app.bscpodcast.audioplayer.playpause", null);
