@@ -22,7 +22,6 @@ public class DescriptionPopViewHolder_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
                 holder.close();
-                throw null;
             }
         });
         // Each lookup throws if the id is absent from the source or the view has another type, so
