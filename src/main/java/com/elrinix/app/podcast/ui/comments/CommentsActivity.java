@@ -816,7 +816,8 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
             private SpannableString buildReplyText() {
                 SpannableString ss = null;
                 if (comment != null && comment.getContent() != null && comment.getParent_comment() != null) {
-                    String userTag = "@" + comment.getParent_comment().getUser_profile().getNickname();
+                    String userTag = "@" + (comment.getParent_comment().getUser_profile() == null
+                            ? "me" : comment.getParent_comment().getUser_profile().getNickname());
                     String quote = "Reply " + userTag + ":" + comment.getContent();
                     ss = new SpannableString(quote);
                     // Spans start at 6, the length of the "Reply " prefix, so they cover only the
@@ -830,7 +831,8 @@ public class CommentsActivity extends TitleBarActivity implements OnRefreshListe
             private SpannableString buildParentQuote() {
                 SpannableString ss = null;
                 if (comment != null && comment.getContent() != null && comment.getParent_comment() != null) {
-                    String userTag = "@" + comment.getParent_comment().getUser_profile().getNickname();
+                    String userTag = "@" + (comment.getParent_comment().getUser_profile() == null
+                            ? "me" : comment.getParent_comment().getUser_profile().getNickname());
                     String quote = userTag + ":" + comment.getParent_comment().getContent();
                     ss = new SpannableString(quote);
                     // The quote begins with the tag here, so the spans run from 0 to the tag
