@@ -85,7 +85,7 @@ class ChannelsFragmentVM(app: Application) : DisposableViewModel(app) {
                         categories.forEach { category ->
                             Logger.i("categories = %s", category)
                             if (!folder) items.add(HomePageItem(0, null, category))
-                            category.podcasts.let { podcasts ->
+                            category.podcasts?.let { podcasts ->
                                 if (AppUtils.isPremium() && podcasts != null && podcasts.size > 1) {
                                     podcasts.sortWith(LastPublishComparator<Podcast>())
                                 }
