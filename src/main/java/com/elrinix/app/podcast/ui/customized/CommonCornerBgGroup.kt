@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.elrinix.app.bscpodcast.R
-import com.elrinix.app.podcast.ThemeAttrs
 import com.elrinix.app.podcast.utils.AppUtils
 
 class CommonCornerBgGroup : LinearLayout {
@@ -42,9 +41,9 @@ class CommonCornerBgGroup : LinearLayout {
     }
 
     private fun initAttributes(context: Context?, attrs: AttributeSet?) {
-        // Indexes 0 to 4 below follow the order of entries in ThemeAttrs.commonCornerBgGroup:
+        // Indexes 0 to 4 below follow the order of entries in R.styleable.CommonCornerBgGroup:
         // icon, background, text, text color, text size.
-        val typedArray = this.context.obtainStyledAttributes(attrs, ThemeAttrs.commonCornerBgGroup)
+        val typedArray = this.context.obtainStyledAttributes(attrs, R.styleable.CommonCornerBgGroup)
         iconResId = typedArray.getResourceId(0, defaultIconResId)
         text = typedArray.getString(2)
         // A dimension attribute gets converted to pixels here; without the attribute the layout's

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elrinix.app.bscpodcast.R;
-import com.elrinix.app.podcast.ThemeAttrs;
 import com.elrinix.app.podcast.utils.AppUtils;
 
 /**
@@ -36,8 +35,8 @@ public class ListItemMenu extends RelativeLayout {
   public ListItemMenu(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
     TypedArray ta = context.obtainStyledAttributes(attrs,
-        ThemeAttrs.themeAttrsSecondary);
-    // Indices follow the order of ThemeAttrs.themeAttrsSecondary; reordering that array shifts
+        R.styleable.ListItemMenu);
+    // Indices follow the order of R.styleable.ListItemMenu; reordering that array shifts
     // every attribute read here.
     iconRes = ta.getResourceId(0, 0);
     nameRes = ta.getResourceId(2, 0);
