@@ -36,9 +36,9 @@ public abstract class EpisodeItemBinding extends ViewDataBinding {
   protected Episode episode;
 
   protected EpisodeItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CheckBox checkBox, ConstraintLayout container, ImageView editIcon, ImageView menuIcon,
-      ImageView coverImage, ImageView playIcon, TextView titleText, TextView durationText,
-      TextView dateText, TextView statusText) {
+      CheckBox checkBox, ConstraintLayout container, ImageView clockIcon, ImageView downloadButton,
+      ImageView coverImage, ImageView publishDateIcon, TextView dateText, TextView titleText,
+      TextView durationText, TextView statusText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.coverImage = coverImage;
     this.titleText = titleText;

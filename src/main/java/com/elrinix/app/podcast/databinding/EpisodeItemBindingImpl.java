@@ -145,9 +145,9 @@ public class EpisodeItemBindingImpl extends EpisodeItemBinding {
         // leaves them untouched.
         if ((dirtyFlags & 5L) != 0) {
             ViewBindingAdapters.bindImageSrc(this.coverImage, episodeCoverE);
-            TextViewBindingAdapter.setText(this.titleText, episodePublishedTimeE);
-            TextViewBindingAdapter.setText(this.durationText, episodeTitleE);
-            TextViewBindingAdapter.setText(this.dateText, duration);
+            TextViewBindingAdapter.setText(this.dateText, episodePublishedTimeE);
+            TextViewBindingAdapter.setText(this.titleText, episodeTitleE);
+            TextViewBindingAdapter.setText(this.durationText, duration);
         }
     }
 
