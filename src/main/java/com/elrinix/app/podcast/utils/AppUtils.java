@@ -494,10 +494,9 @@ public class AppUtils {
         }
         String name = sa[len - 1];
         if (matcher.find()) {
-            String name2 = name.split("\\?")[0];
+            String fileName = name.split("\\?")[0];
             // Index 1 is the text after the first dot: "ep.mp3" gives "mp3".
-            String name3 = name2.split("\\.")[1];
-            return name3;
+            return fileName.split("\\.")[1];
         }
         return "epi";
     }

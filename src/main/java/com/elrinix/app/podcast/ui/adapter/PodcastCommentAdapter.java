@@ -181,8 +181,8 @@ public class PodcastCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
           if (activity.isDestroyed()) return;
         }
-        DrawableTypeRequest<String> r2 = Glide.with(context).load(receivedComment.getComment().getUser_profile().getPhoto());
-        r2.placeholder(R.mipmap.my_pdc_logo_default).error(R.mipmap.my_pdc_logo_default)
+        DrawableTypeRequest<String> photoRequest = Glide.with(context).load(receivedComment.getComment().getUser_profile().getPhoto());
+        photoRequest.placeholder(R.mipmap.my_pdc_logo_default).error(R.mipmap.my_pdc_logo_default)
             .bitmapTransform(new CropCircleTransformation(context)).into(ivUserHead);
         tvUserName.setText(receivedComment.getComment().getUser_profile().getNickname());
       }

@@ -273,13 +273,13 @@ public class EditPlaylistActivity extends TitleBarActivity {
 
     private void onDownloadClick(View view) {
         if (playlistEpisodes.size() > 0) {
-            String[] selectedEpisiwdeIds = new String[playlistEpisodes.size()];
+            String[] selectedEpisodeIds = new String[playlistEpisodes.size()];
             int selectedCount = 0;
             for (int i = 0; i < playlistEpisodes.size(); ++i) {
                 if (playlistEpisodes.get(i).isChecked()) {
                     // This assumes episodes and playlistEpisodes are the same length and aligned
                     // index by index, as they are after a successful load.
-                    selectedEpisiwdeIds[selectedCount++] = episodes.get(i).getId();
+                    selectedEpisodeIds[selectedCount++] = episodes.get(i).getId();
                 }
             }
 
@@ -287,7 +287,7 @@ public class EditPlaylistActivity extends TitleBarActivity {
                 // The array was sized for the case where every item is selected; here it is
                 // trimmed to the number actually checked, so with 2 of 5 checked, 2 ids are
                 // queued.
-                String[] resultIds = Arrays.copyOf(selectedEpisiwdeIds, selectedCount);
+                String[] resultIds = Arrays.copyOf(selectedEpisodeIds, selectedCount);
                 DownloaderService.enqueueBatch(getApplicationContext(), resultIds);
             }
         }
