@@ -124,10 +124,9 @@ class VPlayerActivityV2 : TitleBarActivity() {
         mViewModel = ViewModelProvider(this)[VPlayerVMV2::class.java]
         mViewModel.episodeLiveData.observe(this, Observer<Episode?> { episodeNullable ->
             this.episode = episodeNullable
-            // Only a "video" media_type, in any case, passes; the activity finishes for any other media_type,
-            // including a null or empty one and a null episode.
-            if (!TextUtils.isEmpty(episodeNullable?.media_type)
-                    && "video".equals(episodeNullable?.media_type, ignoreCase = true)) {
+            // Only a "video" media_type, in any case, passes; the activity finishes for any other
+            // media_type, including a null or empty one and a null episode.
+            if ("video".equals(episodeNullable?.media_type, ignoreCase = true)) {
                 val mappedId = PlayerManager.getMappedMediaIdLiveData().value
                 val state = PlayerManager.getPlaybackStateLiveData().value?.state
                 Logger.i("v player activity v2 epi id = %s, playing id = %s, playing state = %d, url = %s",

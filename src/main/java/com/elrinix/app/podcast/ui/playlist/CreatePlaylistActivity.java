@@ -403,7 +403,6 @@ public class CreatePlaylistActivity extends TitleBarActivity {
                                     // For sortType 1, newer first: a later date1 returns -1.
                                     // Otherwise, when the current type is 0, older first; equal
                                     // dates return 0 in both branches.
-                                    int ret = -1;
                                     long date1 = AppUtils.getPublishTime(originEpisodesMap.get(episode1.getEpisode_id()));
                                     long date2 = AppUtils.getPublishTime(originEpisodesMap.get(episode2.getEpisode_id()));
                                     if (sortType == 1) {
