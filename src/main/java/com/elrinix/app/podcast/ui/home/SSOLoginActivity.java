@@ -49,8 +49,8 @@ public class SSOLoginActivity extends TitleBarActivity {
 
     private String loginUrl = "";
 
-    // never assigned, so every url passes the prefix check
-    private String redirectPrefix = "";
+    // only the server's own callback carries the tokens
+    private String redirectPrefix = PbConf.BASE_URL + "sso/callback?";
 
 
     private void setupTitleBar() {
