@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.lidroid.xutils.http.HttpHandler;
 import com.elrinix.app.bscpodcast.R;
+import com.elrinix.app.podcast.PbConf;
 import com.elrinix.app.podcast.base.TitleBarActivity;
 import com.elrinix.app.podcast.http.RetrofitClient;
 import com.elrinix.app.podcast.model.Episode;
@@ -83,7 +84,10 @@ public class PdfReaderActivity extends TitleBarActivity {
         if (pdfPath == null && uri != null) {
             HttpUrl httpUrl = HttpUrl.parse(uri.toString());
             if (httpUrl != null) {
-                httpUrl = httpUrl.newBuilder().addQueryParameter("access_token", PrefsUtils.getAccessToken(this)).build();
+                // the token goes to the app's own server alone, as AuthInterceptor adds it
+                if (uri.toString().startsWith(PbConf.BASE_URL)) {
+                    httpUrl = httpUrl.newBuilder().addQueryParameter("access_token", PrefsUtils.getAccessToken(this)).build();
+                }
                 pdfPath = httpUrl.toString();
             }
             Logger.i("uri from external = %s", uri);
