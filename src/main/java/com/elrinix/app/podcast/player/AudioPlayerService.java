@@ -93,6 +93,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
     private PlaybackEngine playbackEngine;
     private MediaMetadataCompat currentMetadata;
     private int logoWidth;
+    private AllowedBrowserCallers allowedCallers;
     private MediaMetadataFactory metadataFactory;
     private SimpleTarget<Bitmap> artworkTarget;
     private StatsUploader statsUploader;
@@ -869,7 +870,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
     @Nullable
     @Override
     public BrowserRoot onGetRoot(@NonNull String clientPackageName, int clientUid, @Nullable Bundle rootHints) {
-        return new BrowserRoot("PLAYER_ROOT", null);
+        return allowedCallers.isAllowed(clientPackageName) ? new BrowserRoot("PLAYER_ROOT", null) : null;
     }
 
     @Override
@@ -938,7 +939,7 @@ public class AudioPlayerService extends MediaBrowserServiceCompat {
 
         logoWidth = getResources().getDimensionPixelSize(R.dimen.widget_player_logo_w);
 
-        new AllowedBrowserCallers(this, R.xml.allowed_media_browser_callers);
+        allowedCallers = new AllowedBrowserCallers(this, R.xml.allowed_media_browser_callers);
     }
 
     @Override

@@ -28,4 +28,8 @@ public class AllowedBrowserCallers {
             Logger.e("read allowed media browser callers failed: %s", e);
         }
     }
+
+    public boolean isAllowed(String packageName) {
+        return packages.contains(packageName);
+    }
 }

@@ -2,6 +2,7 @@ package com.elrinix.app.podcast.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -129,6 +131,14 @@ public class PlaybackTest {
         PlayerManager.INSTANCE.sendCustomAction("com.elrinix.app.bscpodcast.audioplayer.seekforward", null);
         PlaybackHost.run(500);
         assertEquals(paused + PrefsUtils.getSeekStep(activity), position(), 500);
+    }
+
+    @Test
+    public void anotherAppGetsNoMediaRoot() {
+        // setUp's controller connected as the app itself
+        ServiceController<AudioPlayerService> service = Robolectric.buildService(AudioPlayerService.class).create();
+        assertNull(service.get().onGetRoot("com.example.reader", 10123, null));
+        service.destroy();
     }
 
     @Test
