@@ -251,8 +251,8 @@ public class PlaylistTest {
 
         form.findViewById(R.id.right_btn).performClick();
         waitUntil(select::isFinishing);
-        assertTrue(Backend.running().dump().contains("\"name\":\"Team picks\",\"protected_level\":\"public\",\"sort\":0,\"episodes\":[\"1002\"]"));
-        // the playlist's screen sends it again with its podcasts
+        assertTrue(Backend.running().dump().contains("\"name\":\"Team picks\",\"protected_level\":\"public\",\"sort\":0,\"episodes\":[\"1002\"],\"podcasts\":[\"101\"]"));
+        // the playlist's screen keeps them on the stand-in
         open(main, "Team picks", 1);
         waitUntil(() -> Backend.running().dump().contains("\"episodes\":[\"1002\"],\"podcasts\":[\"101\"]"));
     }

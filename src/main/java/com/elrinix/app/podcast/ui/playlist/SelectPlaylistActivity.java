@@ -89,9 +89,15 @@ public class SelectPlaylistActivity extends TitleBarActivity {
             if (playlist != null) {
                 String playlistName = playlist.getName();
                 Logger.i("upload public playlist object name = %s", playlistName);
+                // Refreshed before the hash and the upload below, which send these podcasts; an
+                // empty or null result leaves the previous podcasts in place.
+                List<Podcast> playlistPodcasts = repository.getPlaylistPodcasts(playlistId);
+                if (playlistPodcasts != null && playlistPodcasts.size() > 0) {
+                    podcasts.clear();
+                    podcasts.addAll(playlistPodcasts);
+                }
                 List<PlaylistEpisode> playlistEpisodes = repository.getPlaylistEpisodes(playlistId);
-                // Stays 2 when the playlist has no episodes; the podcast list below is still
-                // refreshed in that case.
+                // Stays 2 when the playlist has no episodes.
                 result = 2;
                 if (playlistEpisodes != null && playlistEpisodes.size() > 0) {
                     this.playlistEpisodes.clear();
@@ -103,8 +109,6 @@ public class SelectPlaylistActivity extends TitleBarActivity {
                         this.episodes.addAll(episodes);
 
                         String lastPlaylistMd5 = repository.getLastPlaylistMd5(playlistId);
-                        // The hash is computed from the podcasts collected by an earlier call,
-                        // because the podcast list is only refreshed after this block.
                         String nowPlaylistMd5 = repository.computePlaylistHash(this.playlist, this.episodes, this.podcasts);
                         Logger.i("upload public playlist last md5 = %s, now md5 = %s", lastPlaylistMd5, nowPlaylistMd5);
                         if (nowPlaylistMd5 == null) {
@@ -123,14 +127,6 @@ public class SelectPlaylistActivity extends TitleBarActivity {
                     } else {
                         result = 1;
                     }
-                }
-
-                // Skipped when the playlist is not found; an empty or null result leaves the
-                // previous podcasts in place.
-                List<Podcast> playlistPodcasts = repository.getPlaylistPodcasts(playlistId);
-                if (playlistPodcasts != null && playlistPodcasts.size() > 0) {
-                    podcasts.clear();
-                    podcasts.addAll(playlistPodcasts);
                 }
             }
         } catch (Exception ex) {
