@@ -45,7 +45,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 public class EditPlaylistActivity extends TitleBarActivity {
     @BindView(R.id.tvCheckAll)
@@ -145,13 +144,14 @@ public class EditPlaylistActivity extends TitleBarActivity {
         }
 
         pbLoading.setVisibility(View.VISIBLE);
+        // The load runs on the main thread, where the lists are read.
         Subscription subscription = Observable.just("")
                 .map(this::loadPlaylistData)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(randomResponse -> showLoadResult(randomResponse), throwable -> onLoadError(throwable));
 
-        // Added to subscriptions so the background load can be handled together with this
+        // Added to subscriptions so the load can be handled together with this
         // activity's other subscriptions.
         subscriptions.add(subscription);
     }
